@@ -1,0 +1,7 @@
+package com.rennoro.application.adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CustomTabItem {
+}

@@ -1,0 +1,5 @@
+package com.rennoro.application.support.interfaces
+
+interface ClickCallback {
+    fun setOnItemClick(position: Int, any: Any?)
+}

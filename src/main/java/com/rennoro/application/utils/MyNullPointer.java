@@ -1,0 +1,7 @@
+package com.rennoro.application.utils;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class MyNullPointer {
+}
