@@ -7,11 +7,53 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import com.orm.SchemaGenerator
 import com.orm.SugarApp
 import com.orm.SugarContext
 import com.orm.SugarDb
+import com.rennoro.application.support.data.api.ApiFactory
+import com.rennoro.application.ui.auth.login.viewModel.AuthRepository
+import com.rennoro.application.ui.auth.login.viewModel.AuthViewModelFactory
+import com.rennoro.application.ui.certification.viewmodel.CertificationRepository
+import com.rennoro.application.ui.certification.viewmodel.CertificationViewModelFactory
+import com.rennoro.application.ui.companyProfile.viewModel.CompanyRepository
+import com.rennoro.application.ui.companyProfile.viewModel.CompanyViewModelFactory
+import com.rennoro.application.ui.contactUs.viewModel.ContactUsRepository
+import com.rennoro.application.ui.contactUs.viewModel.ContactUsViewModelFactory
+import com.rennoro.application.ui.dashboard.appliedJobs.viewModel.AppliedJobsRepository
+import com.rennoro.application.ui.dashboard.appliedJobs.viewModel.AppliedJobsViewModelFactory
+import com.rennoro.application.ui.dashboard.recommendedJobs.viewModel.RecommendedJobsRepository
+import com.rennoro.application.ui.dashboard.recommendedJobs.viewModel.RecommendedJobsViewModelFactory
+import com.rennoro.application.ui.dashboard.savedJobs.viewModel.SavedJobsRepository
+import com.rennoro.application.ui.dashboard.savedJobs.viewModel.SavedJobsViewModelFactory
+import com.rennoro.application.ui.document.viewModel.DocumentRepository
+import com.rennoro.application.ui.document.viewModel.DocumentViewModelFactory
+import com.rennoro.application.ui.educationDetail.viewModel.EducationRepository
+import com.rennoro.application.ui.educationDetail.viewModel.EducationViewModelFactory
+import com.rennoro.application.ui.employmentDetails.viewModel.EmploymentRepository
+import com.rennoro.application.ui.employmentDetails.viewModel.EmploymentViewModelFactory
+import com.rennoro.application.ui.home.viewModel.EventRepository
+import com.rennoro.application.ui.home.viewModel.EventViewModelFactory
+import com.rennoro.application.ui.jobPreference.viewModel.JobPreferenceRepository
+import com.rennoro.application.ui.jobPreference.viewModel.JobPreferenceViewModelFactory
+import com.rennoro.application.ui.jobs.viewModel.JobsRepository
+import com.rennoro.application.ui.jobs.viewModel.JobsViewModelFactory
+import com.rennoro.application.ui.landing_page.viewmodel.CategoryRepository
+import com.rennoro.application.ui.landing_page.viewmodel.CategoryViewModelFactory
+import com.rennoro.application.ui.language.viewModel.LanguageRepository
+import com.rennoro.application.ui.language.viewModel.LanguageViewModelFactory
+import com.rennoro.application.ui.mySetting.changeEmail.viewModel.ChangeEmailRepository
+import com.rennoro.application.ui.mySetting.changeEmail.viewModel.ChangeEmailViewModelFactory
+import com.rennoro.application.ui.mySetting.changeMobile.viewModel.ChangeMobileRepository
+import com.rennoro.application.ui.mySetting.changeMobile.viewModel.ChangeMobileViewModelFactory
+import com.rennoro.application.ui.mySetting.changePassword.viewModel.ChangePasswordRepository
+import com.rennoro.application.ui.mySetting.changePassword.viewModel.ChangePasswordViewModelFactory
+import com.rennoro.application.ui.profile.viewmodel.ProfileRepository
+import com.rennoro.application.ui.profile.viewmodel.ProfileViewModelFactory
+import com.rennoro.application.ui.reference.viewModel.ReferenceRepository
+import com.rennoro.application.ui.reference.viewModel.ReferenceViewModelFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -20,6 +62,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.LazyKodein
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 
 class AppController : SugarApp(), KodeinAware {
@@ -41,8 +84,8 @@ class AppController : SugarApp(), KodeinAware {
         //so it's visible in the whole application
         import(androidXModule(this@AppController))
         //bind singletons
-        bind<APIService>() with singleton {
-            APIService.getAPIService(instance.applicationContext)
+        bind<ApiFactory>() with singleton {
+            ApiFactory.getAPIService(instance.applicationContext)
         }
         bind<GPSTracker>() with singleton {
             GPSTracker.getInstance(instance)
@@ -50,11 +93,53 @@ class AppController : SugarApp(), KodeinAware {
         bind<SimpleAudioRecorder>() with singleton {
             SimpleAudioRecorder.getInstance(instance)
         }
+        //one repository and one ViewModel factory per screen group; the screens ask for the factories
+        bind<AuthRepository>() with singleton { AuthRepository(instance()) }
+        bind<AuthViewModelFactory>() with singleton { AuthViewModelFactory(instance()) }
+        bind<ProfileRepository>() with singleton { ProfileRepository(instance()) }
+        bind<ProfileViewModelFactory>() with singleton { ProfileViewModelFactory(instance()) }
+        bind<ChangeEmailRepository>() with singleton { ChangeEmailRepository(instance()) }
+        bind<ChangeEmailViewModelFactory>() with singleton { ChangeEmailViewModelFactory(instance()) }
+        bind<ChangeMobileRepository>() with singleton { ChangeMobileRepository(instance()) }
+        bind<ChangeMobileViewModelFactory>() with singleton { ChangeMobileViewModelFactory(instance()) }
+        bind<ChangePasswordRepository>() with singleton { ChangePasswordRepository(instance()) }
+        bind<ChangePasswordViewModelFactory>() with singleton { ChangePasswordViewModelFactory(instance()) }
+        bind<CategoryRepository>() with singleton { CategoryRepository(instance()) }
+        bind<CategoryViewModelFactory>() with singleton { CategoryViewModelFactory(instance()) }
+        bind<JobsRepository>() with singleton { JobsRepository(instance()) }
+        bind<JobsViewModelFactory>() with singleton { JobsViewModelFactory(instance()) }
+        bind<EventRepository>() with singleton { EventRepository(instance()) }
+        bind<EventViewModelFactory>() with singleton { EventViewModelFactory(instance()) }
+        bind<CompanyRepository>() with singleton { CompanyRepository(instance()) }
+        bind<CompanyViewModelFactory>() with singleton { CompanyViewModelFactory(instance()) }
+        bind<ContactUsRepository>() with singleton { ContactUsRepository(instance()) }
+        bind<ContactUsViewModelFactory>() with singleton { ContactUsViewModelFactory(instance()) }
+        bind<CertificationRepository>() with singleton { CertificationRepository(instance()) }
+        bind<CertificationViewModelFactory>() with singleton { CertificationViewModelFactory(instance()) }
+        bind<DocumentRepository>() with singleton { DocumentRepository(instance()) }
+        bind<DocumentViewModelFactory>() with singleton { DocumentViewModelFactory(instance()) }
+        bind<EducationRepository>() with singleton { EducationRepository(instance()) }
+        bind<EducationViewModelFactory>() with singleton { EducationViewModelFactory(instance()) }
+        bind<EmploymentRepository>() with singleton { EmploymentRepository(instance()) }
+        bind<EmploymentViewModelFactory>() with singleton { EmploymentViewModelFactory(instance()) }
+        bind<JobPreferenceRepository>() with singleton { JobPreferenceRepository(instance()) }
+        bind<JobPreferenceViewModelFactory>() with singleton { JobPreferenceViewModelFactory(instance()) }
+        bind<LanguageRepository>() with singleton { LanguageRepository(instance()) }
+        bind<LanguageViewModelFactory>() with singleton { LanguageViewModelFactory(instance()) }
+        bind<ReferenceRepository>() with singleton { ReferenceRepository(instance()) }
+        bind<ReferenceViewModelFactory>() with singleton { ReferenceViewModelFactory(instance()) }
+        bind<RecommendedJobsRepository>() with singleton { RecommendedJobsRepository(instance()) }
+        bind<RecommendedJobsViewModelFactory>() with singleton { RecommendedJobsViewModelFactory(instance()) }
+        bind<SavedJobsRepository>() with singleton { SavedJobsRepository(instance()) }
+        bind<SavedJobsViewModelFactory>() with singleton { SavedJobsViewModelFactory(instance()) }
+        bind<AppliedJobsRepository>() with singleton { AppliedJobsRepository(instance()) }
+        bind<AppliedJobsViewModelFactory>() with singleton { AppliedJobsViewModelFactory(instance()) }
     }
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundBackgroundListener())
     }
 
     fun forceLogout() {

@@ -1,5 +1,5 @@
 package com.rennoro.application.support.interfaces
 
 interface ClickCallback {
-    fun setOnItemClick(position: Int, any: Any?)
+    fun setOnItemClick(position: Int, any: Any)
 }

@@ -88,6 +88,6 @@ fun getExperienceRange(expMin: kotlin.String?, expMax: kotlin.String?) :kotlin.S
         "$expMin-$expMax Years"
 }
 
-fun isBookmarked(data: kotlin.String) : Boolean {
-    return data.equals("Y", true)
+fun kotlin.String?.isBookmarked() : Boolean {
+    return this.equals("Y", true)
 }

@@ -73,7 +73,7 @@ class CompanyProfileActivity : BaseActivity(), View.OnClickListener, KodeinAware
         // A missing "companyId" extra becomes the text "null" here, and that text is what gets
         // sent as employerDetailId.
         val companyId = intent.extras?.get("companyId").toString()
-        val argsToAPI = HashMap<String, String>()
+        val argsToAPI = HashMap<String, String?>()
         argsToAPI["employerDetailId"] = companyId
 
         companyViewModel.getCompanyDetail(argsToAPI)

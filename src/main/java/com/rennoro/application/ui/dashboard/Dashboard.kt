@@ -602,6 +602,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                     if (!resource.message.isNullOrEmpty())
                         showErrorToast(requireContext(), resource.message ?: "")
                 }
+                is Resource.Loading -> {}
             }
         })
 
@@ -617,6 +618,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                     if (!resource.message.isNullOrEmpty())
                         showErrorToast(requireContext(), resource.message ?: "")
                 }
+                is Resource.Loading -> {}
             }
         })
 

@@ -335,18 +335,18 @@ class AddEducationalDetailActivity : BaseActivity(), KodeinAware, View.OnClickLi
                 type = selectedQualification,
                 course = courseNameET.text.toString(),
                 spec = specializationET.text.toString(),
-                gradingSys = selectedGradingSystem,
+                gradingSystem = selectedGradingSystem,
                 courseType = selectedCourseType,
                 marks = gradingScaleET.text.toString().toDouble(),
                 instName = instituteET.text.toString(),
                 uniName = universityET.text.toString(),
                 passedYr = selectedPassedYear,
-                jsEduId = jsEduId,
-                jsEdu = jsEdu,
-                sp_tran = spTranscript,
-                db_tran = dbTranscript,
-                sp_char = spCharCert,
-                db_char = dbCharCert
+                eduId = jsEduId,
+                jsEduId = jsEdu,
+                transcript = spTranscript,
+                transcriptDb = dbTranscript,
+                charCert = spCharCert,
+                charCertDb = dbCharCert
             )
             educationViewModel.addEducationDetail(educationDetailPojo)
         } else {
@@ -693,7 +693,7 @@ class AddEducationalDetailActivity : BaseActivity(), KodeinAware, View.OnClickLi
         passedYearListWindow!!.width = ListPopupWindow.WRAP_CONTENT
         passedYearListWindow!!.height = ListPopupWindow.WRAP_CONTENT
         passedYearListWindow!!.setAdapter(
-            ArrayAdapter<String?>(
+            ArrayAdapter<String>(
                 this,
                 R.layout.text_spinner_item,
                 yearList

@@ -236,7 +236,7 @@ class EducationDetails : BaseActivity(), KodeinAware, View.OnClickListener {
                         // The field is replaced, not filled in place, so it is handed to the
                         // adapter again; click positions index this field and so stay aligned with
                         // the rows shown.
-                        educationDetailList = it
+                        educationDetailList = ArrayList(it)
                         educationDetailAdapter.updateEducationDetailList(educationDetailList)
                         // An empty result hides the list and shows the empty-state view instead.
                         if(educationDetailList.size > 0) {

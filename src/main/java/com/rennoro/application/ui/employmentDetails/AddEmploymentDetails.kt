@@ -349,13 +349,13 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
      */
     private fun addEmploymentDetails() {
         val employmentDetailPostObj = EmploymentDetailPostObj(
-            companyName = findViewById<EditText>(R.id.companyNameET).text.toString(),
+            company = findViewById<EditText>(R.id.companyNameET).text.toString(),
             industry = selectedDbIndustry?.categoryDesc ?: "",
             designation = com.rennoro.application.ui.employmentDetails.pojo.Designation(
                 categoryId = selectedDesignation!!.categoryId,
                 categoryDesc = selectedDesignation!!.categoryDesc
             ),
-            functionalArea = com.rennoro.application.ui.employmentDetails.pojo.FunctionalArea(
+            funcArea = com.rennoro.application.ui.employmentDetails.pojo.FunctionalArea(
                 categoryId = selectedFunctionalArea!!.categoryId,
                 categoryDesc = selectedFunctionalArea!!.categoryDesc
             ),
@@ -364,11 +364,11 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
             dateFrom = fromDate,
             dateTo = toDate,
             industryId = selectedDbIndustry!!.categoryId.toString(),
-            functionalAreaId = selectedFunctionalArea!!.categoryId.toString(),
-            functionalAreaName = selectedFunctionalArea!!.categoryDesc,
-            designationId = selectedDesignation!!.categoryId.toString(),
-            designationName = selectedDesignation!!.categoryDesc,
-            jobId = employmentArgs?.jsEmploymentId
+            funcAreaId = selectedFunctionalArea!!.categoryId.toString(),
+            funArea = selectedFunctionalArea!!.categoryDesc,
+            desigId = selectedDesignation!!.categoryId.toString(),
+            desig = selectedDesignation!!.categoryDesc,
+            jsEmploymentId = employmentArgs?.jsEmploymentId
 
         )
         employmentViewModel.addEmploymentDetail(employmentDetailPostObj)
@@ -471,7 +471,7 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
 
         })
 
-        employmentViewModel.getAddEmploymentDetailApiResponse()
+        employmentViewModel.addEmploymentDetailApiResponse
             .observe(this, Observer { response ->
                 if (response == null) return@Observer
                 when (response) {

@@ -32,7 +32,7 @@ import com.rennoro.application.ui.profile.MyProfile
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
 
@@ -129,7 +129,7 @@ class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
     }
 
     private fun initObserver() {
-        employmentViewModel.getEmploymentApiResponse().observe(this, Observer { it ->
+        employmentViewModel.employmentApiResponse.observe(this, Observer { it ->
             if (it == null) return@Observer
             // The data is cast before the state is checked, but the list is only read in the
             // Success branch.
@@ -162,7 +162,7 @@ class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
             }
         })
 
-        employmentViewModel.getEmploymentDeleteApiResponse().observe(this, Observer { it ->
+        employmentViewModel.employmentDeleteApiResponse.observe(this, Observer { it ->
             if (it == null) return@Observer
             when (it) {
                 is Resource.Loading -> {

@@ -49,7 +49,7 @@ import com.rennoro.application.support.common.helper.PaginationScrollListener
 import com.rennoro.application.support.customViews.hideLoadingDialog
 import com.rennoro.application.support.customViews.showLoadingDialog
 import com.rennoro.application.support.customViews.showToast
-import com.rennoro.application.support.data.api.responses.EventApiResponse
+import com.rennoro.application.ui.home.EventApiResponse
 import com.rennoro.application.support.data.api.responses.FunctionalAreaApiResponse
 import com.rennoro.application.support.data.api.responses.IndustriesApiResponse
 import com.rennoro.application.support.data.api.responses.JobSearchApiResponse

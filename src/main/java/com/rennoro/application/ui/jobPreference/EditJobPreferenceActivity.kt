@@ -585,7 +585,7 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
                 preferredLocationAdapter
             )
         }
-        preferredLocationAdapter.setClickCallback(object :
+        preferredLocationAdapter.setItemClickListener(object :
             ClickCallback {
             override fun setOnItemClick(position: Int, any: Any) {
                 var dbLocation = any as Location

@@ -34,7 +34,7 @@ import org.jsoup.Jsoup
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * Hosts the bottom-navigation tabs, the phone-verification card and the store-update banner.

@@ -144,7 +144,7 @@ class More : BaseFragment(), KodeinAware, View.OnClickListener {
     private fun logout() {
         // Local records, stored auth and all default preferences are cleared before any
         // navigation, so the next screen starts with no user data left.
-        AppController.getInstance().deleteAllDBRecords()
+        AppController.instance.deleteAllDBRecords()
          val authenticationManger = AuthenticationManager()
         authenticationManger.removeAuth(requireContext())
         val pref = PreferenceManager.getDefaultSharedPreferences(requireContext())

@@ -195,7 +195,7 @@ class ReferenceActivity : BaseActivity(), View.OnClickListener, KodeinAware {
                     it.data?.let {
                         // The list is replaced wholesale. A later delete removes from this new
                         // list. Null data leaves both the list and the views unchanged.
-                        referenceList  = it
+                        referenceList  = ArrayList(it)
                         referenceAdapter.update(referenceList)
                         // An empty list hides the RecyclerView and shows the empty-state view
                         // instead.

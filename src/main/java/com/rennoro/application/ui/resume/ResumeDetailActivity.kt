@@ -40,7 +40,7 @@ import com.rennoro.application.ui.profile.viewmodel.ProfileViewModelFactory
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * This screen shows the resume section of the user's profile, lets the user download the uploaded
@@ -86,7 +86,7 @@ class ResumeDetailActivity : BaseActivity(), KodeinAware, View.OnClickListener {
         if (dbUserProfile.totalExp?.equals("null", ignoreCase = true) == true || dbUserProfile.totalExp == null) {
             findViewById<EditText>(R.id.totalExperienceET).setText(getString(R.string.not_available))
         } else {
-            var totalExp = dbUserProfile.totalExp
+            var totalExp: String? = dbUserProfile.totalExp
             // The stored value separates its two parts with "/", and a missing part comes through
             // as the text "null". For example "3/6" shows as "3.6 Years" and "null/6" shows as
             // "0.6 Years".

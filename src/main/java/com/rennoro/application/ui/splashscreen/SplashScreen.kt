@@ -216,7 +216,7 @@ class SplashScreen : AppCompatActivity(), KodeinAware {
                         hideLoadingDialog(this)
                         // A failed login or profile fetch ends in a forced logout instead of
                         // staying on this screen.
-                        AppController.getInstance().forceLogout()
+                        AppController.instance.forceLogout()
                     }
                 }
             })
@@ -234,7 +234,7 @@ class SplashScreen : AppCompatActivity(), KodeinAware {
                     is Resource.Error -> {
                         showErrorToast(this, "Something went wrong in server")
                         hideLoadingDialog(this)
-                        AppController.getInstance().forceLogout()
+                        AppController.instance.forceLogout()
                     }
                 }
             })

@@ -36,3 +36,6 @@ suspend fun <T> Response<T>.handleResponse(
     doActionOnSuccess(body)
     return Resource.Success(body()!!)
 }
+
+// Function form of the extension above, for callers that write handleResponse(response).
+suspend fun <T> handleResponse(response: Response<T>): Resource<T> = response.handleResponse()

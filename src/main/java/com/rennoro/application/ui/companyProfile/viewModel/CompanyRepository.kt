@@ -55,7 +55,7 @@ class CompanyRepository(val apiFactory: ApiFactory) {
         }
     }
 
-    suspend fun getCompanyDetailFromDB(employerDetailId: String?) : Resource<CompanyData> {
+    suspend fun getCompanyDetailFromDB(employerDetailId: String) : Resource<CompanyData> {
         return withContext(Dispatchers.Default) {
 
             val empDet = DBEmpDetHandler().getEmpDet(employerDetailId)

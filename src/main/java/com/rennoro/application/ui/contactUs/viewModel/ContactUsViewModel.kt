@@ -10,7 +10,7 @@ import com.rennoro.application.support.data.api.responses.Resource
 import kotlinx.coroutines.launch
 
 class ContactUsViewModel(private val repository: ContactUsRepository): ViewModel() {
-    private val contactUsApiResponse = MutableLiveData<Resource<ContactUsApiResponse>>()
+    @JvmField val contactUsApiResponse = MutableLiveData<Resource<ContactUsApiResponse>>()
     fun getContactUsApiResponse(): MutableLiveData<Resource<ContactUsApiResponse>> {
         return contactUsApiResponse
     }

@@ -88,12 +88,9 @@ class AppliedJobsActivity : BaseActivity(), KodeinAware, View.OnClickListener {
             PaginationScrollListener(linearLayoutManager) {
             // These fixed values are not used for paging here; loadMoreItems checks the activity's
             // own isLoading and isMoreToLoad.
-            override val totalPageCount: Int
-                get() = 0
-            override val isLastPage: Boolean
-                get() = false
-            override val isLoading: Boolean
-                get() = false
+            override fun getTotalPageCount(): Int = 0
+            override fun isLastPage(): Boolean = false
+            override fun isLoading(): Boolean = false
 
             override fun configureIndicatorColor(firstVisibleItemPosition: Int) {
             }
@@ -121,7 +118,7 @@ class AppliedJobsActivity : BaseActivity(), KodeinAware, View.OnClickListener {
     }
 
     private fun initObserver() {
-        appliedJobsViewModel.getAppliedJobsApiResponse().observe(this, { response ->
+        appliedJobsViewModel.appliedJobsApiResponse.observe(this, { response ->
             response ?: return@observe
             when (response) {
                 is Resource.Loading -> {

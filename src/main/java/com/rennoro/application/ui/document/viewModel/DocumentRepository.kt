@@ -44,7 +44,7 @@ class DocumentRepository(private val apiFactory: ApiFactory) {
      * NullPointerException.
      */
     suspend fun uploadDocument(uri: Uri, file:File): Resource<UploadDocumentApiResponse> = withContext(Dispatchers.Default) {
-        val fileType = AppController.getInstance().applicationContext.contentResolver.getType(uri)
+        val fileType = AppController.instance.applicationContext.contentResolver.getType(uri)
         val requestFile = RequestBody.create(fileType!!.toMediaTypeOrNull(), file)
         // The server receives the part under the form field "file", named after the local file.
         val fileData = MultipartBody.Part.createFormData("file", file.name, requestFile)

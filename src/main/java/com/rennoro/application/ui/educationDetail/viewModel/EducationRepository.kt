@@ -50,7 +50,7 @@ class EducationRepository constructor(private val apiFactory: ApiFactory) {
         // before any request is sent. A type string that doesn't parse leaves the body without a
         // content type.
         val requestBody = RequestBody.create(
-            AppController.getInstance().applicationContext.contentResolver.getType(fileUri)!!
+            AppController.instance.applicationContext.contentResolver.getType(fileUri)!!
                 .toMediaTypeOrNull(),
             file
         )

@@ -106,7 +106,7 @@ class JobEjeeJobs : Fragment(), KodeinAware {
 
 
     private fun initObserver() {
-        jobsViewModel.getJobEjeeJobsResponse().observeForever { result ->
+        jobsViewModel.jobEjeeJobsResponse.observeForever { result ->
             when (result) {
                 is Resource.Loading -> {
                     // Shown for the first load as well as for pull-to-refresh.

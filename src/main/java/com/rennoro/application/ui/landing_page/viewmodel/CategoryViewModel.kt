@@ -18,7 +18,7 @@ class CategoryViewModel (
     private val repository: CategoryRepository
 ) : ViewModel() {
 
-    private val industriesDataResponse = MutableLiveData<Resource<IndustriesApiResponse>>()
+    @JvmField val industriesDataResponse = MutableLiveData<Resource<IndustriesApiResponse>>()
     /**
      * The mutable holder itself is returned, so callers can also set values that observers will
      * receive.
@@ -47,7 +47,7 @@ class CategoryViewModel (
         }
     }
 
-    private val functionalAreasDataResponse = MutableLiveData<Resource<FunctionalAreaApiResponse>>()
+    @JvmField val functionalAreasDataResponse = MutableLiveData<Resource<FunctionalAreaApiResponse>>()
     fun getFunctionalAreasDataResponse(): MutableLiveData<Resource<FunctionalAreaApiResponse>> = functionalAreasDataResponse
     fun getFunctionalAreas() {
         viewModelScope.launch {
@@ -78,7 +78,7 @@ class CategoryViewModel (
         }
     }
 
-    private val languageListApiResponse = MutableLiveData<Resource<LanguageListApiResponse>>()
+    @JvmField val languageListApiResponse = MutableLiveData<Resource<LanguageListApiResponse>>()
     fun getLanguageListApiResponse(): MutableLiveData<Resource<LanguageListApiResponse>> = languageListApiResponse
     fun getLanguageList() {
         viewModelScope.launch {
@@ -92,7 +92,7 @@ class CategoryViewModel (
         }
     }
 
-    private val locationCountryApiResponse = MutableLiveData<Resource<List<Country>>>()
+    @JvmField val locationCountryApiResponse = MutableLiveData<Resource<List<Country>>>()
     fun getLocationCountryApiResponse(): MutableLiveData<Resource<List<Country>>> = locationCountryApiResponse
     fun getLocationCountry() {
         viewModelScope.launch {
@@ -106,7 +106,7 @@ class CategoryViewModel (
         }
     }
 
-    private val locationProvinceApiResponse = MutableLiveData<Resource<List<Locations>>>()
+    @JvmField val locationProvinceApiResponse = MutableLiveData<Resource<List<Locations>>>()
     fun getLocationProvinceApiResponse(): MutableLiveData<Resource<List<Locations>>> = locationProvinceApiResponse
     /**
      * parentId is passed to the repository unchanged; it is not checked for blank values here.
@@ -123,7 +123,7 @@ class CategoryViewModel (
         }
     }
 
-    private val locationCityApiResponse = MutableLiveData<Resource<List<Locations>>>()
+    @JvmField val locationCityApiResponse = MutableLiveData<Resource<List<Locations>>>()
     fun getLocationCityApiResponse(): MutableLiveData<Resource<List<Locations>>> = locationCityApiResponse
     fun getLocationCity() {
         viewModelScope.launch {

@@ -59,7 +59,7 @@ class ChangePassword : BaseActivity(), View.OnClickListener, KodeinAware {
                 if (validation.status) {
                     // Values go into the map untrimmed; trimming only affects the length check
                     // above.
-                    val map = hashMapOf<String?, String?>()
+                    val map = hashMapOf<String, String>()
                     map["oldPassword"] = currentPasswordET.text.toString()
                     map["newPassword"] = newPasswordET.text.toString()
                     map["conformPassword"] = confirmPasswordET.text.toString()

@@ -1,0 +1,113 @@
+package com.rennoro.application;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import androidx.preference.PreferenceManager;
+import com.google.gson.Gson;
+import com.rennoro.application.support.data.api.responses.LoginApiResponse;
+import com.rennoro.application.support.manager.AuthenticationManager;
+import com.rennoro.application.utils.ServerUrl;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StandInServer;
+
+/** Runs the app under Robolectric against the stand-in server, which one test class shares. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static StandInServer server;
+
+    @Before
+    public void pointTheAppAtTheStandInServer() {
+        if (server == null) server = StandInServer.start(0);
+        ServerUrl.setServerBaseUrl(context(), server.baseUrl());
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(context());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next activity the given one starts, waiting for it. */
+    static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Logs in on the server directly and stores the token where the app keeps it. */
+    static LoginApiResponse login(String email, String password) throws Exception {
+        String form = "grant_type=password&username=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8");
+        String json = call("POST", "oauth/token", "Basic <client-credentials>", "application/x-www-form-urlencoded", form);
+        LoginApiResponse auth = new Gson().fromJson(json, LoginApiResponse.class);
+        new AuthenticationManager().saveAuthentication(context(), auth);
+        return auth;
+    }
+
+    /** Asks the server to change the logged-in user's email; returns the verification code it issued. */
+    static String changeEmail(String newEmail, String password) throws Exception {
+        LoginApiResponse auth = new AuthenticationManager().getAuthentication(context());
+        call("POST", "rest/mob/userDetail/changeEmail", auth.getTokenType() + " " + auth.getAccessToken(),
+                "application/json", "{\"newEmail\":\"" + newEmail + "\",\"conformEmail\":\"" + newEmail
+                        + "\",\"password\":\"" + password + "\"}");
+        return server.lastEmailCode(newEmail);
+    }
+
+    static String call(String method, String path, String token, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString(StandardCharsets.UTF_8);
+        }
+    }
+}
