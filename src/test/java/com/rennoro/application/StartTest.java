@@ -55,6 +55,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void linkWithAnUnknownCodeShowsTheServersErrorAndOpensGetStarted() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=nope"));
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
+        assertEquals(GetStarted.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals("The verification link is invalid or was already used", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tutorialsPageThroughAndFinishRecordsTheFlag() {
         Activity tutorials = Robolectric.buildActivity(TutorialsActivity.class).setup().get();
         ViewPager pager = tutorials.findViewById(R.id.viewPagerTutorial);

@@ -7,7 +7,6 @@ import com.rennoro.application.support.data.api.responses.AddEducationApiRespons
 import com.rennoro.application.support.data.api.responses.AddEmploymentDetailApiResponse
 import com.rennoro.application.support.data.api.responses.AddJobPreferenceApiResponse
 import com.rennoro.application.support.data.api.responses.AddReferenceApiResponse
-import com.rennoro.application.support.data.api.responses.AppliedJobsApiResponse
 import com.rennoro.application.support.data.api.responses.ApplyForJobApiResponse
 import com.rennoro.application.support.data.api.responses.BookmarkJobApiResponse
 import com.rennoro.application.support.data.api.responses.CertificationApiResponse
@@ -43,12 +42,11 @@ import com.rennoro.application.support.data.api.responses.LoginApiResponse
 import com.rennoro.application.support.data.api.responses.NewspaperJobDetailApiResponse
 import com.rennoro.application.support.data.api.responses.NewspaperJobsApiResponse
 import com.rennoro.application.support.data.api.responses.OtpRequestApiResponse
+import com.rennoro.application.support.data.api.responses.PagedApiResponse
 import com.rennoro.application.support.data.api.responses.OtpVerificationApiResponse
 import com.rennoro.application.support.data.api.responses.PreferredLocation
-import com.rennoro.application.support.data.api.responses.RecommendedJobsApiResponse
 import com.rennoro.application.support.data.api.responses.ReferenceApiResponse
 import com.rennoro.application.support.data.api.responses.RegisterApiResponse
-import com.rennoro.application.support.data.api.responses.SavedJobsApiResponse
 import com.rennoro.application.support.data.api.responses.UpdatePersonalDetailApiResponse
 import com.rennoro.application.support.data.api.responses.UpdateResumeApiResponse
 import com.rennoro.application.support.data.api.responses.UploadCertificateApiResponse
@@ -57,8 +55,11 @@ import com.rennoro.application.support.data.api.responses.UploadDocumentApiRespo
 import com.rennoro.application.support.data.api.responses.UploadProfilePhotoApiResponse
 import com.rennoro.application.support.data.api.responses.UploadResumeApiResponse
 import com.rennoro.application.support.data.api.responses.VerifyEmailApiResponse
+import com.rennoro.application.support.data.database.entity.DBAppliedJobs
 import com.rennoro.application.support.data.database.entity.DBProfileOverview
 import com.rennoro.application.support.data.database.entity.DBProfileStatus
+import com.rennoro.application.support.data.database.entity.DBRecommendedJobs
+import com.rennoro.application.support.data.database.entity.DBSavedJobs
 import com.rennoro.application.support.data.database.entity.DBUserInfo
 import com.rennoro.application.support.data.database.entity.DBUserProfile
 import com.rennoro.application.support.data.database.entity.DBUserProfileComplete
@@ -216,21 +217,21 @@ interface ApiFactory {
         @Header("Authorization") token: String,
         @Query("page") page: Int,
         @Query("size") size: Int
-    ): Response<AppliedJobsApiResponse>
+    ): Response<PagedApiResponse<DBAppliedJobs>>
 
     @GET("rest/mob/jobSearch/savedJobs")
     suspend fun getSavedJobs(
         @Header("Authorization") token: String,
         @Query("page") page: Int,
         @Query("size") size: Int
-    ): Response<SavedJobsApiResponse>
+    ): Response<PagedApiResponse<DBSavedJobs>>
 
     @GET("rest/jobSearch/recommend")
     suspend fun getRecommendedJobs(
         @Header("Authorization") token: String,
         @Query("page") page: Int,
         @Query("size") size: Int
-    ): Response<RecommendedJobsApiResponse>
+    ): Response<PagedApiResponse<DBRecommendedJobs>>
 
     // ---------------- Profile ----------------
 
