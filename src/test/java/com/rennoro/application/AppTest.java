@@ -84,13 +84,11 @@ public abstract class AppTest {
         return auth;
     }
 
-    /** Asks the server to change the logged-in user's email; returns the verification code it issued. */
-    static String changeEmail(String newEmail, String password) throws Exception {
-        LoginApiResponse auth = new AuthenticationManager().getAuthentication(context());
-        call("POST", "rest/mob/userDetail/changeEmail", auth.getTokenType() + " " + auth.getAccessToken(),
-                "application/json", "{\"newEmail\":\"" + newEmail + "\",\"conformEmail\":\"" + newEmail
-                        + "\",\"password\":\"" + password + "\"}");
-        return server.lastEmailCode(newEmail);
+    /** Registers a new job seeker on the server directly; returns the email verification code it issued. */
+    static String register(String email, String password) throws Exception {
+        call("POST", "rest/mob/jsInfo/register", null, "application/json", "{\"firstName\":\"New\",\"lastName\":\"Seeker\","
+                + "\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+        return server.lastEmailCode(email);
     }
 
     static String call(String method, String path, String token, String type, String body) throws Exception {

@@ -43,10 +43,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void linkWithCodeVerifiesTheNewEmailLogsInAndOpensTheLandingPage() throws Exception {
-        login("seeker@example.com", "Seeker@123");
-        String code = changeEmail("seeker.new@example.com", "Seeker@123");
-        // what ChangeEmail leaves for the splash: the new address and the password
-        prefs().edit().putString("newEmail", "seeker.new@example.com").putString("password", "Seeker@123").commit();
+        String code = register("k1.link@example.com", "Link@1234");
+        // what Register leaves for the splash: the address to verify and the password
+        prefs().edit().putString("newEmail", "k1.link@example.com").putString("password", "Link@1234").commit();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=" + code));
         Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
