@@ -63,11 +63,12 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
         // duplicate-number check relies on.
         profileViewModel.getProfile()
 
-        // Resend stays disabled until the first countdown finishes.
-        findViewById<TextView>(R.id.resendOtpBtn).isClickable = false
-
         initListeners()
         initObserver()
+
+        // Resend stays disabled until the first countdown finishes. Set after initListeners, since
+        // setOnClickListener makes the view clickable again.
+        findViewById<TextView>(R.id.resendOtpBtn).isClickable = false
     }
 
     fun initListeners() {
@@ -107,6 +108,8 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
             }
             R.id.resendOtpBtn -> {
                 findViewById<TextView>(R.id.resendOtpBtn).setTextColor(ContextCompat.getColor(this@ChangeMobileNumber, R.color.grey))
+                // Disabled again until the new countdown finishes.
+                findViewById<TextView>(R.id.resendOtpBtn).isClickable = false
                 // This flag makes the OTP-request Loading state show a dialog. It is cleared once
                 // a request succeeds.
                 resendingCode = true
