@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.rennoro.application.support.data.api.responses.LoginApiResponse;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /** Runs the app under Robolectric against the stand-in server, which one test class shares. */
@@ -85,10 +88,22 @@ public abstract class AppTest {
     }
 
     /** Registers a new job seeker on the server directly; returns the email verification code it issued. */
-    static String register(String email, String password) throws Exception {
+    static String register(String email, String password, String mobile) throws Exception {
         call("POST", "rest/mob/jsInfo/register", null, "application/json", "{\"firstName\":\"New\",\"lastName\":\"Seeker\","
-                + "\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+                + "\"gender\":\"m\",\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"mobNo\":\"" + mobile + "\"}");
         return server.lastEmailCode(email);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void fill(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     static String call(String method, String path, String token, String type, String body) throws Exception {

@@ -31,7 +31,8 @@ public class AuthTest extends AppTest {
 
     @Test
     public void loginStoresTokenCredentialsAndUserInfoThenOpensTheLandingPage() throws Exception {
-        String email = newSeeker("login");
+        String email = "login." + System.nanoTime() + "@example.com";
+        register(email, "Fresh@123", "");
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
         fill(login, R.id.emailET, email);
         fill(login, R.id.passwordET, "Fresh@123");
@@ -117,7 +118,8 @@ public class AuthTest extends AppTest {
 
     @Test
     public void forgotPasswordSendsTheResetMail() throws Exception {
-        String email = newSeeker("forgot");
+        String email = "forgot." + System.nanoTime() + "@example.com";
+        register(email, "Fresh@123", "");
         Activity forgot = openFromLogin(R.id.forgotPasswordTV, ForgotPassword.class);
         fill(forgot, R.id.emailET, email);
         forgot.findViewById(R.id.sendBtn).performClick();
@@ -145,14 +147,6 @@ public class AuthTest extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Registers a fresh job seeker (password Fresh@123) on the server directly; returns its email. */
-    private static String newSeeker(String name) throws Exception {
-        String email = name + "." + System.nanoTime() + "@example.com";
-        call("POST", "rest/mob/jsInfo/register", null, "application/json",
-                "{\"firstName\":\"Fresh\",\"lastName\":\"Seeker\",\"email\":\"" + email + "\",\"password\":\"Fresh@123\"}");
-        return email;
-    }
-
     /** Waits for the industries to come from the server, then opens the screen's industry pop-up list. */
     private static ListPopupWindow openIndustryList(Activity register) {
         waitFor(() -> {
@@ -171,21 +165,5 @@ public class AuthTest extends AppTest {
         fill(register, R.id.confirmPasswordET, "New@1234");
         fill(register, R.id.phoneET, "9800000001");
         register.<CheckBox>findViewById(R.id.checkBox).setChecked(true);
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        activity.<EditText>findViewById(id).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return activity.<TextView>findViewById(id).getText().toString();
-    }
-
-    /** The latest toast's text, plain or the error toast's own text view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
     }
 }

@@ -133,7 +133,7 @@ public class ContactUsTest extends AppTest {
         Activity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         fill(contact, "Sita Sharma", "9800000001", "sita@example.com", "Hello");
         contact.findViewById(R.id.sendBtn).performClick();
-        waitFor(() -> "Unauthorized".equals(toastText()));
+        waitFor(() -> "Unauthorized".equals(toast()));
         assertFalse(contact.isFinishing());
 
         // the repository gives the code too, and a token the server does not know ends the same way
@@ -187,16 +187,7 @@ public class ContactUsTest extends AppTest {
         fill(a, name, phone, email, message);
         a.findViewById(R.id.sendBtn).performClick();
         idle();
-        return toastText();
-    }
-
-    /** The latest toast's text, also for the error toasts, which carry their own TextView. */
-    private static String toastText() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        if (ShadowToast.getLatestToast().getView() instanceof TextView) {
-            return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     private static void answerYes() {

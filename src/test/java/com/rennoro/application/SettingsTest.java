@@ -41,7 +41,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changePasswordThenTheNewPasswordLogsIn() throws Exception {
-        register("settings.pw@example.com", "Old@1234", "9811100001");
+        registerAndLogin("settings.pw@example.com", "Old@1234", "9811100001");
         Activity screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
         fill(screen, R.id.currentPasswordET, "Old@1234", R.id.newPasswordET, "New@1234", R.id.confirmPasswordET, "New@1234");
         screen.findViewById(R.id.saveChangesBtn).performClick();
@@ -52,7 +52,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changePasswordRefusesEmptyOrMismatchedFieldsAndAWrongOldPassword() throws Exception {
-        register("settings.pw.rules@example.com", "Old@1234", "9811100002");
+        registerAndLogin("settings.pw.rules@example.com", "Old@1234", "9811100002");
         Activity screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
         assertRefused(screen, "Current password is empty", R.id.currentPasswordET, "", R.id.newPasswordET, "New@1234");
         assertRefused(screen, "Confirm password is empty", R.id.currentPasswordET, "Old@1234", R.id.confirmPasswordET, "");
@@ -69,7 +69,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeEmailKeepsTheNewEmailForTheVerificationLink() throws Exception {
-        register("settings.mail@example.com", "Mail@1234", "9811100003");
+        registerAndLogin("settings.mail@example.com", "Mail@1234", "9811100003");
         prefs().edit().putString("password", "Mail@1234").commit(); // as Login's saveCredentials leaves it
         Activity screen = Robolectric.buildActivity(ChangeEmail.class).setup().get();
         fill(screen, R.id.newEmailET, "settings.mail.new@example.com", R.id.confirmEmailET, "settings.mail.new@example.com",
@@ -88,7 +88,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeEmailRefusesAnInvalidOrMismatchedEmailAndAWrongPassword() throws Exception {
-        register("settings.mail.rules@example.com", "Mail@1234", "9811100004");
+        registerAndLogin("settings.mail.rules@example.com", "Mail@1234", "9811100004");
         Activity screen = Robolectric.buildActivity(ChangeEmail.class).setup().get();
         assertRefused(screen, "Email does not match", R.id.newEmailET, "a.new@example.com", R.id.confirmEmailET, "b@example.com");
         assertRefused(screen, screen.getString(R.string.invalidEmail), R.id.newEmailET, "not-an-email",
@@ -105,7 +105,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeMobileNumberByOtp() throws Exception {
-        register("settings.mobile@example.com", "Mob@1234", "9811100005");
+        registerAndLogin("settings.mobile@example.com", "Mob@1234", "9811100005");
         ChangeMobileNumber screen = openChangeMobile("9811100005");
         fill(screen, R.id.newMobileNumberET, "9811100055");
         screen.findViewById(R.id.saveChangesBtn).performClick();
@@ -122,7 +122,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeMobileRefusesBadNumbersAndAWrongOtpAndResendsAfterTheCountdown() throws Exception {
-        register("settings.mobile.rules@example.com", "Mob@1234", "9811100006");
+        registerAndLogin("settings.mobile.rules@example.com", "Mob@1234", "9811100006");
         ChangeMobileNumber screen = openChangeMobile("9811100006");
         assertRefused(screen, "Please enter new mobile number", R.id.newMobileNumberET, "");
         assertRefused(screen, "Please enter valid mobile number", R.id.newMobileNumberET, "981110006");
@@ -153,9 +153,8 @@ public class SettingsTest extends AppTest {
     }
 
     /** Registers a job seeker on the server and logs in as them. */
-    private static void register(String email, String password, String mobile) throws Exception {
-        call("POST", "rest/mob/jsInfo/register", null, "application/json", "{\"firstName\":\"Test\",\"lastName\":\"User\","
-                + "\"gender\":\"m\",\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"mobNo\":\"" + mobile + "\"}");
+    private static void registerAndLogin(String email, String password, String mobile) throws Exception {
+        register(email, password, mobile);
         login(email, password);
     }
 
@@ -192,18 +191,5 @@ public class SettingsTest extends AppTest {
 
     private static void fill(Activity screen, Object... fields) {
         for (int i = 0; i < fields.length; i += 2) ((EditText) screen.findViewById((int) fields[i])).setText((String) fields[i + 1]);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text; the error toasts show it in their own view. */
-    @SuppressWarnings("deprecation")
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
     }
 }

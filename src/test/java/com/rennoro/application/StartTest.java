@@ -43,7 +43,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void linkWithCodeVerifiesTheNewEmailLogsInAndOpensTheLandingPage() throws Exception {
-        String code = register("k1.link@example.com", "Link@1234");
+        String code = register("k1.link@example.com", "Link@1234", "9811100100");
         // what Register leaves for the splash: the address to verify and the password
         prefs().edit().putString("newEmail", "k1.link@example.com").putString("password", "Link@1234").commit();
 
