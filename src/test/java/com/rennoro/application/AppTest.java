@@ -83,6 +83,7 @@ public abstract class AppTest {
                 + "&password=" + URLEncoder.encode(password, "UTF-8");
         String json = call("POST", "oauth/token", "Basic <client-credentials>", "application/x-www-form-urlencoded", form);
         LoginApiResponse auth = new Gson().fromJson(json, LoginApiResponse.class);
+        assertNotNull(json, auth.getAccessToken());
         new AuthenticationManager().saveAuthentication(context(), auth);
         return auth;
     }

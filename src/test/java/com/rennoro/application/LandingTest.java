@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** K7 the landing page (tabs, verify-phone card, update check) and K27 More (settings, web pages, logout, login). */
 public class LandingTest extends AppTest {
@@ -46,15 +45,9 @@ public class LandingTest extends AppTest {
     static final String SEEKER = "landing.seeker@example.com", VERIFIED = "landing.verified@example.com";
     static final String PASSWORD = "Gita@1234";
 
-    /** Registers the job seeker (once; later tries are refused as the email exists). */
-    static void register(String email, String mobile) throws Exception {
-        call("POST", "rest/mob/jsInfo/register", null, "application/json", "{\"firstName\":\"Gita\",\"lastName\":\"Rai\","
-                + "\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"mobNo\":\"" + mobile + "\"}");
-    }
-
     /** A logged-in job seeker whose phone is not verified. */
     static void loginAsSeeker() throws Exception {
-        register(SEEKER, "9807770001");
+        register(SEEKER, PASSWORD, "9807770001");
         loginAsLoginDoes(SEEKER, PASSWORD);
     }
 
@@ -119,7 +112,7 @@ public class LandingTest extends AppTest {
         tab(landing, R.id.navigation_profile);
         assertTrue(shown(landing) instanceof MyProfile);
         assertEquals(R.id.navigation_profile, nav.getSelectedItemId());
-        waitFor(() -> shows(screen, "Gita Rai"));
+        waitFor(() -> shows(screen, "New Seeker"));
         tab(landing, R.id.navigation_home);
         assertTrue(shown(landing) instanceof Home);
         assertFalse(landing.isFinishing());
@@ -142,7 +135,7 @@ public class LandingTest extends AppTest {
     @Test
     public void noCardForAVerifiedPhone() throws Exception {
         String mobile = "9807770002";
-        register(VERIFIED, mobile);
+        register(VERIFIED, PASSWORD, mobile);
         String token = "Bearer " + login(VERIFIED, PASSWORD).getAccessToken();
         call("POST", "rest/mob/sendSms/generateOTP", token, "application/x-www-form-urlencoded", "mobNo=" + mobile);
         call("POST", "rest/mob/jsInfo/verifyMob", token, "application/x-www-form-urlencoded",
@@ -178,7 +171,7 @@ public class LandingTest extends AppTest {
     public void backOnHomeExitsOnlyOnASecondPress() {
         LandingPage landing = landingPage();
         landing.onBackPressed();
-        assertEquals("Please click BACK again to exit", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("Please click BACK again to exit", toast());
         assertFalse(landing.isFinishing());
         landing.onBackPressed();
         assertTrue(landing.isFinishing());
@@ -265,7 +258,7 @@ public class LandingTest extends AppTest {
 
         WebViewActivity noUrl = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(context(), WebViewActivity.class).putExtra("title", "FAQ")).setup().get();
-        assertEquals("failed to load url", ShadowToast.getTextOfLatestToast());
+        assertEquals("failed to load url", toast());
         assertTrue(noUrl.isFinishing());
     }
 }
