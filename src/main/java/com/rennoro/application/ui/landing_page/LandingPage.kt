@@ -277,8 +277,8 @@ class LandingPage : BaseActivity(), KodeinAware,
     }
 
     override fun onBackPressed() {
-        // Double-back to exit applies only when Home.shouldExit is set; otherwise back behaves
-        // normally.
+        // Double-back to exit applies only when Home.shouldExit is set; otherwise Home gets the
+        // press first (it closes its search result), and back behaves normally when it does not.
         if (Home.shouldExit) {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed()
@@ -288,7 +288,7 @@ class LandingPage : BaseActivity(), KodeinAware,
             showErrorToast(this, "Please click BACK again to exit")
             // A second press within 2000 ms exits; after that the first press is forgotten.
             Handler().postDelayed(Runnable { doubleBackToExitPressedOnce = false }, 2000)
-        } else {
+        } else if ((supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? Home)?.onBackPressed() != true) {
             super.onBackPressed()
         }
     }
