@@ -306,7 +306,7 @@ public final class StandInServer {
         }
         if (f == null) throw ApiError.of(404, "FILE_NOT_FOUND", "No file " + name);
         ex.getResponseHeaders().set("Content-Type", f.contentType == null ? "application/octet-stream" : f.contentType);
-        ex.getResponseHeaders().set("Content-Disposition", "inline; filename=\"" + f.originalName + "\"");
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.originalName + "\"");
         ex.sendResponseHeaders(200, f.bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(f.bytes);

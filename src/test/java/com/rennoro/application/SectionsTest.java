@@ -175,12 +175,12 @@ public class SectionsTest extends AppTest {
         idle();
     }
 
-    /** Waits for the downloader's toast and returns the text of the one file it saved under Documents. */
+    /** Waits for the downloader's toast; "name: text" of the one file it saved under Documents. */
     static String downloaded(Activity screen) throws Exception {
         waitFor(() -> "File downloaded".equals(toast()));
         File[] saved = screen.getExternalFilesDir("Documents").listFiles();
         assertEquals(1, saved.length);
-        return new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
+        return saved[0].getName() + ": " + new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
     }
 
     // ---------------- K23 certifications ----------------
@@ -445,7 +445,7 @@ public class SectionsTest extends AppTest {
         assertTrue(row, row.contains("Shanker Dev Campus") && row.contains("transcript.pdf") && row.contains("2018"));
 
         tapRow(education, R.id.educationDetailRecyclerView, 0, R.id.transcriptView);
-        assertEquals("%PDF-1.4 transcript.pdf", downloaded(education));
+        assertEquals("transcript.pdf: %PDF-1.4 transcript.pdf", downloaded(education));
 
         tapRow(education, R.id.educationDetailRecyclerView, 0, R.id.editIV);
         AddEducationalDetailActivity edit = child(education, AddEducationalDetailActivity.class);
@@ -513,7 +513,7 @@ public class SectionsTest extends AppTest {
         waitForRows(documents, R.id.documentRecyclerView, "Passport | passport.pdf |");
 
         tapRow(documents, R.id.documentRecyclerView, 0, R.id.downloadLayout);
-        assertEquals("%PDF-1.4 passport.pdf", downloaded(documents));
+        assertEquals("passport.pdf: %PDF-1.4 passport.pdf", downloaded(documents));
 
         tapRow(documents, R.id.documentRecyclerView, 0, R.id.deleteIV);
         answer(R.id.yesBtn);
