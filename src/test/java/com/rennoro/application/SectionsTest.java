@@ -23,6 +23,9 @@ import android.widget.ListView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.rennoro.application.support.data.api.responses.LoginApiResponse;
+import com.rennoro.application.support.manager.AuthenticationManager;
 import com.rennoro.application.ui.certification.AddCertificateActivity;
 import com.rennoro.application.ui.certification.CertificationActivity;
 import com.rennoro.application.ui.document.AddDocumentActivity;
@@ -235,6 +238,16 @@ public class SectionsTest extends AppTest {
         assertTrue(rows(certificates, R.id.certificateRecyclerView).contains("CCNA"));
         CertificationActivity again = open(CertificationActivity.class);
         waitForRows(again, R.id.certificateRecyclerView, "CCNA");
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsIsRefused() {
+        new AuthenticationManager().saveAuthentication(context(), new Gson().fromJson(
+                "{\"access_token\":\"expired\",\"token_type\":\"bearer\"}", LoginApiResponse.class));
+        CertificationActivity certificates = open(CertificationActivity.class);
+        waitFor(() -> "Unauthorized".equals(toast()));
+        assertEquals("", rows(certificates, R.id.certificateRecyclerView));
+        assertEquals(View.GONE, certificates.findViewById(R.id.noCertificateLayout).getVisibility());
     }
 
     // ---------------- K24 references ----------------
