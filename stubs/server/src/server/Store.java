@@ -571,8 +571,9 @@ final class Store {
         u.profile.put("func", func.get("categoryDesc"));
         boolean monthly = r.str("expCtcType").equalsIgnoreCase("M");
         u.profile.put("expCtcType", r.str("expCtcType"));
-        u.profile.put("expCtcLakh", r.str(monthly ? "expCtcLakhMon" : "expCtcLakh"));
-        u.profile.put("expCtcThousand", r.str(monthly ? "expCtcThousandMon" : "expCtcThousand"));
+        // the app sends the amounts as expCtcLakh/expCtcThousand for both types (the *Mon fields empty)
+        u.profile.put("expCtcLakh", firstNonEmpty(monthly ? r.str("expCtcLakhMon") : "", r.str("expCtcLakh")));
+        u.profile.put("expCtcThousand", firstNonEmpty(monthly ? r.str("expCtcThousandMon") : "", r.str("expCtcThousand")));
         return ok("Job preference saved");
     }
 

@@ -341,14 +341,14 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
                             }
                             if (dbUserProfile != null) {
                                 val profile = dbUserProfile
-                                // Preselects the profile's industry by comparing the id as a
+                                // Preselects the profile's desired industry by comparing the id as a
                                 // string, ignoring case. If several entries match, the last one
                                 // wins. With no match, selectedDbIndustry stays null, so saving
                                 // requires a manual pick.
                                 for (industry in industryList) {
                                     Log.e(TAG, "industryId = " + profile!!.industryId)
                                     if (industry.categoryId.toString()
-                                            .equals(profile.industryId, true)
+                                            .equals(profile.desiredIndustryId, true)
                                     ) {
                                         selectedDbIndustry = industry
                                     }

@@ -308,15 +308,16 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                         updatePersonalDetailRequestEntity.put("tempAddressCntryId", selectedCountry?.locationId.toString())
                         updatePersonalDetailRequestEntity.put("tempAddress", findViewById<EditText>(R.id.streetET).text.toString())
                         // Province and city keys are always present. They are sent empty when
-                        // nothing is selected, as happens for countries other than Nepal.
-                        selectedProvince?.let {
+                        // nothing is selected, as happens for countries other than Nepal. also (not
+                        // let) returns the selection, so the elvis branch runs only without one.
+                        selectedProvince?.also {
                             updatePersonalDetailRequestEntity.put("tempAddressSt", it?.locationName ?:"")
                             updatePersonalDetailRequestEntity.put("tempAddressStId", it?.locationId.toString())
                         }?: kotlin.run {
                             updatePersonalDetailRequestEntity.put("tempAddressSt", "")
                             updatePersonalDetailRequestEntity.put("tempAddressStId", "")
                         }
-                        selectedCity?.let {
+                        selectedCity?.also {
                             updatePersonalDetailRequestEntity.put("tempAddressCity", it?.locationName ?:"")
                             updatePersonalDetailRequestEntity.put("tempAddressCityId", it?.locationId.toString())
                         }?: kotlin.run {
