@@ -2,6 +2,7 @@ package com.rennoro.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +89,12 @@ public class ProfileTest extends AppTest {
         LandingPage landing = Robolectric.buildActivity(LandingPage.class).setup().get();
         landing.findViewById(R.id.navigation_profile).performClick();
         idle();
-        MyProfile tab = (MyProfile) landing.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        waitFor(() -> tab.getDbUserProfile() != null);
+        waitFor(() -> tab(landing).getDbUserProfile() != null);
         return landing;
+    }
+
+    static MyProfile tab(LandingPage landing) {
+        return (MyProfile) landing.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** Taps a section row of My Profile; returns the screen it starts, built from that intent. */
@@ -163,8 +167,8 @@ public class ProfileTest extends AppTest {
         post("rest/mob/jsInfo/otherDetails", token, "{\"drivingLicense\":\"Y\",\"vehicleType\":\"T\"}");
 
         LandingPage landing = profileTab();
-        waitFor(() -> "Gita Rai".equals(text(landing, R.id.nameTV)));
-        assertEquals("Baneshwor, Kathmandu", text(landing, R.id.addressTV));
+        waitFor(() -> "Baneshwor, Kathmandu".equals(text(landing, R.id.addressTV)));
+        assertEquals("Gita Rai", text(landing, R.id.nameTV));
         assertEquals("10%", text(landing, R.id.profileCompletePercentTV));
         waitFor(() -> textColour(landing, R.id.otherDetailTV) == colour(R.color.fadeTextColor));
         assertEquals(colour(R.color.red), textColour(landing, R.id.personalDetailTV));
@@ -461,8 +465,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Yes (Two wheeler)", text(view, R.id.drivingLicenseET));
         // the next visit reads it from the stored profile
         LandingPage landing = profileTab();
-        MyProfile tab = (MyProfile) landing.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        waitFor(() -> "Y".equals(tab.getDbUserProfile().getDrivingLicense())); // the cached copy first, then the server's
+        // My Profile shows the cached copy first, then the server's
+        waitFor(() -> "Y".equals(tab(landing).getDbUserProfile().getDrivingLicense()));
         landing.findViewById(R.id.otherDetailLayout).performClick();
         OtherDetails next = Robolectric.buildActivity(OtherDetails.class, nextStarted(landing)).setup().get();
         assertEquals("Yes (Two wheeler)", text(next, R.id.drivingLicenseET));
@@ -480,10 +484,10 @@ public class ProfileTest extends AppTest {
         assertFalse(edit.isFinishing());
         assertEquals("", stored(token).get("drivingLicense"));
 
-        // cancel returns no choice, and the view keeps its text
+        // cancel returns no choice
         edit.findViewById(R.id.cancelBtn).performClick();
         assertTrue(edit.isFinishing());
-        assertEquals(null, shadowOf(edit).getResultIntent() == null ? null : shadowOf(edit).getResultIntent().getStringExtra("resultData"));
+        assertNull(shadowOf(edit).getResultIntent());
     }
 
     // ---------------- picked files ----------------
