@@ -460,17 +460,17 @@ public class DashboardTest extends AppTest {
         new AuthenticationManager().saveAuthentication(context(), expired);
         ShadowToast.reset();
         LandingPage again = dashboard();
-        waitFor(() -> "Unauthorized".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("Unauthorized"));
         assertEquals("1", text(again, R.id.appliedJobTV));
         assertEquals("New Seeker", text(again, R.id.nameTV));
 
         ShadowToast.reset();
         AppliedJobsActivity appliedAgain = open(AppliedJobsActivity.class);
-        waitFor(() -> "Please log in again".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("Please log in again"));
         assertEquals("Android Developer", rows(appliedAgain, R.id.appliedJobsRecyclerView, R.id.jobTitleTV));
         ShadowToast.reset();
         SavedJobsActivity savedAgain = open(SavedJobsActivity.class);
-        waitFor(() -> "Please log in again".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("Please log in again"));
         assertEquals("Senior Backend Engineer", rows(savedAgain, R.id.savedJobsRecyclerView, R.id.jobTitleTV));
     }
 }

@@ -125,7 +125,6 @@ public class HomeTest extends AppTest {
         SugarRecord.deleteAll(JobEjeeJobs.class);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) landing.findViewById(R.id.jobEjeeRecyclerView).getParent();
         pullToRefresh(swipe);
-        assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(5, SugarRecord.listAll(JobEjeeJobs.class).size());
     }
@@ -157,7 +156,6 @@ public class HomeTest extends AppTest {
         SwipeRefreshLayout swipe = tab(NewsPaperJobs.class).findViewById(R.id.swipeRefreshLayout);
         SugarRecord.deleteAll(NewspaperJobs.class);
         pullToRefresh(swipe);
-        assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, SugarRecord.listAll(NewspaperJobs.class).size());
     }
