@@ -165,7 +165,7 @@ public class DashboardTest extends AppTest {
         assertEquals("1", text(landing, R.id.recommendedJobsTV));
         // education and resume: two of ten sections
         waitForText(landing, R.id.profileCompletePercentTV, "20%");
-        assertEquals("Baneshwor, Kathmandu", text(landing, R.id.addressTV));
+        waitForText(landing, R.id.addressTV, "Baneshwor, Kathmandu");
 
         landing.findViewById(R.id.appliedJobsRootView).performClick();
         assertEquals(AppliedJobsActivity.class.getName(), nextStarted(landing).getComponent().getClassName());
