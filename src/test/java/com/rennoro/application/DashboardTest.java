@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.startup.InitializationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.rennoro.application.support.data.api.ApiFactory;
@@ -96,6 +97,12 @@ public class DashboardTest extends AppTest {
         return dashboard(Robolectric.buildActivity(LandingPage.class));
     }
 
+    /** The dashboard tab's view model, whose four requests (user info, stats, overview, completeness) fill the tab. */
+    private static ProfileViewModel requests(LandingPage landing) {
+        return new ViewModelProvider(landing.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer))
+                .get(ProfileViewModel.class);
+    }
+
     private static void waitForText(Activity screen, int id, String text) {
         waitFor(() -> text.equals(text(screen, id)));
     }
@@ -156,7 +163,8 @@ public class DashboardTest extends AppTest {
 
         LandingPage landing = dashboard();
         waitForText(landing, R.id.appliedJobTV, "1");
-        assertEquals("New Seeker", text(landing, R.id.nameTV));
+        // the user info comes with its own call
+        waitForText(landing, R.id.nameTV, "New Seeker");
         assertEquals("dash.info@example.com", text(landing, R.id.emailTV));
         assertEquals("9807771001", text(landing, R.id.contactTV));
         assertEquals("Not Verified", text(landing, R.id.emailVerifiedTV));
@@ -220,8 +228,11 @@ public class DashboardTest extends AppTest {
         assertEquals("00:00 seconds", text(landing, R.id.timerTV));
         assertTrue(landing.findViewById(R.id.resendOtpBtn).isClickable());
         String second = server.lastOtp(mobile);
+        ShadowToast.reset();
         landing.findViewById(R.id.resendOtpBtn).performClick();
-        waitFor(() -> !second.equals(server.lastOtp(mobile)));
+        // the code is entered once the app has the resend's answer, which would otherwise toast after the verification
+        waitFor(() -> ShadowToast.showedToast("An OTP was sent to " + mobile));
+        assertNotEquals(second, server.lastOtp(mobile));
 
         enterOtp(landing, server.lastOtp(mobile));
         landing.findViewById(R.id.submitBtn).performClick();
@@ -428,7 +439,10 @@ public class DashboardTest extends AppTest {
         seeker("dash.empty@example.com", "9807771010");
         storeUserInfo();
         LandingPage landing = dashboard();
-        waitForText(landing, R.id.appliedJobTV, "0");
+        // "0" is also the layout's text: wait for the server's stats
+        ProfileViewModel requests = requests(landing);
+        waitFor(() -> requests.getStatApiData().getValue() instanceof Resource.Success);
+        assertEquals("0", text(landing, R.id.appliedJobTV));
         assertFalse(landing.findViewById(R.id.appliedJobsRootView).isClickable());
         assertFalse(landing.findViewById(R.id.savedJobsRootView).isClickable());
 
@@ -460,7 +474,11 @@ public class DashboardTest extends AppTest {
         new AuthenticationManager().saveAuthentication(context(), expired);
         ShadowToast.reset();
         LandingPage again = dashboard();
-        waitFor(() -> ShadowToast.showedToast("Unauthorized"));
+        // each request shows its cached copy, then the server's refusal ends it
+        ProfileViewModel requests = requests(again);
+        waitFor(() -> requests.getStatApiData().getValue() instanceof Resource.Error
+                && requests.getUserInfoApiData().getValue() instanceof Resource.Error);
+        assertTrue(ShadowToast.showedToast("Unauthorized"));
         assertEquals("1", text(again, R.id.appliedJobTV));
         assertEquals("New Seeker", text(again, R.id.nameTV));
 

@@ -14,17 +14,20 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.orm.SugarRecord;
+import com.rennoro.application.support.data.api.responses.Resource;
 import com.rennoro.application.support.data.database.entity.JobEjeeJobs;
 import com.rennoro.application.support.data.database.entity.JobSearch;
 import com.rennoro.application.support.data.database.entity.NewspaperJobs;
 import com.rennoro.application.ui.home.Home;
 import com.rennoro.application.ui.jobs.jobDetail.JobsDetail;
 import com.rennoro.application.ui.jobs.newspaperJobs.NewsPaperJobs;
+import com.rennoro.application.ui.jobs.viewModel.JobsViewModel;
 import com.rennoro.application.ui.landing_page.LandingPage;
 import com.rennoro.application.utils.ServerUrl;
 import java.lang.reflect.Field;
@@ -104,6 +107,16 @@ public class HomeTest extends AppTest {
         throw new AssertionError(type);
     }
 
+    /** The site jobs tab's latest answer (cached list, server's list or error); null before the tab is there. */
+    Object siteJobsAnswer() {
+        for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.rennoro.application.ui.jobs.jobejeeJobs.JobEjeeJobs && f.getView() != null) {
+                return new ViewModelProvider(f).get(JobsViewModel.class).getJobEjeeJobsResponse().getValue();
+            }
+        }
+        return null;
+    }
+
     /** What the swipe gesture ends in: the layout's refresh listener. */
     static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -134,7 +147,9 @@ public class HomeTest extends AppTest {
         SugarRecord.save(new Gson().fromJson("{\"title\":\"Cached Job\",\"jobCreateId\":\"900\"}", JobEjeeJobs.class));
         ServerUrl.setServerBaseUrl(context(), "http://127.0.0.1:1");
         landing = Robolectric.buildActivity(LandingPage.class).setup().get();
-        waitFor(() -> toast() != null);
+        // the newspaper tab's request fails with a toast too: wait for the site jobs' own failure
+        waitFor(() -> siteJobsAnswer() instanceof Resource.Error);
+        assertNotNull(toast());
         assertEquals(1, count(R.id.jobEjeeRecyclerView));
         assertEquals("Cached Job", titleAt(R.id.jobEjeeRecyclerView, 0));
         assertEquals("1 Jobs are Available", text(landing, R.id.jobsAvailableTV));
@@ -156,7 +171,8 @@ public class HomeTest extends AppTest {
         SwipeRefreshLayout swipe = tab(NewsPaperJobs.class).findViewById(R.id.swipeRefreshLayout);
         SugarRecord.deleteAll(NewspaperJobs.class);
         pullToRefresh(swipe);
-        waitFor(() -> !swipe.isRefreshing());
+        // the (now empty) cache is shown first and stops the spinner too; wait for the server's list
+        waitFor(() -> count(R.id.jobsRecyclerView) == 3 && !swipe.isRefreshing());
         assertEquals(3, SugarRecord.listAll(NewspaperJobs.class).size());
     }
 
@@ -241,6 +257,11 @@ public class HomeTest extends AppTest {
         assertTrue(shown(R.id.advanceSearchView));
         waitFor(() -> {
             click(R.id.industrySpinner);
+            return ShadowListPopupWindow.getLatestListPopupWindow().getListView().getAdapter().getCount() == 6;
+        });
+        // the functional areas come with a call of their own
+        waitFor(() -> {
+            click(R.id.functionAreaSpinner);
             return ShadowListPopupWindow.getLatestListPopupWindow().getListView().getAdapter().getCount() == 6;
         });
         pick(R.id.industrySpinner, 0);

@@ -42,6 +42,7 @@ import com.rennoro.application.ui.companyProfile.CompanyProfileActivity;
 import com.rennoro.application.ui.companyProfile.viewModel.CompanyViewModel;
 import com.rennoro.application.ui.imageViewer.FullImageViewer;
 import com.rennoro.application.ui.jobs.jobDetail.JobsDetail;
+import com.rennoro.application.ui.jobs.viewModel.JobsViewModel;
 import com.rennoro.application.utils.ServerUrl;
 import java.io.ByteArrayInputStream;
 import java.io.Serializable;
@@ -132,6 +133,12 @@ public class JobDetailTest extends AppTest {
         dialog().findViewById(R.id.yesBtn).performClick();
     }
 
+    /** Waits for the screen's applied/bookmarked status, which comes with a call of its own ("Bookmark" is also the layout's text). */
+    private static void waitForStatus(JobsDetail detail) {
+        JobsViewModel jobs = new ViewModelProvider(detail).get(JobsViewModel.class);
+        waitFor(() -> jobs.getJobAppliedBookmarkApiResponse().getValue() instanceof Resource.Success);
+    }
+
     private static boolean applyButtonSays(JobsDetail detail, String label) {
         idle();
         return text(detail, R.id.applyNowBtn).equals(label);
@@ -198,7 +205,8 @@ public class JobDetailTest extends AppTest {
                 paged("rest/jobSearch/recommend?page=0&size=10", token, DBRecommendedJobs.class, "1001"));
         assertEquals("Android Developer", text(recommended, R.id.designationTV));
         assertEquals("Apply before 28 days from Now", text(recommended, R.id.applyBeforeTV));
-        waitFor(() -> text(recommended, R.id.bookmarkTV).equals("Bookmark"));
+        waitForStatus(recommended);
+        assertEquals("Bookmark", text(recommended, R.id.bookmarkTV));
 
         call("POST", "rest/jobSearch/bookmark", token, "application/x-www-form-urlencoded", "jobId=1003");
         JobsDetail saved = detail("SavedJob",
@@ -234,7 +242,9 @@ public class JobDetailTest extends AppTest {
     public void bookmarkTogglesOnTheServer() throws Exception {
         String token = seeker("Sales", "1");
         JobsDetail detail = detail("JobejeeJob", latestJob("1005"));
-        waitFor(() -> text(detail, R.id.bookmarkTV).equals("Bookmark"));
+        // a status answering after the tap would set the old state back
+        waitForStatus(detail);
+        assertEquals("Bookmark", text(detail, R.id.bookmarkTV));
 
         detail.findViewById(R.id.bookmarkLayout).performClick();
         waitFor(() -> "Job bookmarked".equals(toast()));
@@ -355,7 +365,9 @@ public class JobDetailTest extends AppTest {
     public void coverLetterIsUploadedThenTheJobAppliedFor() throws Exception {
         String token = seeker("Java,Spring,SQL", "4");
         JobsDetail detail = detail("searchedJob", searched("backend"));
-        waitFor(() -> applyButtonSays(detail, "Apply Now"));
+        // the job to apply for comes with the detail's call ("Apply Now" is also the layout's text)
+        waitFor(() -> text(detail, R.id.designationTV).equals("Senior Backend Engineer"));
+        assertEquals("Apply Now", text(detail, R.id.applyNowBtn));
         apply(detail);
         waitFor(() -> visible(detail, R.id.reviewProfileLayout));
         assertEquals("Not Found", text(detail, R.id.coverLetterTV));
@@ -384,7 +396,9 @@ public class JobDetailTest extends AppTest {
     public void tooLittleExperienceIsMarkedInTheReviewPanel() throws Exception {
         seeker("Java", "2");
         JobsDetail detail = detail("searchedJob", searched("backend"));
-        waitFor(() -> applyButtonSays(detail, "Apply Now"));
+        // the job to apply for comes with the detail's call ("Apply Now" is also the layout's text)
+        waitFor(() -> text(detail, R.id.designationTV).equals("Senior Backend Engineer"));
+        assertEquals("Apply Now", text(detail, R.id.applyNowBtn));
         apply(detail);
         waitFor(() -> visible(detail, R.id.reviewProfileLayout));
         assertEquals("2 Years", text(detail, R.id.userExperienceTV));

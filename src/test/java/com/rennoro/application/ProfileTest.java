@@ -168,7 +168,8 @@ public class ProfileTest extends AppTest {
 
         LandingPage landing = profileTab();
         waitFor(() -> "Baneshwor, Kathmandu".equals(text(landing, R.id.addressTV)));
-        assertEquals("Gita Rai", text(landing, R.id.nameTV));
+        // the name is also written by the user-info call, whose cached copy still says New Seeker
+        waitFor(() -> "Gita Rai".equals(text(landing, R.id.nameTV)));
         assertEquals("10%", text(landing, R.id.profileCompletePercentTV));
         waitFor(() -> textColour(landing, R.id.otherDetailTV) == colour(R.color.fadeTextColor));
         assertEquals(colour(R.color.red), textColour(landing, R.id.personalDetailTV));
@@ -239,6 +240,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Nepal", text(screen, R.id.countryTV));
         waitFor(() -> !prefs().getString("provinces", "").isEmpty());
         pick(screen, R.id.provinceTV, "provinceListWindow", 0);
+        // the cities come with a call of their own
+        waitFor(() -> !prefs().getString("city", "").isEmpty());
         pick(screen, R.id.cityTV, "provinceListWindow", 1);
         assertEquals("Lalitpur", text(screen, R.id.cityTV));
         fill(screen, R.id.streetET, "Jawalakhel");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +21,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.rennoro.application.support.data.api.responses.LoginApiResponse;
+import com.rennoro.application.support.data.api.responses.Resource;
 import com.rennoro.application.support.manager.AuthenticationManager;
 import com.rennoro.application.ui.certification.AddCertificateActivity;
 import com.rennoro.application.ui.certification.CertificationActivity;
@@ -34,6 +35,7 @@ import com.rennoro.application.ui.educationDetail.AddEducationalDetailActivity;
 import com.rennoro.application.ui.educationDetail.EducationDetails;
 import com.rennoro.application.ui.employmentDetails.AddEmploymentDetails;
 import com.rennoro.application.ui.employmentDetails.EmploymentDetails;
+import com.rennoro.application.ui.landing_page.viewmodel.CategoryViewModel;
 import com.rennoro.application.ui.language.AddLanguageActivity;
 import com.rennoro.application.ui.language.LanguageActivity;
 import com.rennoro.application.ui.reference.AddReferenceActivity;
@@ -137,21 +139,31 @@ public class SectionsTest extends AppTest {
         assertFalse(prompt.isShowing());
     }
 
-    /** Opens the drop-down list of the spinner and picks the item. */
+    /**
+     * Opens the drop-down list of the spinner and picks the item. Some lists come from the server (industries,
+     * languages, …): until one has come, the spinner opens nothing, so this waits for the list to offer the item.
+     */
     static void pick(Activity screen, int spinner, String item) {
-        screen.findViewById(spinner).performClick();
+        int[] position = {-1};
+        waitFor(() -> {
+            screen.findViewById(spinner).performClick();
+            idle();
+            position[0] = position(shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow(), item);
+            return position[0] >= 0;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView()
+                .performItemClick(null, position[0], position[0]);
         idle();
-        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        assertTrue(popup.isShowing());
+    }
+
+    /** The item's position in the popup's list if the popup is showing and offers it, else -1. */
+    static int position(ListPopupWindow popup, String item) {
+        if (popup == null || !popup.isShowing()) return -1;
         ListView items = popup.getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, i);
-                idle();
-                return;
-            }
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) return i;
         }
-        fail("no " + item);
+        return -1;
     }
 
     static void date(Activity screen, int field, int year, int month) {
@@ -388,6 +400,10 @@ public class SectionsTest extends AppTest {
 
         tapRow(jobs, R.id.employmentDetailRecyclerView, 0, R.id.editIV);
         AddEmploymentDetails edit = child(jobs, AddEmploymentDetails.class);
+        // the kept industry and functional area are matched in lists the screen loads with calls of their own
+        CategoryViewModel lists = new ViewModelProvider(edit).get(CategoryViewModel.class);
+        waitFor(() -> lists.getIndustriesDataResponse().getValue() instanceof Resource.Success
+                && lists.getFunctionalAreasDataResponse().getValue() instanceof Resource.Success);
         assertEquals("Himal Soft", text(edit, R.id.companyNameET));
         assertEquals("2022/11", text(edit, R.id.toDateTV));
         pick(edit, R.id.designationSpinner, "Accountant");
