@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +39,6 @@ import com.rennoro.application.ui.imageViewer.FullImageViewer;
 import com.rennoro.application.ui.jobs.jobDetail.JobsDetail;
 import com.rennoro.application.ui.jobs.viewModel.JobsViewModel;
 import com.rennoro.application.utils.ServerUrl;
-import java.io.ByteArrayInputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
@@ -316,49 +310,9 @@ public class JobDetailTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** Names and types one picked document as a document picker's provider would; its content is registered apart. */
-    public static class PickedDocument extends ContentProvider {
-        static String name;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[] {name});
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The document picker answers with a document of that name and content. */
     private static void pick(JobsDetail detail, Intent picker, String name, byte[] content) {
-        PickedDocument.name = name;
-        Uri document = Uri.parse("content://detail.documents/document/" + name);
-        shadowOf(context().getContentResolver()).registerInputStream(document, new ByteArrayInputStream(content));
-        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(PickedFiles.file(name, content)));
     }
 
     @Test
@@ -376,7 +330,6 @@ public class JobDetailTest extends AppTest {
         detail.findViewById(R.id.uploadFilesTV).performClick();
         Intent picker = nextStarted(detail);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        Robolectric.setupContentProvider(PickedDocument.class, "detail.documents");
         // over 3 MB: refused before any upload
         pick(detail, picker, "big.pdf", new byte[3 * 1024 * 1024 + 1024]);
         assertEquals("Please upload file less than 3 MB", toast());

@@ -10,11 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -47,7 +44,6 @@ import com.rennoro.application.ui.resume.EditResumeDetailActivity;
 import com.rennoro.application.ui.resume.ResumeDetailActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest extends AppTest {
 
     static final String PASSWORD = "Pro@12345";
-    static final String FILES = "com.rennoro.application.test.files";
 
     /** Registers and logs in a job seeker of this class as Login does (user info stored locally); returns the token. */
     static String seeker(String name, String mobile) throws Exception {
@@ -306,7 +301,7 @@ public class ProfileTest extends AppTest {
     public void resumeEditUploadsTheFileThenTheViewShowsAndDownloadsIt() throws Exception {
         String token = seeker("resume", "9807780005");
         byte[] cv = "%PDF-1.4 my curriculum vitae".getBytes();
-        Uri uri = PickedFiles.setup(cv, "cv.pdf");
+        Uri uri = PickedFiles.file("cv.pdf", cv);
 
         ResumeDetailActivity view = openSection(R.id.resumeLayout, ResumeDetailActivity.class);
         waitFor(() -> text(view, R.id.totalExperienceET).endsWith("Years"));
@@ -355,7 +350,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void resumeEditRefusesAMissingTitleOrSkillAndAFileOver3Mb() throws Exception {
         seeker("resume.rules", "9807780006");
-        Uri big = PickedFiles.setup(new byte[3 * 1024 * 1024 + 1024], "big.pdf");
+        Uri big = PickedFiles.file("big.pdf", new byte[3 * 1024 * 1024 + 1024]);
         ResumeDetailActivity view = openSection(R.id.resumeLayout, ResumeDetailActivity.class);
         waitFor(() -> text(view, R.id.totalExperienceET).endsWith("Years"));
         EditResumeDetailActivity edit =
@@ -491,48 +486,5 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.cancelBtn).performClick();
         assertTrue(edit.isFinishing());
         assertNull(shadowOf(edit).getResultIntent());
-    }
-
-    // ---------------- picked files ----------------
-
-    /** Picked documents: content://<FILES>/<name>, its type given by this provider, its bytes by the resolver. */
-    public static class PickedFiles extends ContentProvider {
-
-        static Uri setup(byte[] bytes, String name) {
-            Robolectric.setupContentProvider(PickedFiles.class, FILES);
-            Uri uri = Uri.parse("content://" + FILES + "/" + name);
-            shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +37,6 @@ import com.rennoro.application.ui.language.AddLanguageActivity;
 import com.rennoro.application.ui.language.LanguageActivity;
 import com.rennoro.application.ui.reference.AddReferenceActivity;
 import com.rennoro.application.ui.reference.ReferenceActivity;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,19 +52,8 @@ public class SectionsTest extends AppTest {
     static final String PASSWORD = "Sita@1234";
     static int seekers;
 
-    /** Answers the type of the files the tests "pick"; their bytes are registered with the content resolver. */
-    public static class PickedFiles extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "application/pdf"; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void loginAsANewSeeker() throws Exception {
-        Robolectric.setupContentProvider(PickedFiles.class, "picked");
         String email = "sections" + (++seekers) + "@example.com";
         register(email, PASSWORD, "98088800" + (10 + seekers));
         login(email, PASSWORD);
@@ -179,9 +164,7 @@ public class SectionsTest extends AppTest {
         screen.findViewById(view).performClick();
         Intent chooser = nextStarted(screen);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, chooser.getAction());
-        Uri uri = Uri.parse("content://picked/" + name);
-        byte[] bytes = ("%PDF-1.4 " + name).getBytes(StandardCharsets.UTF_8);
-        shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+        Uri uri = PickedFiles.file(name, ("%PDF-1.4 " + name).getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
