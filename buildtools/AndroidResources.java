@@ -1,6 +1,7 @@
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.regex.*;
 import java.util.stream.*;
 import java.util.zip.*;
 import javax.xml.parsers.*;
@@ -19,6 +20,13 @@ import org.w3c.dom.*;
 public class AndroidResources {
 
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
+    static final String SUPPORT = "_support";
+    /** The support library 28's layouts that AndroidX also ships, with other widget classes. */
+    static final List<Path> supportLayouts = new ArrayList<>();
+
+    static Set<String> supportLayoutNames() {
+        return supportLayouts.stream().map(f -> f.getFileName().toString().replace(".xml", "")).collect(Collectors.toSet());
+    }
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
@@ -31,7 +39,10 @@ public class AndroidResources {
         Path aars = target.resolve("aars");
         List<Path> aarFiles;
         try (Stream<Path> s = Files.walk(aars)) {
-            aarFiles = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
+            // the support library 28 last: where it and AndroidX ship the same layout, AndroidX's keeps the name
+            aarFiles = s.filter(p -> p.toString().endsWith(".aar"))
+                    .sorted(Comparator.comparing((Path p) -> p.toString().contains("/com/android/support/")).thenComparing(p -> p))
+                    .collect(Collectors.toList());
         }
         Path unpacked = target.resolve("aar-unpacked");
         for (Path aar : aarFiles) {
@@ -56,6 +67,10 @@ public class AndroidResources {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-S", merged.toString(),
                 "-I", FRAMEWORK, "-J", gen.toString(), "-F", target.resolve("app-resources.ap_").toString()));
+        if (Files.isDirectory(base.resolve("src/main/assets"))) {
+            cmd.add("-A");
+            cmd.add(base.resolve("src/main/assets").toString());
+        }
         packages.remove("com.rennoro.application");
         if (!packages.isEmpty()) {
             cmd.add("--extra-packages");
@@ -63,6 +78,7 @@ public class AndroidResources {
         }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        pointSupportLayouts(gen);
     }
 
     /** Copies files first-wins, and merges values/ XML entry by entry (app first). */
@@ -84,12 +100,21 @@ public class AndroidResources {
                                 if (!Files.exists(dest)) {
                                     Files.createDirectories(dest.getParent());
                                     Files.copy(file, dest);
+                                } else if (name.startsWith("layout") && isSupport(res) && Files.mismatch(file, dest) >= 0) {
+                                    supportLayouts.add(file);
                                 }
                             }
                         }
                     }
                 }
             }
+        }
+        // each keeps its own includes: the support library's widget classes, not AndroidX's
+        for (Path file : supportLayouts) {
+            String xml = Files.readString(file);
+            for (String other : supportLayoutNames()) xml = xml.replace("@layout/" + other + "\"", "@layout/" + other + SUPPORT + "\"");
+            Path dest = out.resolve(file.getParent().getFileName().toString()).resolve(file.getFileName().toString().replace(".xml", SUPPORT + ".xml"));
+            Files.writeString(dest, xml);
         }
         Document doc = newDocument();
         for (Map.Entry<String, Map<String, Element>> folder : values.entrySet()) {
@@ -114,6 +139,28 @@ public class AndroidResources {
             Path dest = out.resolve(folder.getKey()).resolve("values.xml");
             Files.createDirectories(dest.getParent());
             write(root, dest);
+        }
+    }
+
+    static boolean isSupport(Path res) {
+        return res.getParent().getFileName().toString().matches(".*-28\\.0\\.0");
+    }
+
+    /** Points each support library R's layout fields at the support copies of the layouts that differ. */
+    static void pointSupportLayouts(Path gen) throws IOException {
+        Path support = gen.resolve("android/support");
+        if (!Files.isDirectory(support) || supportLayouts.isEmpty()) return;
+        List<Path> rs;
+        try (Stream<Path> s = Files.walk(support)) {
+            rs = s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList());
+        }
+        for (Path r : rs) {
+            String java = Files.readString(r);
+            for (String name : supportLayoutNames()) {
+                Matcher m = Pattern.compile("int " + name + SUPPORT + "=(0x[0-9a-f]+);").matcher(java);
+                if (m.find()) java = java.replaceFirst("int " + name + "=0x[0-9a-f]+;", "int " + name + "=" + m.group(1) + ";");
+            }
+            Files.writeString(r, java);
         }
     }
 
@@ -169,7 +216,20 @@ public class AndroidResources {
         boolean defines = e.hasAttribute("format") || e.getElementsByTagName("*").getLength() > 0;
         Element old = attrs.get(name);
         boolean oldDefines = old != null && (old.hasAttribute("format") || old.getElementsByTagName("*").getLength() > 0);
-        if (old == null || (defines && !oldDefines)) attrs.put(name, e);
+        if (old == null || (defines && !oldDefines)) {
+            attrs.put(name, e);
+        } else if (defines) {
+            // support 28 and material define some enum/flag attrs with fewer values: keep the union
+            Set<String> have = new HashSet<>();
+            for (Node c = old.getFirstChild(); c != null; c = c.getNextSibling()) {
+                if (c instanceof Element) have.add(((Element) c).getAttribute("name"));
+            }
+            for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
+                if (c instanceof Element && have.add(((Element) c).getAttribute("name"))) {
+                    old.appendChild(old.getOwnerDocument().importNode(c, true));
+                }
+            }
+        }
     }
 
     static Document parse(Path file) throws Exception {

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.rennoro.application.activity.SplashScreenActivity;
 import com.rennoro.application.ui.splashscreen.SplashScreen;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -21,14 +24,24 @@ public class StartProgram extends AppTest {
 
     @Test
     public void start() {
+        follow(SplashScreen.class);
+    }
+
+    /** The Java front end's launcher: -Dtest=StartProgram#startJava */
+    @Test
+    public void startJava() {
+        follow(SplashScreenActivity.class);
+    }
+
+    static void follow(Class<? extends Activity> launcher) {
         System.out.println("[start] stand-in server at " + server.baseUrl());
-        Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Activity screen = Robolectric.buildActivity(launcher).setup().get();
         for (int i = 0; i < 10 && screen != null; i++) {
             print(screen);
             Intent next = null;
             long end = System.currentTimeMillis() + 3000;
             while (next == null && System.currentTimeMillis() < end) {
-                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(screen).getNextStartedActivity();
             }
             screen = next == null ? null : startScreen(next);

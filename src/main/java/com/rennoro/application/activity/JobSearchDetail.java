@@ -55,7 +55,7 @@ import com.squareup.picasso.Picasso;
 import com.rennoro.application.R;
 import com.rennoro.application.adapters.JobDetailEducationAdapter;
 import com.rennoro.application.adapters.SimilarJobsAdapter;
-import com.rennoro.application.fragments.CongratulationDialog;
+import com.rennoro.application.fragments.CongratulateDialog;
 import com.rennoro.application.fragments.UnregisteredJobPopUp;
 import com.rennoro.application.fragments.UploadCVDialog;
 import com.rennoro.application.httprequest.HttpDispatcherImpl;
@@ -102,7 +102,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
     CoordinatorLayout main_content;
     ImageView imageBack, imageShare;
     TextView tvToolbarTitle;
-    CongratulationDialog cDialog;
+    CongratulateDialog cDialog;
     CallbackManager callbackManager;
     ShareDialog shareDialog;
 
@@ -1642,7 +1642,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
             ft.remove(prev);
         }
         ft.addToBackStack(null);
-        cDialog = CongratulationDialog.createInstance();
+        cDialog = CongratulateDialog.createInstance();
         cDialog.show(ft, "apply");
     }
 

@@ -21,7 +21,7 @@ import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.NewspaperDetails;
 import com.rennoro.application.activity.Questionaire;
-import com.rennoro.application.fragments.CongratulationDialog;
+import com.rennoro.application.fragments.CongratulateDialog;
 import com.rennoro.application.fragments.UnregisteredJobPopUp;
 import com.rennoro.application.httprequest.HttpDispatcherImpl;
 import com.rennoro.application.httprequest.HttpRequest;
@@ -456,12 +456,12 @@ public class JobSearchAdapter extends RecyclerView.Adapter<JobSearchAdapter.Simp
         }
         ft.addToBackStack(null);
 
-        cDialog = CongratulationDialog.createInstance();
+        cDialog = CongratulateDialog.createInstance();
         cDialog.show(ft, "apply");
 
     }
 
-    CongratulationDialog cDialog;
+    CongratulateDialog cDialog;
 
     /**
      * The request body is the job's create id plus the job seeker id stored in preferences.

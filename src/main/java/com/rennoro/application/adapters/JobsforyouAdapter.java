@@ -19,7 +19,7 @@ import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.NewspaperDetails;
 import com.rennoro.application.activity.Questionaire;
-import com.rennoro.application.fragments.CongratulationDialog;
+import com.rennoro.application.fragments.CongratulateDialog;
 import com.rennoro.application.fragments.NewspaperResumeUpload;
 import com.rennoro.application.fragments.UnregisteredJobPopUp;
 import com.rennoro.application.httprequest.HttpDispatcherImpl;
@@ -48,7 +48,7 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     HttpRequest httpRequest;
     UnregisteredJobPopUp jobPopUp;
     NewspaperResumeUpload newspaperResumeUpload;
-    CongratulationDialog cDialog;
+    CongratulateDialog cDialog;
 
     public JobsforyouAdapter(Context mContext, Fragment fragment) {
         this.mContext = mContext;
@@ -256,7 +256,7 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             fragTransaction.remove(prev);
         }
         fragTransaction.addToBackStack(null);
-        cDialog = CongratulationDialog.createInstance();
+        cDialog = CongratulateDialog.createInstance();
         cDialog.show(fragTransaction, "apply");
 
     }

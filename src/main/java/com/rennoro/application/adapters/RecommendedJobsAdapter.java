@@ -23,7 +23,7 @@ import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.NewspaperDetails;
 import com.rennoro.application.activity.Questionaire;
-import com.rennoro.application.fragments.CongratulationDialog;
+import com.rennoro.application.fragments.CongratulateDialog;
 import com.rennoro.application.httprequest.HttpDispatcherImpl;
 import com.rennoro.application.httprequest.HttpRequest;
 import com.rennoro.application.httprequest.HttpRequestImpl;
@@ -152,14 +152,14 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
         // With the back stack entry, a back press pops the dialog instead of leaving the screen.
         transaction.addToBackStack(null);
 
-        cDialog = CongratulationDialog.createInstance();
+        cDialog = CongratulateDialog.createInstance();
         cDialog.show(transaction, "apply");
     }
 
     /**
      * Shared with the view holders, and each success dialog replaces the reference.
      */
-    CongratulationDialog cDialog;
+    CongratulateDialog cDialog;
     HttpRequest httpRequest;
 
     /**
@@ -469,7 +469,7 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
             }
             transaction.addToBackStack(null);
 
-            cDialog = CongratulationDialog.createInstance();
+            cDialog = CongratulateDialog.createInstance();
             cDialog.show(transaction, "apply");
         }
 

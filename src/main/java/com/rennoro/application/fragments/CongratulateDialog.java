@@ -17,8 +17,9 @@ import android.widget.TextView;
 import com.rennoro.application.R;
 
 /**
- * Post-application dialog. The host activity must implement OnJobApplySuccessListener, and any
- * dismissal finishes that activity.
+ * Post-application dialog. With the five texts, the host activity must implement
+ * OnJobApplySuccessListener and any dismissal finishes that activity; the no-argument form needs
+ * neither.
  */
 public class CongratulateDialog extends DialogFragment implements View.OnClickListener {
     private static final String TITLE_1 = "title1";
@@ -26,6 +27,7 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
     private static final String TITLE_2 = "title2";
     private static final String MSG_2 = "msg2";
     private static final String BUTTON = "button";
+    private static final String FINISH_HOST = "finish_host";
 
     ImageView imgClose,imgButton;
     TextView tvTitle2, tvMsg2,tvButton;
@@ -46,7 +48,7 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
         // this dialog.
         if (context instanceof OnJobApplySuccessListener){
             onJobApplySuccessListener = (OnJobApplySuccessListener) context;
-        }else {
+        }else if (finishesHost()) {
             throw new RuntimeException("OnInterfaceOfFragmentListener not implemented in context");
         }
     }
@@ -65,6 +67,25 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
         congratulateDialog.setArguments(bundle);
         return congratulateDialog;
     }
+
+    /**
+     * The plain "applied" dialog shown by job screens and lists: default texts, no host listener,
+     * and closing it keeps the host open.
+     */
+    public static CongratulateDialog createInstance() {
+        CongratulateDialog congratulateDialog = createInstance(null, null, "Congratulations!",
+                "You have successfully applied for this job.", "OK");
+        congratulateDialog.getArguments().putBoolean(FINISH_HOST, false);
+        return congratulateDialog;
+    }
+
+    /**
+     * True for the five-text form, whose host is finished when the dialog closes.
+     */
+    private boolean finishesHost() {
+        return getArguments() == null || getArguments().getBoolean(FINISH_HOST, true);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -107,6 +128,7 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
         tvMsg2 = (TextView) view.findViewById(R.id.tvChangeNum);
         tvButton = (TextView) view.findViewById(R.id.tvButtonText);
         imgButton = (ImageView) view.findViewById(R.id.imgButton);
+        tvButton.setOnClickListener(this);
 
         if(bundle!=null) {
 
@@ -132,10 +154,22 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
                 getDialog().dismiss();
 
             }
-            else {
+            else if (finishesHost()) {
                 getActivity().finish();
+            } else {
+                getDialog().dismiss();
             }
 
+        } else if (v.getId() == R.id.tvButtonText) {
+            // The button reports to the host which choice closed the dialog.
+            if (onJobApplySuccessListener != null) {
+                if (bundle.getString("button").equalsIgnoreCase(getString(R.string.reg_now))) {
+                    onJobApplySuccessListener.onRegisteredPressed(true);
+                } else {
+                    onJobApplySuccessListener.onDialogClosed(true);
+                }
+            }
+            getDialog().dismiss();
         }
     }
 
@@ -143,7 +177,9 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Runs on every dismissal, including back press.
-        getActivity().finish();
+        if (finishesHost()) {
+            getActivity().finish();
+        }
 
     }
 

@@ -1240,7 +1240,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 email = this.getArguments().getString("email_detail");
             }
             // The token is read now; a token refreshed later does not update this URL.
-            SERVER_URL = "https://api.jobportal.example/rest/jsInfo/uploadTest?access_token=" + PreferenceHelper.getoAuth2Key(getActivity());
+            SERVER_URL = Constants.CV_UPLOAD_USING_JAVA_URL + "?access_token=" + PreferenceHelper.getoAuth2Key(getActivity());
 
             arrLocationId = new ArrayList<>();
             arrLocationName = new ArrayList<>();
@@ -1293,7 +1293,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", returnCursor.getString(nameIndex), requestBody);
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.jobportal.example/rest/")
+                        .baseUrl(Constants.CV_UPLOAD)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 FileUploadService service = retrofit.create(FileUploadService.class);

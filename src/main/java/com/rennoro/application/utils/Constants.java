@@ -217,19 +217,31 @@ public class Constants {
      * Absolute and ends in "/rest/" with a trailing slash, so anything appended to it must not
      * start with '/'.
      */
-    public static final String CV_UPLOAD = "https://api.v1.jobportal.example/rest/";
+    public static String CV_UPLOAD = SERVER_URL + "/rest/";
     /**
      * Spells out "/rest" directly instead of using PREFIX2.
      */
     public static final String ADVERTISEMENT = "/rest/ad/image";
-    public static final String COVERLETTER_UPLOAD_USING_JAVA = "https://api.v1.jobportal.example/rest/jobApply/uploadCoverLetter";
+    public static String COVERLETTER_UPLOAD_USING_JAVA = SERVER_URL + "/rest/jobApply/uploadCoverLetter";
 
-    public static final String NEWSPAPER_JOB_RESUME_UPLOAD = "https://api.v1.jobportal.example/rest/jobApply/uploadResume";
+    public static String NEWSPAPER_JOB_RESUME_UPLOAD = SERVER_URL + "/rest/jobApply/uploadResume";
     /**
      * Has no leading '/', so a base joined by concatenation needs its own trailing slash.
      */
     public static final String PHOTO_UPLOAD = "rest/jsInfo/uploadProfilePic";
-    public static final String CV_UPLOAD_USING_JAVA_URL = "https://api.v1.jobportal.example/rest/jsInfo/uploadTest";
+    public static String CV_UPLOAD_USING_JAVA_URL = SERVER_URL + "/rest/jsInfo/uploadTest";
+
+    /**
+     * Points the four absolute upload URLs above at the server URL setting (utils/ServerUrl); null
+     * keeps SERVER_URL. Called when the application starts and whenever the setting changes.
+     */
+    public static void useServerUrl(String serverUrl) {
+        String host = serverUrl == null ? SERVER_URL : serverUrl.replaceAll("/+$", "");
+        CV_UPLOAD = host + "/rest/";
+        COVERLETTER_UPLOAD_USING_JAVA = host + "/rest/jobApply/uploadCoverLetter";
+        NEWSPAPER_JOB_RESUME_UPLOAD = host + "/rest/jobApply/uploadResume";
+        CV_UPLOAD_USING_JAVA_URL = host + "/rest/jsInfo/uploadTest";
+    }
 
     public static final String BOOKMARKS = "/rest/jobSearch/bookmark";
 

@@ -32,6 +32,7 @@ public class ServerUrl {
         // The cache is updated before the write. commit() writes synchronously on the calling
         // thread.
         serverBaseUrl = url;
+        Constants.useServerUrl(url);
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "allSharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();

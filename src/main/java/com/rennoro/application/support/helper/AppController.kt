@@ -65,7 +65,7 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 
-class AppController : SugarApp(), KodeinAware {
+open class AppController : SugarApp(), KodeinAware {
 
     companion object {
         /**

@@ -1,0 +1,277 @@
+package com.rennoro.application.fragments;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.rennoro.application.R;
+import com.rennoro.application.httprequest.HttpDispatcherImpl;
+import com.rennoro.application.httprequest.HttpRequest;
+import com.rennoro.application.httprequest.HttpRequestImpl;
+import com.rennoro.application.httprequest.HttpResponseListener;
+import com.rennoro.application.interfaces.OnResumeUpload;
+import com.rennoro.application.model.CvUpload;
+import com.rennoro.application.model.Profile;
+import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.Constants;
+import com.rennoro.application.utils.Utility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Shown before applying when the job seeker has no resume on file. It picks a file, uploads it to
+ * CV_UPLOAD_USING_JAVA_URL and stores the returned file name as the profile's resume
+ * (/rest/mob/jsInfo/updateResume). A host that implements OnResumeUpload is told the outcome.
+ */
+public class UploadCVDialog extends DialogFragment implements View.OnClickListener {
+
+    private static final int FILE_SELECT_CODE = 12;
+    TextView tvChooseFile, tvCancel;
+    ProgressBar progress;
+    OnResumeUpload onResumeUpload;
+    HttpRequest httpRequest;
+
+    public UploadCVDialog() {
+
+    }
+
+    public static UploadCVDialog createInstance() {
+        return new UploadCVDialog();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnResumeUpload) {
+            onResumeUpload = (OnResumeUpload) context;
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_upload_resume, container, false);
+        ((TextView) view.findViewById(R.id.tvUploadTitle)).setText("This job needs your CV. Upload it to apply.");
+        tvChooseFile = (TextView) view.findViewById(R.id.tvChooseFile);
+        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        progress = (ProgressBar) view.findViewById(R.id.progress);
+        tvChooseFile.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tvChooseFile:
+                showFileChooser();
+                break;
+            case R.id.tvCancel:
+                getDialog().dismiss();
+                break;
+        }
+    }
+
+    private void showFileChooser() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            startActivityForResult(Intent.createChooser(intent, "Select your CV"), FILE_SELECT_CODE);
+        } catch (ActivityNotFoundException ex) {
+            Utility.showLongToast(getActivity(), "Please install a File Chooser");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILE_SELECT_CODE && resultCode == -1 && data != null && data.getData() != null) {
+            uploadCV(data.getData());
+        }
+    }
+
+    /**
+     * Multipart POST of the file (part "file"). The reply's fileName names the stored CV.
+     */
+    private void uploadCV(Uri uri) {
+        Utility.showView(progress);
+        tvChooseFile.setEnabled(false);
+        try {
+            String mimeType = getActivity().getContentResolver().getType(uri);
+            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", getFileName(uri), RequestBody.create(
+                            MediaType.parse(mimeType != null ? mimeType : "application/octet-stream"), readBytes(uri)))
+                    .build();
+            Request.Builder request = new Request.Builder().url(Constants.CV_UPLOAD_USING_JAVA_URL).post(body);
+            for (Map.Entry<String, String> header : Utility.createHeader(getActivity()).entrySet()) {
+                request.addHeader(header.getKey(), header.getValue());
+            }
+            final Handler mainThread = new Handler(Looper.getMainLooper());
+            new OkHttpClient().newCall(request.build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    mainThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadFailed("Couldn't establish a reliable connection.");
+                        }
+                    });
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    final boolean ok = response.isSuccessful();
+                    final String reply = response.body() != null ? response.body().string() : "";
+                    mainThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CvUpload cvUpload = null;
+                            try {
+                                cvUpload = Utility.cStringToModel(CvUpload.class, reply);
+                            } catch (Exception ignored) {
+                            }
+                            if (ok && cvUpload != null && cvUpload.getFileName() != null) {
+                                saveResume(cvUpload.getFileName());
+                            } else {
+                                uploadFailed(cvUpload != null && cvUpload.getMessage() != null
+                                        ? cvUpload.getMessage() : "Upload Failed");
+                            }
+                        }
+                    });
+                }
+            });
+        } catch (IOException e) {
+            uploadFailed("Couldn't read the selected file.");
+        }
+    }
+
+    /**
+     * Records the uploaded file as the job seeker's resume.
+     */
+    private void saveResume(String fileName) {
+        if (getActivity() == null) {
+            return;
+        }
+        try {
+            httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsInfo/updateResume", new HttpResponseListener() {
+                @Override
+                public void onSuccess(Map<String, String> headers, JSONObject response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    Utility.hideView(progress);
+                    Utility.showLongToast(getActivity(), "CV uploaded. You can apply now.");
+                    if (onResumeUpload != null) {
+                        onResumeUpload.onResumeUpload(true);
+                    }
+                    getDialog().dismiss();
+                }
+
+                @Override
+                public void onFailure(String errorCode, String errorMessage) {
+                    uploadFailed(errorMessage);
+                }
+            });
+            httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
+            httpRequest.setJsonBody(createJsonResume(fileName));
+            HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
+        } catch (Exception e) {
+            uploadFailed("Upload Failed");
+        }
+    }
+
+    private JSONObject createJsonResume(String fileName) {
+        Profile profile = new Profile();
+        profile.setJsInfoId(PreferenceHelper.getJsInfoId(getActivity()));
+        profile.setResume(fileName);
+        return Utility.cModelToJsonObject(profile);
+    }
+
+    private void uploadFailed(String message) {
+        if (getActivity() == null) {
+            return;
+        }
+        Utility.hideView(progress);
+        tvChooseFile.setEnabled(true);
+        Utility.showShortToast(getActivity(), message);
+        if (onResumeUpload != null) {
+            onResumeUpload.onResumeUploadFailed(false, message);
+        }
+    }
+
+    private byte[] readBytes(Uri uri) throws IOException {
+        InputStream in = getActivity().getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("No data");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    private String getFileName(Uri uri) {
+        String name = null;
+        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
+            int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            if (index >= 0 && cursor.moveToFirst()) {
+                name = cursor.getString(index);
+            }
+            cursor.close();
+        }
+        return name != null ? name : uri.getLastPathSegment();
+    }
+}
