@@ -272,6 +272,8 @@ public final class StandInServer {
                 parseQuery(ex.getRequestURI().getRawQuery(), r.params);
                 parseBody(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), r);
                 Function<Req, Object> h = routes.get(path);
+                // a last segment that is a value (employerDetail/companyName/<text>)
+                if (h == null) h = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
                 if (path.isEmpty()) {
                     body = Store.map("status", "UP");
                 } else if (h == null) {
@@ -289,6 +291,13 @@ public final class StandInServer {
                 if (status == 500) e.printStackTrace();
                 body = Store.map("errorCode", status == 400 ? "BAD_REQUEST" : "SERVER_ERROR",
                     "errorMessage", e.toString());
+            }
+            if (status >= 400 && body instanceof Map<?, ?> m && m.get("errorMessage") != null) {
+                // the Java half reads "message" from the body, and the headers on 401/417/500
+                @SuppressWarnings("unchecked") Map<String, Object> err = (Map<String, Object>) m;
+                err.putIfAbsent("message", err.get("errorMessage"));
+                ex.getResponseHeaders().set("errorCode", Store.str(err.get("errorCode")).replaceAll("[\\r\\n]", " "));
+                ex.getResponseHeaders().set("errorMessage", Store.str(err.get("errorMessage")).replaceAll("[\\r\\n]", " "));
             }
             byte[] out = Json.write(body).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
