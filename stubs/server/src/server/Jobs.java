@@ -634,4 +634,706 @@ final class Jobs {
         }
         return map("data", data);
     }
+
+    // ---------------- the Java half (JSON bodies and a client token: see JavaHalf) ----------------
+
+    /** Search and alert criteria of the Java half (model/JobSearchModel). */
+    private static final String[] CRITERIA = {"searchKey", "location", "expYr", "expMon", "ctcLakh", "ctcThou",
+        "salaryType", "industry", "funcArea", "jobTypeFlag", "employerType"};
+    /** Java half: a search's criteria and hits by its hashKey, for refine. */
+    private final Map<String, Map<String, Object>> searches = new java.util.HashMap<>();
+
+    private JavaHalf half() {
+        return store.java;
+    }
+
+    private static boolean news(Map<String, Object> j) {
+        return !j.containsKey("empId");
+    }
+
+    private String companyOf(Map<String, Object> j) {
+        return str(news(j) ? j.get("organizationName") : companies.get(str(j.get("empId"))).get("companyName"));
+    }
+
+    /** Open site and newspaper jobs, newest first. */
+    private List<Map<String, Object>> allOpen() {
+        List<Map<String, Object>> all = new ArrayList<>(openJobs(jobs));
+        all.addAll(openJobs(newsJobs));
+        all.sort(Comparator.comparing((Map<String, Object> j) -> (LocalDate) j.get("published")).reversed());
+        return all;
+    }
+
+    private int newsApplicants(String id) {
+        int n = 0;
+        for (User u : store.users.values()) if (half().extra(u).newsApplications.containsKey(id)) n++;
+        return n;
+    }
+
+    /** One model/JobSearchList row (jobType HJ: site job, NJ: newspaper job); dates are yyyy-MM-dd. */
+    Map<String, Object> javaRow(Map<String, Object> j, User u) {
+        boolean news = news(j);
+        String id = str(j.get("jobCreateId"));
+        JavaHalf.Extra e = u == null ? null : half().extra(u);
+        List<String> mine = u == null ? List.of() : skills(u.p("keySkill"));
+        List<String> matched = new ArrayList<>();
+        for (String s : str(j.get("keySkills")).split(",")) {
+            if (mine.contains(s.trim().toLowerCase(Locale.ROOT))) matched.add(s.trim());
+        }
+        Map<String, Object> set = news ? null : half().questionSet("", id);
+        boolean applied = e != null && (news ? e.newsApplications.containsKey(id) : u.applications.containsKey(id));
+        return JavaHalf.compact(map("jobCreateId", id, "jobType", news ? "NJ" : "HJ", "title", j.get("title"),
+            "companyName", companyOf(j), "companyType", news ? str(j.get("type")) : "C", "empDetails", "y",
+            "desig", str(j.get("desig")), "industry", j.get("industry"), "funcArea", j.get("functionalArea"),
+            "location", j.get("city"), "keySkill", str(j.get("keySkills")), "matchedKeySkill", String.join(",", matched),
+            "expMin", str(j.get("expMin")), "expMax", str(j.get("expMax")),
+            "ctcType", Store.firstNonEmpty(str(j.get("ctcType")), "R"), "ctcLakhMin", str(j.get("ctcLakhMin")),
+            "ctcLakhMax", str(j.get("ctcLakhMax")), "ctcThouMin", "0", "ctcThouMax", "0", "hideCtc", "N",
+            "publishedOn", j.get("published").toString(), "posted", j.get("published").toString(),
+            "jobExpiry", j.get("expiry").toString(), "jobStatus", open(j) ? "Open" : "Expired",
+            "coverLetter", yn(is(j, news ? "coverLetter" : "coverletter")),
+            "questionId", set == null ? "" : str(set.get("id")), "appViaJobejee", news ? "" : "Y", "applied", yn(applied),
+            "liked", yn(e != null && e.likes.contains(id)), "bookmarked", yn(u != null && u.bookmarks.containsKey(id)),
+            "shared", "N", "applicants", String.valueOf(news ? newsApplicants(id) : applicants(j)),
+            "likes", String.valueOf(half().likes(id)), "bookmarks", String.valueOf(news ? 0 : bookmarkCount(j)),
+            "shares", "0"));
+    }
+
+    /** jobView/jobDetail for the Java half: model/JobDetails. */
+    Object javaDetail(Req r) {
+        half().client(r);
+        Map<String, Object> j = job(r.str("jobCreateId"));
+        j.put("views", num(j.get("views")) + 1);
+        User u = half().optionalUser(r);
+        Map<String, Object> c = companies.get(str(j.get("empId")));
+        String id = str(j.get("jobCreateId"));
+        Map<String, Object> set = half().questionSet("", id);
+        Map<String, Object> m = javaRow(j, u);
+        m.putAll(map("employerId", str(c.get("empId")), "image", str(c.get("image")), "compLogo", str(c.get("image")),
+            "compPhone", str(c.get("landline")),
+            "followed", yn(u != null && half().extra(u).follows.contains(str(c.get("empId")))),
+            "resumeExist", yn(u != null && !u.p("resume").isEmpty()), "jobDesc", j.get("jobDesc"),
+            "instrucApply", str(j.get("instrucApply")), "keySkills", str(j.get("keySkills")), "noVac", str(j.get("noVac")),
+            "jobTypeFlag", j.get("jobTypeFlag"), "functionalArea", j.get("functionalArea"),
+            "publishOn", j.get("published").toString(), "views", str(j.get("views")), "gender", str(j.get("gender")),
+            "question", set == null ? "" : set.get("title"), "jobQuesForId", set == null ? "" : str(set.get("id"))));
+        if (is(j, "ageBar")) {
+            m.put("ageRangeFrom", str(j.get("ageRangeFrom")));
+            m.put("ageRangeTo", str(j.get("ageRangeTo")));
+        }
+        List<Object> similar = new ArrayList<>();
+        for (Map<String, Object> o : openJobs(jobs)) {
+            if (o == j || similar.size() == 5 || !str(o.get("industryId")).equals(str(j.get("industryId")))
+                && !str(o.get("funcAreaId")).equals(str(j.get("funcAreaId")))) continue;
+            similar.add(map("jobCreateId", str(o.get("jobCreateId")), "title", o.get("title"), "companyName", companyOf(o),
+                "jobType", "HJ", "desig", str(o.get("desig")), "location", o.get("city"),
+                "keySkill", str(o.get("keySkills")), "expMin", str(o.get("expMin")), "expMax", str(o.get("expMax")),
+                "posted", o.get("published").toString(), "publishedOn", o.get("published").toString()));
+        }
+        m.put("similarJobs", similar);
+        int level = LEVELS.indexOf(str(j.get("eduLevel")));
+        m.put("eduList", level < 0 ? List.of() : List.of(map("jobCandEduId", id, "eduType", LEVELS.get(level),
+            "degree", JavaHalf.LEVEL_NAMES.get(level), "spec", str(j.get("qualification")))));
+        m.put("walkInList", List.of());
+        return m;
+    }
+
+    /** jobView/otherJob for both halves: the Kotlin half's detail plus companyName, type and applied. */
+    @SuppressWarnings("unchecked")
+    Object newspaperDetailBoth(Req r) {
+        Map<String, Object> m = (Map<String, Object>) newspaperDetail(r);
+        Map<String, Object> j = newsJobs.get(r.str("jobCreateId").trim());
+        User u = half().optionalUser(r);
+        m.put("companyName", j.get("organizationName"));
+        m.put("type", str(j.get("type")));
+        m.put("applied", yn(u != null && half().extra(u).newsApplications.containsKey(str(j.get("jobCreateId")))));
+        return m;
+    }
+
+    /** newspapaerJob/view for the Java half: a page of the open ones of a type (PP, GJ, NI, O). */
+    Object newspaperPage(Req r) {
+        half().client(r);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> j : openJobs(newsJobs)) {
+            if (r.str("type").isEmpty() || r.str("type").equalsIgnoreCase(str(j.get("type")))) all.add(j);
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> j : JavaHalf.page(all, r)) {
+            rows.add(JavaHalf.compact(map("jobCreateId", str(j.get("jobCreateId")), "title", j.get("title"),
+                "companyName", j.get("organizationName"), "daysLeft", String.valueOf(deadline(j)),
+                "newsPublication", str(j.get("newsPublication")), "location", j.get("city"),
+                "publishOn", j.get("published").toString(), "jobExpiry", j.get("expiry").toString(),
+                "image", str(j.get("image")), "type", str(j.get("type")))));
+        }
+        return map("type", r.str("type"), "totalData", String.valueOf(all.size()), "pageNo", r.str("pageNo"),
+            "offSet", r.str("offSet"), "newspaperJobList", rows);
+    }
+
+    /** Whether a job meets Java search or alert criteria; each empty one matches everything. */
+    private boolean meets(Map<String, Object> j, Map<String, Object> q) {
+        String text = (j.get("title") + " " + companyOf(j) + " " + j.get("keySkills") + " " + str(j.get("desig")))
+            .toLowerCase(Locale.ROOT);
+        String place = (j.get("city") + " " + j.get("province") + " " + j.get("country")).toLowerCase(Locale.ROOT);
+        List<String> keys = skills(str(q.get("searchKey")));
+        List<String> places = skills(str(q.get("location")));
+        if (!keys.isEmpty() && keys.stream().noneMatch(text::contains)) return false;
+        if (!places.isEmpty() && places.stream().noneMatch(place::contains)) return false;
+        String ind = str(q.get("industry")).trim();
+        String func = str(q.get("funcArea")).trim().toLowerCase(Locale.ROOT);
+        if (!ind.isEmpty() && !ind.equalsIgnoreCase(str(j.get("industry"))) && !ind.equals(str(j.get("industryId")))) {
+            return false;
+        }
+        if (!func.isEmpty() && !str(j.get("functionalArea")).toLowerCase(Locale.ROOT).contains(func)
+            && !func.equals(str(j.get("funcAreaId")))) return false;
+        String type = str(q.get("jobTypeFlag")).trim();
+        if (!type.isEmpty() && !type.substring(0, 1).equalsIgnoreCase(str(j.get("jobTypeFlag")))) return false;
+        String employer = str(q.get("employerType")).trim();
+        if (!employer.isEmpty() && !employer.equalsIgnoreCase(news(j) ? str(j.get("type")) : "C")) return false;
+        if (!str(q.get("expYr")).isBlank() || !str(q.get("expMon")).isBlank()) {
+            long years = num(q.get("expYr")) + num(q.get("expMon")) / 12;
+            if (years < num(j.get("expMin")) || years > num(j.get("expMax"))) return false;
+        }
+        long wanted = num(q.get("ctcLakh")) * 100000 + num(q.get("ctcThou")) * 1000;
+        return wanted == 0 || num(j.get("ctcLakhMax")) * 100000 >= wanted;
+    }
+
+    /** jobSearch/searchResult for the Java half: model/JobSearchParser with model/Filter's lists. */
+    Object javaSearch(Req r) {
+        half().client(r);
+        Map<String, Object> q = new LinkedHashMap<>();
+        for (String k : CRITERIA) q.put(k, r.str(k));
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> j : allOpen()) if (meets(j, q)) hits.add(j);
+        String hash = store.hex(6);
+        searches.put(hash, map("criteria", q, "hits", hits));
+        return results(hits, hits, r, hash, q);
+    }
+
+    /** jobSearch/refine: a search (hashKey) narrowed by model/Filter's picks and sorted by sortBy. */
+    @SuppressWarnings("unchecked")
+    Object refine(Req r) {
+        half().client(r);
+        Map<String, Object> s = searches.get(r.str("hashKey"));
+        if (s == null) throw JavaHalf.fail("SEARCH_EXPIRED", "This search has expired. Please search again");
+        List<Map<String, Object>> hits = (List<Map<String, Object>>) s.get("hits");
+        List<Map<String, Object>> kept = new ArrayList<>();
+        for (Map<String, Object> j : hits) {
+            if (picked(r, "hashLocationCount", str(j.get("city"))) && picked(r, "hashIndustryCount", str(j.get("industry")))
+                && picked(r, "hashCompanyNameCount", companyOf(j))
+                && picked(r, "hashEmpTypeCount", news(j) ? str(j.get("type")) : "C")
+                && picked(r, "hashJobTypeCount", str(j.get("jobTypeFlag")))
+                && picked(r, "hashPublicationCount", str(j.get("newsPublication")))
+                && picked(r, "hashEducationCount", str(j.get("qualification")))) {
+                kept.add(j);
+            }
+        }
+        return results(kept, hits, r, r.str("hashKey"), (Map<String, Object>) s.get("criteria"));
+    }
+
+    /** True when the filter has no picks or one of them is the job's value. */
+    private static boolean picked(Req r, String filter, String value) {
+        if (!(r.get(filter) instanceof Map<?, ?> m) || m.isEmpty()) return true;
+        for (Object v : m.values()) if (str(v).equalsIgnoreCase(value)) return true;
+        return false;
+    }
+
+    /** A page of hits (newest first, or most matched keys first for sortBy relevance) and the filter lists. */
+    private Map<String, Object> results(List<Map<String, Object>> hits, List<Map<String, Object>> all, Req r, String hash,
+                                        Map<String, Object> q) {
+        List<Map<String, Object>> sorted = new ArrayList<>(hits);
+        if (r.str("sortBy").toLowerCase(Locale.ROOT).startsWith("r")) {
+            List<String> keys = skills(str(q.get("searchKey")));
+            sorted.sort(Comparator.comparing((Map<String, Object> j) -> -keys.stream()
+                .filter((j.get("title") + " " + j.get("keySkills")).toLowerCase(Locale.ROOT)::contains).count()));
+        }
+        User u = half().optionalUser(r);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> j : JavaHalf.page(sorted, r)) rows.add(javaRow(j, u));
+        Map<String, Object> res = map("jobSearchList", rows, "totalData", String.valueOf(hits.size()), "hashKey", hash,
+            "sortBy", r.str("sortBy"), "pageNo", r.str("pageNo"), "offSet", r.str("offSet"),
+            "userDetailId", r.str("userDetailId"));
+        String[][] facets = {{"locationList", "location"}, {"industryList", "industry"}, {"companyNameList", "companyName"},
+            {"employerTypeList", "employerType"}, {"jobTypeFlagList", "jobTypeFlag"},
+            {"publicationNameList", "publicationName"}};
+        for (String[] f : facets) {
+            Map<String, Long> count = new LinkedHashMap<>();
+            for (Map<String, Object> j : all) {
+                String v = switch (f[1]) {
+                    case "location" -> str(j.get("city"));
+                    case "industry" -> str(j.get("industry"));
+                    case "companyName" -> companyOf(j);
+                    case "employerType" -> news(j) ? str(j.get("type")) : "C";
+                    case "jobTypeFlag" -> str(j.get("jobTypeFlag"));
+                    default -> str(j.get("newsPublication"));
+                };
+                if (!v.isEmpty()) count.merge(v, 1L, Long::sum);
+            }
+            List<Object> list = new ArrayList<>();
+            count.forEach((v, n) -> list.add(map(f[1], v, "count", String.valueOf(n))));
+            res.put(f[0], list);
+        }
+        Map<String, List<Object>> degrees = new LinkedHashMap<>();
+        for (Map<String, Object> j : all) {
+            int level = LEVELS.indexOf(str(j.get("eduLevel")));
+            if (level < 0) continue;
+            Map<String, Object> spec = map("degree", JavaHalf.LEVEL_NAMES.get(level), "spec", str(j.get("qualification")));
+            List<Object> specs = degrees.computeIfAbsent(JavaHalf.LEVEL_NAMES.get(level), d -> new ArrayList<>());
+            if (!specs.contains(spec)) specs.add(spec);
+        }
+        List<Object> education = new ArrayList<>();
+        degrees.forEach((d, specs) -> education.add(map("degree", d, "specList", specs)));
+        res.put("educationList", education);
+        return res;
+    }
+
+    /** Up to ten of the names holding the part after the last comma, case aside. */
+    private static List<Object> suggest(java.util.Set<String> names, String typed, String key) {
+        String[] parts = typed.split(",");
+        String part = parts.length == 0 ? "" : parts[parts.length - 1].trim().toLowerCase(Locale.ROOT);
+        List<Object> out = new ArrayList<>();
+        for (String n : names) {
+            if (!part.isEmpty() && !n.isBlank() && n.toLowerCase(Locale.ROOT).contains(part) && out.size() < 10) {
+                out.add(map(key, n.trim()));
+            }
+        }
+        return out;
+    }
+
+    /** jobSearch/keywordSearch: titles, designations, companies and skills of the open jobs. */
+    Object keywordSearch(Req r) {
+        half().client(r);
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> j : allOpen()) {
+            names.addAll(List.of(str(j.get("title")), str(j.get("desig")), companyOf(j)));
+            names.addAll(List.of(str(j.get("keySkills")).split(",")));
+        }
+        return map("keywordSearchList", suggest(names, r.str("searchKey"), "name"));
+    }
+
+    /** tag/skillSearch (searchTag): the skills of the jobs and of the profiles. */
+    Object skillSearch(Req r) {
+        half().client(r);
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> j : jobs.values()) names.addAll(List.of(str(j.get("keySkills")).split(",")));
+        for (User u : store.users.values()) names.addAll(List.of(u.p("keySkill").split(",")));
+        return map("tagList", suggest(names, r.str("searchTag"), "tagName"));
+    }
+
+    /** employerDetail/companyName/<text>: companies whose name holds the text. */
+    Object companyNames(Req r) {
+        half().client(r);
+        String prefix = "rest/mob/employerDetail/companyName/";
+        String q = r.path.startsWith(prefix) ? r.path.substring(prefix.length()).trim().toLowerCase(Locale.ROOT) : "";
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : companies.values()) {
+            if (str(c.get("companyName")).toLowerCase(Locale.ROOT).contains(q)) {
+                out.add(map("employerDetailId", str(c.get("empId")), "companyName", c.get("companyName")));
+            }
+        }
+        return map("companyList", out);
+    }
+
+    /** jobReview/review: jobLike and / or jobBookmark Y or N. */
+    Object review(Req r) {
+        User u = half().who(r);
+        Map<String, Object> j = job(r.str("jobCreateId"));
+        String id = str(j.get("jobCreateId"));
+        if (!r.has("jobLike") && !r.has("jobBookmark")) throw JavaHalf.fail("MISSING_FIELDS", "Like or bookmark the job");
+        java.util.Set<String> likes = half().extra(u).likes;
+        if (r.str("jobLike").equalsIgnoreCase("Y")) likes.add(id);
+        if (r.str("jobLike").equalsIgnoreCase("N")) likes.remove(id);
+        if (r.str("jobBookmark").equalsIgnoreCase("Y")) u.bookmarks.putIfAbsent(id, store.today);
+        if (r.str("jobBookmark").equalsIgnoreCase("N")) u.bookmarks.remove(id);
+        Map<String, Object> res = JavaHalf.done("Saved");
+        res.putAll(map("liked", yn(likes.contains(id)), "bookmarked", yn(u.bookmarks.containsKey(id)),
+            "likes", String.valueOf(half().likes(id)), "bookmarks", String.valueOf(bookmarkCount(j))));
+        return res;
+    }
+
+    /** jsEmpFollow: follow (Y) or unfollow (N) a company. */
+    Object follow(Req r) {
+        User u = half().who(r);
+        String id = r.str("employerDetId").trim();
+        if (!companies.containsKey(id)) throw ApiError.of(404, "COMPANY_NOT_FOUND", "Company " + id + " was not found");
+        java.util.Set<String> follows = half().extra(u).follows;
+        if (r.str("followed").equalsIgnoreCase("Y")) follows.add(id);
+        else if (r.str("followed").equalsIgnoreCase("N")) follows.remove(id);
+        else throw JavaHalf.fail("MISSING_FIELDS", "Follow (Y) or unfollow (N)?");
+        Map<String, Object> res = JavaHalf.done(follows.contains(id) ? "You follow this company"
+            : "You no longer follow this company");
+        res.putAll(map("followed", yn(follows.contains(id)), "follower", String.valueOf(half().followers(id))));
+        return res;
+    }
+
+    /** jobApply/apply for the Java half: a site job, or a newspaper job (type NJ) with a resume. */
+    Object javaApply(Req r) {
+        User u = half().who(r);
+        if (r.str("type").equalsIgnoreCase("NJ")) return applyNewspaper(u, r);
+        Map<String, Object> j = job(r.str("jobCreateId"));
+        if (half().questionSet("", str(j.get("jobCreateId"))) != null) {
+            throw JavaHalf.fail("QUESTIONS_REQUIRED", "Please answer this job's questions to apply");
+        }
+        applyTo(u, j, r, List.of());
+        return JavaHalf.done("Applied successfully");
+    }
+
+    /** Records the application after the refusals: not a seeker, applied, expired, no CV, no cover letter. */
+    private void applyTo(User u, Map<String, Object> j, Req r, List<Object> answers) {
+        String id = str(j.get("jobCreateId"));
+        if (!"JS".equals(u.role)) throw JavaHalf.fail("NOT_JOBSEEKER", "Only jobseekers can apply for jobs");
+        if (u.applications.containsKey(id)) throw JavaHalf.fail("ALREADY_APPLIED", "You have already applied for this job");
+        if (!open(j)) throw JavaHalf.fail("JOB_EXPIRED", "This job has expired");
+        if (u.p("resume").isEmpty()) throw JavaHalf.fail("NO_CV", "Please upload your CV before applying");
+        String cover = r.str("coverLetter");
+        Store.StoredFile f = cover.isEmpty() ? null : half().ownFile(cover, u);
+        if (!cover.isEmpty() && f == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the cover letter again");
+        if (is(j, "coverletter") && f == null) {
+            throw JavaHalf.fail("COVER_LETTER_REQUIRED", "This job asks for a cover letter");
+        }
+        u.applications.put(id, map("jobApplicationId", String.valueOf(store.newId()), "appliedDate",
+            store.today.format(DETAIL), "status", "Pending", "remarks", "", "coverLetter", f == null ? "" : cover,
+            "coverLetterTitle", f == null ? "" : f.originalName, "answers", answers));
+    }
+
+    private Object applyNewspaper(User u, Req r) {
+        String id = r.str("jobCreateId").trim();
+        Map<String, Object> j = newsJobs.get(id);
+        if (j == null) throw ApiError.of(404, "JOB_NOT_FOUND", "Job " + id + " was not found");
+        JavaHalf.Extra e = half().extra(u);
+        if (e.newsApplications.containsKey(id)) {
+            throw JavaHalf.fail("ALREADY_APPLIED", "You have already applied for this job");
+        }
+        if (!open(j)) throw JavaHalf.fail("JOB_EXPIRED", "This job has expired");
+        String resume = Store.firstNonEmpty(r.str("resume"), u.p("resume"));
+        if (resume.isEmpty()) throw JavaHalf.fail("NO_CV", "Please upload your resume to apply");
+        if (half().ownFile(resume, u) == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the resume again");
+        e.newsApplications.put(id, map("jobApplicationId", String.valueOf(store.newId()), "appliedDate",
+            store.today.format(DETAIL), "status", "Pending", "resume", resume));
+        return JavaHalf.done("Applied successfully");
+    }
+
+    /** question/getQues: a job's question set, by jobQuesForId / questionId or jobCreateId. */
+    Object questions(Req r) {
+        half().client(r);
+        Map<String, Object> set = half().questionSet(Store.firstNonEmpty(r.str("jobQuesForId"), r.str("questionId")),
+            r.str("jobCreateId"));
+        if (set == null) throw ApiError.of(404, "NO_QUESTIONS", "This job has no questions");
+        String[] options = {"optionOne", "optionTwo", "optionThree", "optionFour"};
+        List<Object> list = new ArrayList<>();
+        for (Object o : Store.list(set.get("items"))) {
+            Map<?, ?> q = (Map<?, ?>) o;
+            Map<String, Object> m = map("jobQuesListId", str(q.get("id")), "jobQuesForId", str(set.get("id")),
+                "question", q.get("question"));
+            List<?> given = Store.list(q.get("options"));
+            for (int k = 0; k < options.length && k < given.size(); k++) m.put(options[k], str(given.get(k)));
+            list.add(m);
+        }
+        return map("jobCreateId", str(set.get("jobCreateId")), "jobQuesForId", str(set.get("id")),
+            "questionId", str(set.get("id")), "quesTitle", set.get("title"), "jobQuestionList", list);
+    }
+
+    /** Every question of the job's set answered in jobAnsList ({jobQuesListId, answer}). */
+    private List<Object> answers(Map<String, Object> j, Req r) {
+        Map<String, Object> set = half().questionSet("", str(j.get("jobCreateId")));
+        List<Object> out = new ArrayList<>();
+        for (Object q : set == null ? List.of() : Store.list(set.get("items"))) {
+            String qid = str(((Map<?, ?>) q).get("id"));
+            String answer = "";
+            for (Object a : Store.list(r.get("jobAnsList"))) {
+                if (a instanceof Map<?, ?> m && qid.equals(str(m.get("jobQuesListId")))) answer = str(m.get("answer"));
+            }
+            if (answer.isBlank()) throw JavaHalf.fail("ANSWERS_REQUIRED", "Please answer all the questions");
+            out.add(map("jobQuesListId", qid, "jobQuesForId", str(set.get("id")), "answer", answer));
+        }
+        return out;
+    }
+
+    /** jobApply/applyRequirements: the questionnaire's answers (and cover letter), then the application. */
+    Object applyRequirements(Req r) {
+        User u = half().who(r);
+        Map<String, Object> j = job(r.str("jobCreateId"));
+        applyTo(u, j, r, answers(j, r));
+        return JavaHalf.done("Applied successfully");
+    }
+
+    /** jsInfo/registerBeforeApply: apply without an account; a guest account keeps the CV and the application. */
+    Object registerBeforeApply(Req r) {
+        half().client(r);
+        String email = r.str("email").trim();
+        if (r.str("firstName").isBlank() || r.str("mobNo").isBlank() || !Store.isEmail(email)) {
+            throw JavaHalf.fail("MISSING_FIELDS", "Name, a valid email and a mobile number are required");
+        }
+        Map<String, Object> j = job(r.str("jobCreateId"));
+        User u = store.byEmail(email);
+        if (u != null && !half().extra(u).guest) {
+            throw JavaHalf.fail("EMAIL_EXISTS", "Email already exists. Please log in to apply");
+        }
+        Store.StoredFile cv = half().ownFile(r.str("resume"), u);
+        if (cv == null) throw JavaHalf.fail("NO_CV", "Please upload your CV to apply");
+        List<Object> answers = answers(j, r);
+        if (u == null) {
+            u = half().newUser(email, store.hex(16));
+            half().extra(u).guest = true;
+        }
+        for (String k : new String[] {"firstName", "lastName", "mobNo"}) u.profile.put(k, r.str(k).trim());
+        half().attachResume(u, r.str("resume"), cv, r);
+        applyTo(u, j, r, answers);
+        Map<String, Object> res = JavaHalf.done("Applied successfully. Register to follow your application");
+        res.put("jsInfoId", String.valueOf(u.id));
+        return res;
+    }
+
+    /** A page of rows as model/JobSearchParser. */
+    private Map<String, Object> jobList(List<Map<String, Object>> all, Req r, User u, String key) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> j : JavaHalf.page(all, r)) rows.add(javaRow(j, u));
+        return map("jobSearchList", rows, "totalData", String.valueOf(all.size()), "hashKey", key,
+            "pageNo", r.str("pageNo"), "offSet", r.str("offSet"), "userDetailId", String.valueOf(u.id));
+    }
+
+    Object javaRecommended(Req r) {
+        User u = half().who(r);
+        return jobList(recommended(u), r, u, "recommended");
+    }
+
+    Object alertJobs(Req r) {
+        User u = half().who(r);
+        return jobList(alertMatches(u), r, u, "alert");
+    }
+
+    /** The seeker's bookmarked jobs, latest first (the bookmarks both halves share). */
+    Object bookmarkedJobs(Req r) {
+        User u = half().who(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : u.bookmarks.keySet()) if (jobs.containsKey(id)) list.add(0, jobs.get(id));
+        return jobList(list, r, u, "bookmark");
+    }
+
+    /** Open jobs meeting any of the user's job alerts. */
+    List<Map<String, Object>> alertMatches(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> j : allOpen()) {
+            if (half().extra(u).alerts.stream().anyMatch(a -> meets(j, a))) out.add(j);
+        }
+        return out;
+    }
+
+    /** applicationState for the Java half: every application (site, then newspaper) with status and date. */
+    Object applicationState(Req r) {
+        User u = half().who(r);
+        List<Object> rows = new ArrayList<>();
+        List<String> ids = new ArrayList<>(u.applications.keySet());
+        java.util.Collections.reverse(ids);
+        for (String id : ids) rows.add(appliedRow(jobs.get(id), u.applications.get(id), u));
+        half().extra(u).newsApplications.forEach((id, a) -> rows.add(appliedRow(newsJobs.get(id), a, u)));
+        return map("jsInfoId", String.valueOf(u.id), "totalData", String.valueOf(rows.size()), "jobSearchList", rows);
+    }
+
+    private Map<String, Object> appliedRow(Map<String, Object> j, Map<String, Object> a, User u) {
+        Map<String, Object> m = javaRow(j, u);
+        m.put("status", str(a.get("status")));
+        m.put("appliedDate", LocalDate.parse(str(a.get("appliedDate")), DETAIL).toString());
+        return m;
+    }
+
+    /** jobApply/scheduledJobList: the site jobs applied for, for the ranking. */
+    Object appliedJobList(Req r) {
+        User u = half().who(r);
+        List<Object> list = new ArrayList<>();
+        for (String id : u.applications.keySet()) list.add(0, map("jobCreateId", id, "title", jobs.get(id).get("title")));
+        return map("jsInfoId", String.valueOf(u.id), "jobCreateList", list);
+    }
+
+    /** jobSearchAlert/reg: at most three alerts, each with some criterion. */
+    Object createAlert(Req r) {
+        User u = half().who(r);
+        List<Map<String, Object>> alerts = half().extra(u).alerts;
+        if (alerts.size() >= 3) throw JavaHalf.fail("ALERT_LIMIT", "You can keep at most 3 job alerts");
+        if (r.str("searchKey").isBlank() && r.str("location").isBlank() && r.str("industry").isBlank()
+            && r.str("funcArea").isBlank()) {
+            throw JavaHalf.fail("MISSING_FIELDS", "Give key skills, a location, an industry or a functional area");
+        }
+        Map<String, Object> a = map("jobSearchAlertId", String.valueOf(store.newId()), "userDetailId", String.valueOf(u.id),
+            "createdDate", store.today.toString());
+        for (String k : CRITERIA) if (!r.str(k).isBlank()) a.put(k, r.str(k).trim());
+        alerts.add(a);
+        Map<String, Object> res = JavaHalf.done("Job alert created");
+        res.put("jobSearchAlertId", a.get("jobSearchAlertId"));
+        return res;
+    }
+
+    Object alerts(Req r) {
+        User u = half().who(r);
+        return map("userDetailId", String.valueOf(u.id), "jobSearchAlertList", half().extra(u).alerts);
+    }
+
+    Object deleteAlert(Req r) {
+        half().client(r);
+        for (User u : store.users.values()) {
+            if (half().extra(u).alerts.removeIf(a -> str(a.get("jobSearchAlertId")).equals(r.str("jobSearchAlertId")))) {
+                return JavaHalf.done("Job alert deleted");
+            }
+        }
+        throw ApiError.of(404, "ALERT_NOT_FOUND", "No job alert " + r.str("jobSearchAlertId"));
+    }
+
+    /** suggestedCompany/view: companies (by a part of the name), the seeker's desired industry first. */
+    Object suggestedCompanies(Req r) {
+        User u = half().who(r);
+        String q = r.str("companyName").trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : companies.values()) {
+            String id = str(c.get("empId"));
+            if (!str(c.get("companyName")).toLowerCase(Locale.ROOT).contains(q)) continue;
+            long openings = openJobs(jobs).stream().filter(j -> str(j.get("empId")).equals(id)).count();
+            list.add(JavaHalf.compact(map("employerDetailId", id, "companyName", c.get("companyName"),
+                "followed", yn(half().extra(u).follows.contains(id)), "totalFollow", String.valueOf(half().followers(id)),
+                "logo", str(c.get("image")), "image", str(c.get("image")), "industry", c.get("industry"),
+                "openJobs", String.valueOf(openings))));
+        }
+        list.sort(Comparator.comparing((Map<String, Object> c) -> !str(c.get("industry")).equals(u.p("desiredIndustry")))
+            .thenComparing(c -> -num(c.get("openJobs"))));
+        return map("totalData", String.valueOf(list.size()), "suggestedCompanyList", JavaHalf.page(list, r));
+    }
+
+    /** employerDetail/simpleSite for both halves: the Kotlin half's {empDet, jobs} and model/Company's keys. */
+    @SuppressWarnings("unchecked")
+    Object companyBoth(Req r) {
+        Map<String, Object> res = (Map<String, Object>) company(r);
+        Map<String, Object> c = companies.get(r.str("employerDetailId").trim());
+        String id = str(c.get("empId"));
+        User u = half().optionalUser(r);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> j : openJobs(jobs)) if (str(j.get("empId")).equals(id)) rows.add(javaRow(j, u));
+        res.putAll(JavaHalf.compact(map("employerDetailId", id, "companyName", c.get("companyName"), "companyType", "C",
+            "follower", String.valueOf(half().followers(id)),
+            "followed", yn(u != null && half().extra(u).follows.contains(id)), "image", str(c.get("image")),
+            "email", c.get("email"), "url", c.get("url"), "industries", c.get("industry"), "companyDesc", c.get("compDesc"),
+            "location", c.get("address"), "contactPersonNo", c.get("landline"))));
+        res.put("jobSearch", map("jobSearchList", rows, "totalData", String.valueOf(rows.size())));
+        return res;
+    }
+
+    /**
+     * jobSortForHomepage/* (site jobs) and newsJobSortForHomepage/* (newspaper jobs): the open jobs
+     * grouped by industry, location, company or foreign country; each result is "title|jobCreateId".
+     */
+    Object jobSort(Req r) {
+        half().client(r);
+        String by = r.path.substring(r.path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+        Map<String, Object> home = store.location(half().homeCountryId);
+        Map<String, List<String>> groups = new java.util.TreeMap<>();
+        for (Map<String, Object> j : openJobs(r.path.contains("newsJobSort") ? newsJobs : jobs)) {
+            String key = by.endsWith("industry") ? str(j.get("industry")) : by.endsWith("location") ? str(j.get("city"))
+                : by.endsWith("company") ? companyOf(j)
+                : home != null && str(home.get("locationName")).equals(j.get("country")) ? "" : str(j.get("country"));
+            if (key.isEmpty()) continue;
+            groups.computeIfAbsent(key, k -> new ArrayList<>()).add(j.get("title") + "|" + str(j.get("jobCreateId")));
+        }
+        List<Object> list = new ArrayList<>();
+        groups.forEach((title, result) -> list.add(map("title", title, "result", result)));
+        return map("jobSortForHomepageList", list);
+    }
+
+    /** A seeker's fit for a job: matched skills, experience in range, education level, city. */
+    private int score(User u, Map<String, Object> j) {
+        List<String> mine = skills(u.p("keySkill"));
+        int n = (int) skills(str(j.get("keySkills"))).stream().filter(mine::contains).count();
+        long years = num(u.p("totalExp").split("/")[0]);
+        if (!u.p("totalExp").isEmpty() && years >= num(j.get("expMin")) && years <= num(j.get("expMax"))) n++;
+        int have = -1;
+        for (Map<String, Object> e : u.education) have = Math.max(have, LEVELS.indexOf(str(e.get("type"))));
+        if (have >= LEVELS.indexOf(str(j.get("eduLevel")))) n++;
+        if (u.p("tempAddressCity").equalsIgnoreCase(str(j.get("city")))) n++;
+        return n;
+    }
+
+    /** jobJsAnalytic/view: the seeker's rank among a job's applicants, and how the profile meets the job. */
+    Object analytics(Req r) {
+        User u = half().who(r);
+        Map<String, Object> j = job(r.str("jobCreateId"));
+        String id = str(j.get("jobCreateId"));
+        if (!u.applications.containsKey(id)) throw JavaHalf.fail("NOT_APPLIED", "Apply for this job to see your ranking");
+        int mine = score(u, j);
+        int rank = 1;
+        int total = 0;
+        for (User o : store.users.values()) {
+            if (!o.applications.containsKey(id)) continue;
+            total++;
+            if (score(o, j) > mine) rank++;
+        }
+        Map<String, Object> m = map("jobCreateId", id, "title", j.get("title"),
+            "jsRank", map("rank", String.valueOf(rank), "totalApplicant", String.valueOf(total)));
+        List<Object> edu = new ArrayList<>();
+        for (int k = 0; k < 4; k++) {
+            final int level = k;
+            Map<String, Object> e = map("eduType", JavaHalf.LEVEL_NAMES.get(k));
+            if (LEVELS.get(k).equals(str(j.get("eduLevel")))) e.put("reqEdu", JavaHalf.LEVEL_NAMES.get(k));
+            if (u.education.stream().anyMatch(x -> LEVELS.indexOf(str(x.get("type"))) == level)) e.put("matchedEdu", "Y");
+            edu.add(e);
+        }
+        m.put("eduList", edu);
+        if (u.education.isEmpty()) m.put("eduMsg", "education is missing");
+        m.put("expMin", str(j.get("expMin")));
+        m.put("expMax", str(j.get("expMax")));
+        if (u.p("totalExp").isEmpty()) {
+            m.put("expMsg", "experience is missing");
+        } else {
+            String[] te = u.p("totalExp").split("/");
+            long years = num(te[0]);
+            m.put("totalExpYr", String.valueOf(years));
+            m.put("totalExpMon", String.valueOf(te.length > 1 ? num(te[1]) : 0));
+            m.put("expMsg", years < num(j.get("expMin")) ? "below range"
+                : years > num(j.get("expMax")) ? "above range" : "matched");
+        }
+        m.put("ctcType", Store.firstNonEmpty(str(j.get("ctcType")), "R"));
+        m.put("hideCtc", "N");
+        m.put("offerCtcMin", String.valueOf(num(j.get("ctcLakhMin")) * 100000));
+        m.put("offerCtcMax", String.valueOf(num(j.get("ctcLakhMax")) * 100000));
+        if (u.p("expCtcLakh").isEmpty() && u.p("expCtcThousand").isEmpty()) {
+            m.put("ctcMsg", "Expected Salary is Missing");
+        } else {
+            m.put("expCtc", String.valueOf(num(u.p("expCtcLakh")) * 100000 + num(u.p("expCtcThousand")) * 1000));
+        }
+        List<String> skills = skills(u.p("keySkill"));
+        List<Object> required = new ArrayList<>();
+        for (String s : str(j.get("keySkills")).split(",")) {
+            if (s.isBlank()) continue;
+            required.add(map("jsSkill", s.trim(), "matchedJsSkill", yn(skills.contains(s.trim().toLowerCase(Locale.ROOT)))));
+        }
+        m.put("jsSkillList", required);
+        if (skills.isEmpty()) m.put("skillMsg", "Skill is missing");
+        m.put("jobLocation", j.get("city"));
+        List<String> pref = new ArrayList<>();
+        for (Long l : u.prefLocations) if (store.location(l) != null) pref.add(str(store.location(l).get("locationName")));
+        if (!pref.isEmpty()) {
+            m.put("prefLoc", String.join(", ", pref));
+            m.put("prefLocMsg", u.prefLocations.contains(num(j.get("locationId"))) ? "matched" : "not matched");
+        }
+        String city = u.p("tempAddressCity");
+        m.put("tempAddressCity", city);
+        m.put("currLocMsg", city.isEmpty() ? "Current City is missing"
+            : city.equalsIgnoreCase(str(j.get("city"))) ? "matched" : "not matched");
+        return JavaHalf.compact(m);
+    }
+
+    /** salaryBenchMark/view: the offered range (rupees) of the jobs for a designation and experience. */
+    Object salaryBenchmark(Req r) {
+        half().client(r);
+        Map<String, Object> desig = store.category("desig", r.str("desigId"));
+        if (desig == null) throw JavaHalf.fail("MISSING_FIELDS", "Select a designation");
+        long years = r.str("expYr").isBlank() ? -1 : r.num("expYr", -1);
+        long min = Long.MAX_VALUE;
+        long max = -1;
+        int n = 0;
+        for (Map<String, Object> j : jobs.values()) {
+            if (!str(desig.get("categoryDesc")).equalsIgnoreCase(str(j.get("desig")))) continue;
+            if (years >= 0 && (years < num(j.get("expMin")) || years > num(j.get("expMax")))) continue;
+            n++;
+            min = Math.min(min, num(j.get("ctcLakhMin")) * 100000);
+            max = Math.max(max, num(j.get("ctcLakhMax")) * 100000);
+        }
+        if (n == 0) throw JavaHalf.fail("NO_DATA", "No salary data yet for this designation and experience");
+        return map("desigId", r.str("desigId"), "expYr", r.str("expYr"), "minCtc", String.valueOf(min),
+            "maxCtc", String.valueOf(max), "jobCount", String.valueOf(n));
+    }
 }

@@ -178,6 +178,111 @@ public final class StandInServer {
         routes.put("rest/jobApply/applicationState", j::applied);
         routes.put("rest/mob/jobSearch/savedJobs", j::saved);
         routes.put("rest/jobSearch/recommend", j::recommendedJobs);
+        javaRoutes();
+    }
+
+    /**
+     * The Java half (activity/, fragments/, adapters/): JSON bodies, a client-credentials token, the
+     * user named by jsInfoId / userDetailId. On the paths both halves call, a request carrying a
+     * client token goes to the Java handler (JavaHalf.isJava).
+     */
+    private void javaRoutes() {
+        JavaHalf v = store.java;
+        JavaProfile p = v.profile;
+        Jobs j = store.jobs;
+        Function<Req, Object> login = routes.get("oauth/token");
+        routes.put("oauth/token", r -> r.str("grant_type").equals("client_credentials") ? v.clientToken(r) : login.apply(r));
+        // accounts, messages, rewards
+        routes.put("rest/mob/userDetail/loginCheck", v::login);
+        routes.put("rest/mob/socialLogin/login", v::socialLogin);
+        shared("rest/mob/jsInfo/register", v::register);
+        shared("rest/mob/userDetail/changepassword", v::changePassword);
+        shared("rest/mob/sendSms/generateOTP", v::smsOtp);
+        routes.put("rest/mob/sendOtpEmail/generateOTP", v::emailOtp);
+        shared("rest/mob/sendSms/verifyOTP", v::verifyOtp);
+        routes.put("rest/apiKey/androidReg", v::registerDevice);
+        shared("rest/mob/feedback", v::feedback);
+        routes.put("rest/mob/referFriend/saveInfo", v::saveReferral);
+        routes.put("rest/mob/referFriend/getInfo", v::referralInfo);
+        routes.put("rest/mob/gift/getAllGifts", v::referralInfo);
+        routes.put("rest/mob/redeemGift/redeem", v::redeem);
+        routes.put("rest/mob/jsSetting/getSettings", v::settings);
+        routes.put("rest/mob/emailContent/user", v::emails);
+        routes.put("rest/mob/emailContent/makeViewed", v::emailViewed);
+        routes.put("rest/mob/smsContent/user", v::smsList);
+        routes.put("rest/notification/view", v::notifications);
+        shared("rest/mob/category/getCategory", v::categories);
+        shared("rest/mob/location/search", v::locations);
+        shared("rest/mob/location/locationSearch", v::locationSearch);
+        for (String u : new String[] {"uploadTest", "uploadProfilePic"}) shared("rest/jsInfo/" + u, v::upload);
+        shared("rest/jobApply/uploadCoverLetter", v::upload);
+        routes.put("rest/jobApply/uploadResume", v::upload);
+        // profile and its sections
+        for (String s : new String[] {"dashboard", "employment", "education", "certification", "location"}) {
+            shared("rest/mob/jsInfo/" + s, p::load);
+        }
+        for (String s : new String[] {"profileSummary", "keySkills", "getJobCategory", "getJobPref", "otherDet",
+            "onlineProfile", "workSample", "whitePaper", "presentation", "patent"}) {
+            routes.put("rest/mob/jsInfo/" + s, p::load);
+        }
+        shared("rest/mob/jsInfo/app-profStatus", p::completeness);
+        routes.put("rest/mob/jsInfo/updateSummary", p::summary);
+        routes.put("rest/mob/jsInfo/updateKeySkill", p::keySkills);
+        routes.put("rest/mob/jsInfo/updateResumeTitle-Skill", p::keySkills);
+        routes.put("rest/mob/jsInfo/updateLocation", p::location);
+        routes.put("rest/mob/jsInfo/jobCategory", p::jobCategory);
+        shared("rest/mob/jsInfo/preferrence", p::jobPreference);
+        shared("rest/mob/jsInfo/otherDetails", p::otherDetails);
+        for (String s : new String[] {"jsEmployment", "jsEdu", "jsLang", "jsCertificate"}) {
+            shared("rest/mob/" + s + "/reg", r -> p.saveShared(s, r));
+            routes.put("rest/mob/" + s + "/update", r -> p.saveShared(s, r));
+            shared("rest/mob/" + s + "/delete", r -> p.deleteShared(s, r));
+        }
+        for (String s : JavaProfile.SECTIONS.keySet()) {
+            routes.put("rest/mob/" + s + "/reg", r -> p.saveSection(s, r));
+            routes.put("rest/mob/" + s + "/update", r -> p.saveSection(s, r));
+            routes.put("rest/mob/" + s + "/delete", r -> p.deleteSection(s, r));
+        }
+        // jobs
+        shared("rest/mob/jobView/jobDetail", j::javaDetail);
+        routes.put("rest/mob/jobView/otherJob", j::newspaperDetailBoth);
+        routes.put("rest/mob/employerDetail/simpleSite", j::companyBoth);
+        shared("rest/mob/newspapaerJob/view", j::newspaperPage);
+        shared("rest/mob/jobSearch/searchResult", j::javaSearch);
+        routes.put("rest/mob/jobSearch/refine", j::refine);
+        routes.put("rest/mob/jobSearch/keywordSearch", j::keywordSearch);
+        routes.put("rest/mob/tag/skillSearch", j::skillSearch);
+        routes.put("rest/mob/employerDetail/companyName", j::companyNames);
+        routes.put("rest/mob/employerDetail/companyName/", j::companyNames);
+        routes.put("rest/mob/jobReview/review", j::review);
+        routes.put("rest/jsEmpFollow", j::follow);
+        shared("rest/mob/jobApply/apply", j::javaApply);
+        routes.put("rest/mob/question/getQues", j::questions);
+        routes.put("rest/mob/jobApply/applyRequirements", j::applyRequirements);
+        routes.put("rest/mob/jsInfo/registerBeforeApply", j::registerBeforeApply);
+        shared("rest/jobApply/applicationState", j::applicationState);
+        routes.put("rest/mob/jobApply/scheduledJobList", j::appliedJobList);
+        shared("rest/jobSearch/recommend", j::javaRecommended);
+        routes.put("rest/jobSearch/alert", j::alertJobs);
+        shared("rest/jobSearch/bookmark", j::bookmarkedJobs);
+        routes.put("rest/jobSearchAlert/reg", j::createAlert);
+        routes.put("rest/mob/jobSearchAlert/userDetail", j::alerts);
+        routes.put("rest/jobSearchAlert/delete", j::deleteAlert);
+        routes.put("rest/suggestedCompany/view", j::suggestedCompanies);
+        for (String s : new String[] {"jobSortForHomepage/industry", "jobSortForHomepage/location",
+            "jobSortForHomepage/company", "jobSortForHomepage/foreignJob", "newsJobSortForHomepage/newsJobByIndustry",
+            "newsJobSortForHomepage/newsJobByLocation", "newsJobSortForHomepage/newsJobByCompany",
+            "newsJobSortForHomepage/newsJobByForeignJob"}) {
+            routes.put("rest/mob/" + s, j::jobSort);
+        }
+        routes.put("rest/jobJsAnalytic/view", j::analytics);
+        routes.put("rest/salaryBenchMark/view", j::salaryBenchmark);
+    }
+
+    /** A path both halves call: requests with a Java client token go to java, the rest as before. */
+    private void shared(String path, Function<Req, Object> java) {
+        Function<Req, Object> kotlin = routes.get(path);
+        routes.put(path, r -> kotlin == null || store.java.isJava(r) ? java.apply(r) : kotlin.apply(r));
     }
 
     // ---------------- public handle ----------------

@@ -83,10 +83,12 @@ final class Store {
     private final Map<String, Pending> emailCodes = new HashMap<>();
     private final Map<String, String> lastEmailCodes = new HashMap<>();
     private final Map<String, Pending> otps = new HashMap<>();
-    private final Map<String, String> lastOtps = new HashMap<>();
+    final Map<String, String> lastOtps = new HashMap<>();
     private final Map<String, String> lastResetCodes = new HashMap<>();
     private long nextId = 1000;
     Jobs jobs;
+    /** The Java half's own state and handlers. */
+    JavaHalf java;
 
     @SuppressWarnings("unchecked")
     Store(Map<String, Object> seed) {
@@ -102,6 +104,7 @@ final class Store {
         for (Object o : (List<Object>) seed.get("locations")) locations.add((Map<String, Object>) o);
         for (Object o : (List<Object>) seed.get("users")) seedUser((Map<String, Object>) o);
         jobs = new Jobs(this, seed);
+        java = new JavaHalf(this, seed);
     }
 
     @SuppressWarnings("unchecked")
@@ -495,7 +498,7 @@ final class Store {
         return status(auth(r));
     }
 
-    private Map<String, Object> status(User u) {
+    Map<String, Object> status(User u) {
         return map("personalDetails", !u.p("firstName").isEmpty() && !u.p("dob").isEmpty() && !u.p("gender").isEmpty(),
             "resume", !u.p("resumeTitle").isEmpty(), "employment", !u.employment.isEmpty(),
             "education", !u.education.isEmpty(), "preference", !u.p("desiredIndustryId").isEmpty()
@@ -506,7 +509,7 @@ final class Store {
     }
 
     /** Ten sections, ten percent each. */
-    private int percent(User u) {
+    int percent(User u) {
         int n = 0;
         for (Object v : status(u).values()) if (Boolean.TRUE.equals(v)) n++;
         return n * 10;
