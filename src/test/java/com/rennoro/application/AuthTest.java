@@ -64,10 +64,14 @@ public class AuthTest extends AppTest {
         waitFor(() -> "Sorry, Please login as a Jobseeker".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        // nothing of the refused login stays stored
+        assertNull(prefs().getString("auth", null));
+        assertNull(prefs().getString("password", null));
+        assertNull(new DBUserInfoHandler().getUserInfo());
     }
 
     @Test
-    public void registerPicksAnIndustryFromTheServerAndCreatesTheAccount() {
+    public void registerPicksAnIndustryFromTheServerAndCreatesTheAccount() throws Exception {
         String email = "register." + System.nanoTime() + "@example.com";
         Activity register = openFromLogin(R.id.createAccountTV, Register.class);
         ListPopupWindow industries = openIndustryList(register);

@@ -20,6 +20,7 @@ import com.rennoro.application.support.common.validation.Validation
 import com.rennoro.application.support.customViews.showErrorToast
 import com.rennoro.application.support.customViews.showToast
 import com.rennoro.application.support.data.api.responses.Resource
+import com.rennoro.application.support.data.database.dbHandlers.DBUserInfoHandler
 import com.rennoro.application.support.manager.AuthenticationManager
 import com.rennoro.application.ui.auth.forgotPassword.ForgotPassword
 import com.rennoro.application.ui.auth.login.viewModel.AuthViewModel
@@ -135,8 +136,11 @@ class Login : AppCompatActivity(), KodeinAware, View.OnClickListener {
                     // Only jobseeker accounts may continue into the app
                     if(it.data?.role.equals("JS", ignoreCase = true))
                         navigateToHome()
-                    else
+                    else {
+                        AuthenticationManager().removeAuth(this)
+                        DBUserInfoHandler().deleteUserInfo()
                         showErrorToast(this, "Sorry, Please login as a Jobseeker")
+                    }
                 }
                 is Resource.Error->{
                     hideProgressDialog()
