@@ -85,6 +85,9 @@ public class AuthTest extends AppTest {
         assertEquals("Register successful, Please verify your email", toast());
         assertEquals(email, prefs().getString("newEmail", null));
         assertNotNull(server.lastEmailCode(email));
+        // stored with the gender picked (Female)
+        String token = "Bearer " + login(email, "New@1234").getAccessToken();
+        assertTrue(call("GET", "rest/mob/jsInfo/dashboard", token, null, null).contains("\"gender\":\"F\""));
     }
 
     @Test

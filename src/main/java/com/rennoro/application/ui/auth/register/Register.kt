@@ -281,7 +281,7 @@ class Register : AppCompatActivity(), KodeinAware, View.OnClickListener {
     }
 
     private fun getGender(selectedGender: String): String {
-        return "m"
+        return when (selectedGender) { "Male" -> "M"; "Female" -> "F"; else -> "A" }
     }
 
 
