@@ -40,14 +40,23 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void changePasswordThenTheNewPasswordLogsIn() throws Exception {
+    public void changePasswordThenTheNewPasswordLogsInAlsoFromTheVerificationLink() throws Exception {
         registerAndLogin("settings.pw@example.com", "Old@1234", "9811100001");
+        // as Register and Login's saveCredentials leave them
+        prefs().edit().putString("newEmail", "settings.pw@example.com").putString("email", "settings.pw@example.com")
+                .putString("password", "Old@1234").commit();
         Activity screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
         fill(screen, R.id.currentPasswordET, "Old@1234", R.id.newPasswordET, "New@1234", R.id.confirmPasswordET, "New@1234");
         screen.findViewById(R.id.saveChangesBtn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Password changed successfully", toast());
         assertNotNull(login("settings.pw@example.com", "New@1234").getAccessToken());
+
+        // the link in the registration mail logs in with the stored credentials
+        String code = server.lastEmailCode("settings.pw@example.com");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=" + code));
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
+        assertEquals(LandingPage.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 import com.rennoro.application.R
 import com.rennoro.application.support.common.baseClass.BaseActivity
 import com.rennoro.application.support.common.validation.Validation
@@ -12,6 +13,7 @@ import com.rennoro.application.support.customViews.showErrorToast
 import com.rennoro.application.support.customViews.showLoadingDialog
 import com.rennoro.application.support.customViews.showToast
 import com.rennoro.application.support.data.api.responses.Resource
+import com.rennoro.application.support.manager.AuthenticationManager
 import com.rennoro.application.ui.mySetting.changePassword.viewModel.ChangePasswordViewModel
 import com.rennoro.application.ui.mySetting.changePassword.viewModel.ChangePasswordViewModelFactory
 import kotlinx.android.synthetic.main.activity_change_password.*
@@ -114,6 +116,8 @@ class ChangePassword : BaseActivity(), View.OnClickListener, KodeinAware {
                 is Resource.Success -> {
                     hideLoadingDialog(this)
                     showToast(this, it.data?.msg ?: "")
+                    val email = PreferenceManager.getDefaultSharedPreferences(this).getString("email", "").toString()
+                    AuthenticationManager().saveCredentials(this, email, newPasswordET.text.toString())
                     currentPasswordET.setText("")
                     confirmPasswordET.setText("")
                     newPasswordET.setText("")
