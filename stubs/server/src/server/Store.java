@@ -754,7 +754,12 @@ final class Store {
         StoredFile f = files.get(r.str("docNameDb"));
         if (r.str("docType").isBlank()) throw ApiError.of(400, "MISSING_FIELDS", "Document type is required");
         if (f == null || f.owner != u.id) throw ApiError.of(400, "UNKNOWN_FILE", "Please upload the document first");
-        Map<String, Object> d = upsert(u.documents, "id", r.get("id"), false);
+        // a user holds one document of each type: an add (an edit sends no id) for a type held replaces it
+        Object id = r.get("id");
+        for (Map<String, Object> held : u.documents) {
+            if (str(id).isEmpty() && held.get("docType").equals(r.str("docType"))) id = held.get("id");
+        }
+        Map<String, Object> d = upsert(u.documents, "id", id, false);
         d.put("docType", r.str("docType"));
         d.put("docNo", r.str("docNo"));
         d.put("docName", r.str("docName").isBlank() ? f.originalName : r.str("docName"));

@@ -510,7 +510,7 @@ public class SectionsTest extends AppTest {
     // ---------------- K25 documents ----------------
 
     @Test
-    public void documentsAddWithUploadDownloadDelete() throws Exception {
+    public void documentsAddWithUploadEditDownloadDelete() throws Exception {
         DocumentActivity documents = open(DocumentActivity.class);
         waitFor(() -> documents.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         click(documents, R.id.addDocumentLayout);
@@ -524,8 +524,18 @@ public class SectionsTest extends AppTest {
         assertEquals("Document added", toast());
         waitForRows(documents, R.id.documentRecyclerView, "Passport | passport.pdf |");
 
+        // an edit (a new file) replaces the user's passport and the list shows it
+        tapRow(documents, R.id.documentRecyclerView, 0, R.id.editIV);
+        AddDocumentActivity edit = child(documents, AddDocumentActivity.class);
+        assertEquals("PA123456", text(edit, R.id.documentNumberET));
+        pickFile(edit, R.id.changeDocumentTV, "renewed.pdf");
+        click(edit, R.id.saveChangesBtn);
+        returned(edit, documents);
+        waitForRows(documents, R.id.documentRecyclerView, "Passport | renewed.pdf |");
+        assertEquals(1, list(documents, R.id.documentRecyclerView).getAdapter().getItemCount());
+
         tapRow(documents, R.id.documentRecyclerView, 0, R.id.downloadLayout);
-        assertEquals("passport.pdf: %PDF-1.4 passport.pdf", downloaded(documents));
+        assertEquals("renewed.pdf: %PDF-1.4 renewed.pdf", downloaded(documents));
 
         tapRow(documents, R.id.documentRecyclerView, 0, R.id.deleteIV);
         answer(R.id.yesBtn);

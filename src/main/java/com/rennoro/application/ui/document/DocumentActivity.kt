@@ -104,7 +104,7 @@ class DocumentActivity : BaseActivity(), View.OnClickListener, KodeinAware {
                             // DocumentApiResponse must implement Serializable, or this cast throws
                             // ClassCastException.
                             intent.putExtra("document", response as java.io.Serializable)
-                            startActivityForResult(intent, MyProfile.RESULT_CODE)
+                            this@DocumentActivity.startActivityForResult(intent, MyProfile.RESULT_CODE)
                         }
                         "download" -> {
                             // The URL and name are kept in fields because a permission grant
