@@ -643,14 +643,16 @@ final class Store {
     }
 
     private Map<String, Object> saveEducation(User u, Map<String, Object> in, String baseUrl) {
-        Map<String, Object> e = upsert(u.education, "jsEduId", in.get("jsEduId"), false);
+        // an edit sends the record's id as jsEduId and as eduId
+        Object id = firstNonEmpty(str(in.get("jsEduId")), str(in.get("eduId")));
+        Map<String, Object> e = upsert(u.education, "jsEduId", id, false);
         for (String k : new String[] {"type", "course", "spec", "gradingSystem", "courseType", "instName", "uniName",
             "passedYr", "transcript", "transcriptDb", "charCert", "charCertDb"}) {
             e.put(k, str(in.get(k)));
         }
         e.put("marks", str(in.get("marks")));
-        e.put("eduCatId", str(in.get("eduId")));
-        e.put("degreeId", str(in.get("eduId")));
+        e.putIfAbsent("eduCatId", "");
+        e.putIfAbsent("degreeId", "");
         e.put("transcriptUrl", e.get("transcriptDb").equals("") ? "" : baseUrl + "files/" + e.get("transcriptDb"));
         e.put("charCertUrl", e.get("charCertDb").equals("") ? "" : baseUrl + "files/" + e.get("charCertDb"));
         return e;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.rennoro.application.support.data.api.responses.LoginApiResponse;
 import com.rennoro.application.support.data.api.responses.Resource;
+import com.rennoro.application.support.manager.AccessTokenManager;
 import com.rennoro.application.support.manager.AuthenticationManager;
 import com.rennoro.application.ui.certification.AddCertificateActivity;
 import com.rennoro.application.ui.certification.CertificationActivity;
@@ -470,6 +471,9 @@ public class SectionsTest extends AppTest {
         row = rows(education, R.id.educationDetailRecyclerView);
         assertTrue(row, row.contains("transcript.pdf"));
         assertEquals(1, list(education, R.id.educationDetailRecyclerView).getAdapter().getItemCount());
+        // the edit's eduId is the record's id, not a degree
+        String held = call("GET", "rest/mob/jsInfo/education", AccessTokenManager.INSTANCE.getAccessToken(), null, null);
+        assertTrue(held, held.contains("\"degreeId\":\"\""));
 
         tapRow(education, R.id.educationDetailRecyclerView, 0, R.id.deleteIV);
         answer(R.id.noBtn);
