@@ -131,7 +131,7 @@ final class Jobs {
             m.put(k, str(j.get(k)));
         }
         m.put("location", j.get("city"));
-        m.put("jobLocation", j.get("city") + ", " + j.get("province"));
+        m.put("jobLocation", Store.firstNonEmpty(str(j.get("place")), str(j.get("city")))); // the place in the city
         m.put("expMin", num(j.get("expMin")));
         m.put("expMax", num(j.get("expMax")));
         m.put("minExp", str(j.get("expMin")));
@@ -221,7 +221,7 @@ final class Jobs {
         m.put("publicationId", str(j.get("publicationId")));
         m.put("locationId", str(j.get("locationId")));
         m.put("location", j.get("city"));
-        m.put("jobLocation", j.get("city") + ", " + j.get("province"));
+        m.put("jobLocation", Store.firstNonEmpty(str(j.get("place")), str(j.get("city")))); // the place in the city
         m.put("vacancy", str(j.get("noVac")));
         m.put("expMin", str(j.get("expMin")));
         m.put("expMax", str(j.get("expMax")));

@@ -146,6 +146,7 @@ public class JobDetailTest extends AppTest {
         assertEquals("Android Developer", text(detail, R.id.designationTV));
         assertEquals("Himal Tech Pvt. Ltd.", text(detail, R.id.companyNameTV));
         assertEquals("Apply before 28 days from Now", text(detail, R.id.applyBeforeTV));
+        assertEquals("Putalisadak, Kathmandu, Bagmati, Nepal", text(detail, R.id.locationTV));
         assertEquals("Not Required", text(detail, R.id.jobSpecCoverLetterTV));
         waitFor(() -> text(detail, R.id.bookmarkTV).equals("Bookmarked"));
         assertEquals("Apply Now", text(detail, R.id.applyNowBtn));
@@ -163,6 +164,7 @@ public class JobDetailTest extends AppTest {
         waitFor(() -> text(job, R.id.designationTV).equals("Senior Backend Engineer"));
         assertEquals("Himal Tech Pvt. Ltd.", text(job, R.id.companyNameTV));
         assertEquals("Apply before 20 days from Now", text(job, R.id.applyBeforeTV));
+        assertEquals("Jawalakhel, Lalitpur, Bagmati, Nepal", text(job, R.id.locationTV));
         assertEquals("Required", text(job, R.id.jobSpecCoverLetterTV));
         assertTrue(visible(job, R.id.applyNowBtn));
 
