@@ -346,8 +346,9 @@ final class Store {
         return ok("Mobile number changed. Please verify it with an OTP");
     }
 
+    /** Guests may write too (More offers the form without a login); their messages are stored without a user. */
     Object contactUs(Req r) {
-        User u = auth(r);
+        User u = optionalAuth(r);
         String message = r.str("message").trim();
         if (r.str("name").isBlank() || message.isEmpty()) {
             throw ApiError.of(400, "MISSING_FIELDS", "Name and message are required");
@@ -356,8 +357,8 @@ final class Store {
             throw ApiError.of(400, "INVALID_EMAIL", "Please enter a valid email");
         }
         long id = nextId++;
-        contactMessages.add(map("id", id, "userDetailId", u.id, "name", r.str("name"), "phone", r.str("phone"),
-            "email", r.str("email"), "message", message));
+        contactMessages.add(map("id", id, "userDetailId", u == null ? null : u.id, "name", r.str("name"),
+            "phone", r.str("phone"), "email", r.str("email"), "message", message));
         Map<String, Object> res = ok("Thank you for contacting us. We will get back to you soon");
         res.put("id", id);
         return res;

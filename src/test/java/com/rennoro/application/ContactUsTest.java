@@ -1,7 +1,6 @@
 package com.rennoro.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,23 +126,22 @@ public class ContactUsTest extends AppTest {
     }
 
     @Test
-    public void loggedOutTheServerRefusesWithTheHttpMessageAndCode() throws Exception {
+    public void aGuestsMessageIsStoredWithoutAUserAndRefusalsKeepTheirCode() throws Exception {
         new AuthenticationManager().removeAuth(context());
         int before = server.contactMessages().size();
-        Activity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        Activity contact = openFromTheMoreTab();
         fill(contact, "Sita Sharma", "9800000001", "sita@example.com", "Hello");
         contact.findViewById(R.id.sendBtn).performClick();
-        waitFor(() -> "Unauthorized".equals(toast()));
-        assertFalse(contact.isFinishing());
+        waitFor(contact::isFinishing);
+        assertEquals("Thank you for contacting us. We will get back to you soon", toast());
+        List<Map<String, Object>> messages = server.contactMessages();
+        assertEquals(before + 1, messages.size());
+        assertEquals("Hello", messages.get(before).get("message"));
+        assertNull(messages.get(before).get("userDetailId"));
 
-        // the repository gives the code too, and a token the server does not know ends the same way
-        prefs().edit().putString("auth", "{\"token_type\":\"bearer\",\"access_token\":\"unknown\"}").commit();
-        Resource<?> refused = contactUs(message("Sita Sharma", "Hello"));
-        assertTrue(refused instanceof Resource.Error);
-        assertEquals("Unauthorized", refused.getMessage());
-        assertEquals(Integer.valueOf(401), refused.getCode());
-        assertEquals(before, server.contactMessages().size());
-
+        // a refused session's 401 and a 403 come with their codes
+        Resource<?> unauthorized = handle(Response.error(401, ResponseBody.create("{}", MediaType.get("application/json"))));
+        assertEquals(Integer.valueOf(401), unauthorized.getCode());
         Resource<?> forbidden = handle(Response.error(403, ResponseBody.create("{}", MediaType.get("application/json"))));
         assertEquals(Integer.valueOf(403), forbidden.getCode());
     }
