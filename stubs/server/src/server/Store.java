@@ -349,8 +349,9 @@ final class Store {
         return ok("Mobile number changed. Please verify it with an OTP");
     }
 
+    /** Guests may write too (More offers the form without a login); their messages are stored without a user. */
     Object contactUs(Req r) {
-        User u = auth(r);
+        User u = optionalAuth(r);
         String message = r.str("message").trim();
         if (r.str("name").isBlank() || message.isEmpty()) {
             throw ApiError.of(400, "MISSING_FIELDS", "Name and message are required");
@@ -359,8 +360,8 @@ final class Store {
             throw ApiError.of(400, "INVALID_EMAIL", "Please enter a valid email");
         }
         long id = nextId++;
-        contactMessages.add(map("id", id, "userDetailId", u.id, "name", r.str("name"), "phone", r.str("phone"),
-            "email", r.str("email"), "message", message));
+        contactMessages.add(map("id", id, "userDetailId", u == null ? null : u.id, "name", r.str("name"),
+            "phone", r.str("phone"), "email", r.str("email"), "message", message));
         Map<String, Object> res = ok("Thank you for contacting us. We will get back to you soon");
         res.put("id", id);
         return res;
@@ -646,14 +647,16 @@ final class Store {
     }
 
     private Map<String, Object> saveEducation(User u, Map<String, Object> in, String baseUrl) {
-        Map<String, Object> e = upsert(u.education, "jsEduId", in.get("jsEduId"), false);
+        // an edit sends the record's id as jsEduId and as eduId
+        Object id = firstNonEmpty(str(in.get("jsEduId")), str(in.get("eduId")));
+        Map<String, Object> e = upsert(u.education, "jsEduId", id, false);
         for (String k : new String[] {"type", "course", "spec", "gradingSystem", "courseType", "instName", "uniName",
             "passedYr", "transcript", "transcriptDb", "charCert", "charCertDb"}) {
             e.put(k, str(in.get(k)));
         }
         e.put("marks", str(in.get("marks")));
-        e.put("eduCatId", str(in.get("eduId")));
-        e.put("degreeId", str(in.get("eduId")));
+        e.putIfAbsent("eduCatId", "");
+        e.putIfAbsent("degreeId", "");
         e.put("transcriptUrl", e.get("transcriptDb").equals("") ? "" : baseUrl + "files/" + e.get("transcriptDb"));
         e.put("charCertUrl", e.get("charCertDb").equals("") ? "" : baseUrl + "files/" + e.get("charCertDb"));
         return e;
@@ -757,7 +760,12 @@ final class Store {
         StoredFile f = files.get(r.str("docNameDb"));
         if (r.str("docType").isBlank()) throw ApiError.of(400, "MISSING_FIELDS", "Document type is required");
         if (f == null || f.owner != u.id) throw ApiError.of(400, "UNKNOWN_FILE", "Please upload the document first");
-        Map<String, Object> d = upsert(u.documents, "id", r.get("id"), false);
+        // a user holds one document of each type: an add (an edit sends no id) for a type held replaces it
+        Object id = r.get("id");
+        for (Map<String, Object> held : u.documents) {
+            if (str(id).isEmpty() && held.get("docType").equals(r.str("docType"))) id = held.get("id");
+        }
+        Map<String, Object> d = upsert(u.documents, "id", id, false);
         d.put("docType", r.str("docType"));
         d.put("docNo", r.str("docNo"));
         d.put("docName", r.str("docName").isBlank() ? f.originalName : r.str("docName"));

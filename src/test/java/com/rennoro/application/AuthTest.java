@@ -64,10 +64,14 @@ public class AuthTest extends AppTest {
         waitFor(() -> "Sorry, Please login as a Jobseeker".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        // nothing of the refused login stays stored
+        assertNull(prefs().getString("auth", null));
+        assertNull(prefs().getString("password", null));
+        assertNull(new DBUserInfoHandler().getUserInfo());
     }
 
     @Test
-    public void registerPicksAnIndustryFromTheServerAndCreatesTheAccount() {
+    public void registerPicksAnIndustryFromTheServerAndCreatesTheAccount() throws Exception {
         String email = "register." + System.nanoTime() + "@example.com";
         Activity register = openFromLogin(R.id.createAccountTV, Register.class);
         ListPopupWindow industries = openIndustryList(register);
@@ -81,6 +85,9 @@ public class AuthTest extends AppTest {
         assertEquals("Register successful, Please verify your email", toast());
         assertEquals(email, prefs().getString("newEmail", null));
         assertNotNull(server.lastEmailCode(email));
+        // stored with the gender picked (Female)
+        String token = "Bearer " + login(email, "New@1234").getAccessToken();
+        assertTrue(call("GET", "rest/mob/jsInfo/dashboard", token, null, null).contains("\"gender\":\"F\""));
     }
 
     @Test

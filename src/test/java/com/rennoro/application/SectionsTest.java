@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.rennoro.application.support.data.api.responses.LoginApiResponse;
 import com.rennoro.application.support.data.api.responses.Resource;
+import com.rennoro.application.support.manager.AccessTokenManager;
 import com.rennoro.application.support.manager.AuthenticationManager;
 import com.rennoro.application.ui.certification.AddCertificateActivity;
 import com.rennoro.application.ui.certification.CertificationActivity;
@@ -470,6 +471,9 @@ public class SectionsTest extends AppTest {
         row = rows(education, R.id.educationDetailRecyclerView);
         assertTrue(row, row.contains("transcript.pdf"));
         assertEquals(1, list(education, R.id.educationDetailRecyclerView).getAdapter().getItemCount());
+        // the edit's eduId is the record's id, not a degree
+        String held = call("GET", "rest/mob/jsInfo/education", AccessTokenManager.INSTANCE.getAccessToken(), null, null);
+        assertTrue(held, held.contains("\"degreeId\":\"\""));
 
         tapRow(education, R.id.educationDetailRecyclerView, 0, R.id.deleteIV);
         answer(R.id.noBtn);
@@ -510,7 +514,7 @@ public class SectionsTest extends AppTest {
     // ---------------- K25 documents ----------------
 
     @Test
-    public void documentsAddWithUploadDownloadDelete() throws Exception {
+    public void documentsAddWithUploadEditDownloadDelete() throws Exception {
         DocumentActivity documents = open(DocumentActivity.class);
         waitFor(() -> documents.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         click(documents, R.id.addDocumentLayout);
@@ -524,8 +528,18 @@ public class SectionsTest extends AppTest {
         assertEquals("Document added", toast());
         waitForRows(documents, R.id.documentRecyclerView, "Passport | passport.pdf |");
 
+        // an edit (a new file) replaces the user's passport and the list shows it
+        tapRow(documents, R.id.documentRecyclerView, 0, R.id.editIV);
+        AddDocumentActivity edit = child(documents, AddDocumentActivity.class);
+        assertEquals("PA123456", text(edit, R.id.documentNumberET));
+        pickFile(edit, R.id.changeDocumentTV, "renewed.pdf");
+        click(edit, R.id.saveChangesBtn);
+        returned(edit, documents);
+        waitForRows(documents, R.id.documentRecyclerView, "Passport | renewed.pdf |");
+        assertEquals(1, list(documents, R.id.documentRecyclerView).getAdapter().getItemCount());
+
         tapRow(documents, R.id.documentRecyclerView, 0, R.id.downloadLayout);
-        assertEquals("passport.pdf: %PDF-1.4 passport.pdf", downloaded(documents));
+        assertEquals("renewed.pdf: %PDF-1.4 renewed.pdf", downloaded(documents));
 
         tapRow(documents, R.id.documentRecyclerView, 0, R.id.deleteIV);
         answer(R.id.yesBtn);
