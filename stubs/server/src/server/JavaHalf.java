@@ -325,9 +325,8 @@ final class JavaHalf {
         return userModel(u, "Logged in successfully");
     }
 
-    /** Finds the account by e-mail, or makes one from the social profile. */
+    /** Finds the account by e-mail, or makes one from the social profile (the options screen sends it before any token). */
     Object socialLogin(Req r) {
-        client(r);
         String email = r.str("email").trim();
         if (!Store.isEmail(email)) throw fail("INVALID_EMAIL", "The social account gave no valid email");
         User u = store.byEmail(email);
@@ -471,9 +470,8 @@ final class JavaHalf {
 
     // ---------------- referrals and gifts ----------------
 
-    /** The referred friend's e-mail or number, saved for the referrer until it registers. */
+    /** The referred friend's e-mail or number, saved for the referrer until it registers (sent before any token). */
     Object saveReferral(Req r) {
-        client(r);
         User referrer = user(r.str("referrerId"));
         String email = r.str("email").trim();
         String phone = r.str("phone").trim();
