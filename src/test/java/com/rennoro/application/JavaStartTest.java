@@ -1,6 +1,7 @@
 package com.rennoro.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,16 @@ import com.rennoro.application.activity.LoginActivity;
 import com.rennoro.application.activity.OptionsActivity;
 import com.rennoro.application.activity.RegisterAndApply;
 import com.rennoro.application.activity.SplashScreenActivity;
+import com.rennoro.application.httprequest.HttpDispatcherImpl;
+import com.rennoro.application.httprequest.HttpRequest;
+import com.rennoro.application.httprequest.HttpRequestImpl;
+import com.rennoro.application.httprequest.HttpResponseListener;
+import com.rennoro.application.interfaces.NetworkoAuth;
+import com.rennoro.application.model.JobApply;
+import com.rennoro.application.model.ReferViaLink;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.ServerUrl;
+import com.rennoro.application.utils.Utility;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -167,5 +177,65 @@ public class JavaStartTest extends AppTest {
         String json = call("POST", "oauth/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET",
                 null, "application/json", "");
         return "Bearer " + new JSONObject(json).getString("access_token");
+    }
+
+    @Test
+    public void theTokenIsFetchedStoredAndCheckedForExpiry() {
+        assertTrue(Utility.isTokenExpired(context()));
+        String[] outcome = new String[1];
+        NetworkoAuth callback = new NetworkoAuth() {
+            @Override
+            public void onAuthenticationUpdated(boolean isUpdated) {
+                outcome[0] = "updated";
+            }
+
+            @Override
+            public void onAuthenticationError(String errorCode, String message) {
+                outcome[0] = errorCode + ": " + message;
+            }
+        };
+        Utility.checkOAuth(context(), callback, null);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("updated", outcome[0]);
+        assertFalse(Utility.isTokenExpired(context()));
+        assertEquals("Bearer " + PreferenceHelper.getoAuth2Key(context()), Utility.createHeader(context()).get("Authorization"));
+        PreferenceHelper.setExpiryTime(context(), "0");
+        assertTrue(Utility.isTokenExpired(context()));
+
+        String url = server.baseUrl();
+        ServerUrl.setServerBaseUrl(context(), "http://127.0.0.1:1");
+        outcome[0] = null;
+        Utility.checkOAuth(context(), callback, null);
+        waitFor(() -> outcome[0] != null);
+        ServerUrl.setServerBaseUrl(context(), url);
+        assertEquals("CONNECTION ERROR: Couldn't establish a reliable connection.", outcome[0]);
+    }
+
+    @Test
+    public void aRefusalReachesTheScreenWithTheServersCodeAndMessage() {
+        String[] failure = new String[1];
+        HttpRequestImpl request = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/referFriend/saveInfo",
+                new HttpResponseListener() {
+                    @Override
+                    public void onSuccess(java.util.Map<String, String> headers, JSONObject body) {
+                        failure[0] = "success";
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String errorMessage) {
+                        failure[0] = errorCode + ": " + errorMessage;
+                    }
+                });
+        request.setHeaderParams(Utility.createHeader(context()));
+        ReferViaLink body = new ReferViaLink();
+        body.setReferrerId("1");
+        body.setEmail("not-an-address");
+        JSONObject json = Utility.cModelToJsonObject(body);
+        assertEquals("not-an-address", Utility.cStringToModel(JobApply.class, json.toString()).getEmail());
+        assertFalse(json.has("phone"));
+        request.setJsonBody(json);
+        HttpDispatcherImpl.getInstance().sendHttpRequest(request);
+        waitFor(() -> failure[0] != null);
+        assertEquals("INVALID_EMAIL: Please enter a valid email", failure[0]);
     }
 }
