@@ -351,6 +351,13 @@ public final class StandInServer {
         }
     }
 
+    /** True when the device's push token has been registered (log in, registration or apiKey/androidReg). */
+    public boolean deviceRegistered(String token) {
+        synchronized (store) {
+            return store.java.devices.containsKey(token);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StandInServer s = args.length > 1 ? start(port, Path.of(args[1])) : start(port);
