@@ -191,6 +191,15 @@ final class JavaProfile {
                 String.valueOf(apps.size()), "jobStatusList", statusList));
     }
 
+    /** jsInfo/homePage (DefaultPage): the profile, its completeness and a page of recommended jobs. */
+    @SuppressWarnings("unchecked")
+    Object homePage(Req r) {
+        Map<String, Object> m = profile(java.who(r));
+        m.putAll((Map<String, Object>) completeness(r));
+        m.put("recommendedJob", store().jobs.javaRecommended(r));
+        return m;
+    }
+
     // ---------------- what the edit screens save ----------------
 
     Object summary(Req r) {

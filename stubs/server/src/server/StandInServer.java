@@ -226,6 +226,7 @@ public final class StandInServer {
             routes.put("rest/mob/jsInfo/" + s, p::load);
         }
         shared("rest/mob/jsInfo/app-profStatus", p::completeness);
+        routes.put("rest/mob/jsInfo/homePage", p::homePage);
         routes.put("rest/mob/jsInfo/updateSummary", p::summary);
         routes.put("rest/mob/jsInfo/updateKeySkill", p::keySkills);
         routes.put("rest/mob/jsInfo/updateResumeTitle-Skill", p::keySkills);

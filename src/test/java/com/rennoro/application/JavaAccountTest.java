@@ -7,7 +7,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.rennoro.application.activity.ApplicationStatus;
+import com.rennoro.application.activity.JobAlert;
+import com.rennoro.application.activity.JobSearchActivity;
+import com.rennoro.application.activity.JobejeeBrowser;
+import com.rennoro.application.activity.JobsForYou;
+import com.rennoro.application.activity.NewspaperJobs;
+import com.rennoro.application.activity.Notification;
+import com.rennoro.application.activity.OTPVerification;
+import com.rennoro.application.activity.ProfilePerformance;
+import com.rennoro.application.activity.Questionaire;
+import com.rennoro.application.activity.ReferFriend;
+import com.rennoro.application.activity.SettingsActivity;
+import com.rennoro.application.activity.SplashScreenActivity;
+import com.rennoro.application.broadcastreceivers.FirebaseInstanceServiceId;
+import com.rennoro.application.broadcastreceivers.FirebaseServiceMessaging;
+import com.rennoro.application.fragments.Frag_NewsByCategoroy;
+import com.rennoro.application.fragments.ProfileFragment;
+import com.rennoro.application.fragments.RecommendedJob;
+import com.rennoro.application.fragments.SuggestedCompanies;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.ForgotPassword;
 import com.rennoro.application.activity.JobSearchDetail;
@@ -18,6 +50,7 @@ import com.rennoro.application.storage.PreferenceHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 /** J4–J8, J28, J29 and J6: the Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
 public class JavaAccountTest extends AppTest {
@@ -80,5 +113,201 @@ public class JavaAccountTest extends AppTest {
         waitFor(() -> forgot.getString(R.string.forget_pwd_verify_msg).equals(toast()));
         assertTrue(forgot.isFinishing());
         assertTrue(server.lastResetCode("seeker@example.com") != null);
+    }
+
+    static final String SEEKER = "{\"status\":\"success\",\"jsInfoId\":\"1\",\"userDetailId\":\"1\"}";
+
+    static Fragment dialog(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static Fragment shown(FragmentActivity host) {
+        idle();
+        return host.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer);
+    }
+
+    @Test
+    public void otpVerificationRefusesAWrongCodeAndResendsByEmail() throws Exception {
+        String sent = call("POST", "rest/mob/sendSms/generateOTP", JavaStartTest.bearer(), "application/json",
+                "{\"phoneNo\":\"9841000077\",\"email\":\"otp.user@example.com\"}");
+        OTPVerification otp = Robolectric.buildActivity(OTPVerification.class,
+                new Intent().putExtra("JOBAPPLY", sent)).setup().get();
+        PreferenceHelper.setoAuth2Key(otp, JavaStartTest.bearer().substring(7));
+        assertTrue(text(otp, R.id.tvOtpMsg).contains("9841000077"));
+        fill(otp, R.id.editCode, "000000");
+        otp.findViewById(R.id.relativeVerify).performClick();
+        waitFor(() -> "The OTP is incorrect".equals(toast()));
+        assertFalse(otp.isFinishing());
+
+        otp.findViewById(R.id.tvResendCode).performClick();
+        View choice = dialog(otp, "otp").getView();
+        ((RadioButton) choice.findViewById(R.id.radioOtpEmail)).setChecked(true);
+        choice.findViewById(R.id.relativeResend).performClick();
+        waitFor(() -> "Verification Code Sent".equals(toast()));
+        assertTrue(text(otp, R.id.tvOtpMsg).contains("otp.user@example.com"));
+        fill(otp, R.id.editCode, server.lastOtp("otp.user@example.com"));
+        otp.findViewById(R.id.relativeVerify).performClick();
+        waitFor(otp::isFinishing);
+        assertEquals(1, shadowOf(otp).getResultCode());
+        assertEquals(1, shadowOf(otp).getResultIntent().getIntExtra("OTP", -1));
+    }
+
+    @Test
+    public void homeShowsRecommendedJobsAndVerifiesTheMobile() throws Exception {
+        PreferenceHelper.setUserDetailModel(context(), SEEKER);
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        waitFor(() -> shown(home) instanceof RecommendedJob && home.findViewById(R.id.tvVerifyMobile).isShown());
+        RecyclerView jobs = shown(home).getView().findViewById(R.id.recycler_view);
+        assertTrue(jobs.getAdapter().getItemCount() > 0);
+
+        home.findViewById(R.id.tvVerifyMobile).performClick();
+        View verify = dialog(home, "verify").getView();
+        ((android.widget.EditText) verify.findViewById(R.id.editOtp)).setText("000000");
+        verify.findViewById(R.id.buttonVerify).performClick();
+        waitFor(() -> "The OTP is incorrect".equals(toast()));
+        ((android.widget.EditText) verify.findViewById(R.id.editOtp)).setText(server.lastOtp("9841000001"));
+        verify.findViewById(R.id.buttonVerify).performClick();
+        waitFor(() -> "Mobile Verified".equals(toast()));
+        waitFor(() -> !home.findViewById(R.id.tvVerifyMobile).isShown());
+        assertEquals("Y", new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(),
+                "application/json", "{\"jsInfoId\":\"1\"}")).getString("mobVerified"));
+    }
+
+    @Test
+    public void homeRowsOpenTheirScreens() {
+        PreferenceHelper.setUserDetailModel(context(), SEEKER);
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        waitFor(() -> shown(home) instanceof RecommendedJob);
+        Object[][] rows = {{R.id.tvSearchJobs, JobSearchActivity.class}, {R.id.tvJobsForYou, JobsForYou.class},
+            {R.id.tvJobAlerts, JobAlert.class}, {R.id.tvNewspaperJobs, NewspaperJobs.class},
+            {R.id.tvNotifications, Notification.class}, {R.id.tvProfilePerformance, ProfilePerformance.class},
+            {R.id.tvReferFriend, ReferFriend.class}, {R.id.tvSettings, SettingsActivity.class}};
+        for (Object[] row : rows) {
+            home.findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), target(nextStarted(home)));
+        }
+        home.findViewById(R.id.tvJobsByCategory).performClick();
+        assertTrue(shown(home) instanceof Frag_NewsByCategoroy);
+        home.findViewById(R.id.tvCompanies).performClick();
+        assertTrue(shown(home) instanceof SuggestedCompanies);
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof RecommendedJob);
+        home.findViewById(R.id.tvMyProfile).performClick();
+        assertTrue(shown(home) instanceof ProfileFragment);
+        assertEquals("Profile", text(home, R.id.toolbarTitle));
+    }
+
+    @Test
+    public void homeExtrasAndResultsOpenTheirSteps() {
+        PreferenceHelper.setUserDetailModel(context(), SEEKER);
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class, new Intent().putExtra("NEW_VERSION", true)).setup().get();
+        dialog(home, "version");
+        home.findViewById(R.id.tvProfilePerformance).performClick();
+        Intent performance = nextStarted(home);
+        shadowOf(home).receiveResult(performance, DefaultPage.PROFILE_CODE, new Intent(home, DefaultPage.class));
+        assertTrue(shown(home) instanceof ProfileFragment);
+
+        home = Robolectric.buildActivity(DefaultPage.class,
+                new Intent().putExtra("jobCreateId", "1002").putExtra("questionaire", "71")).setup().get();
+        Intent questions = nextStarted(home);
+        assertEquals(Questionaire.class.getName(), target(questions));
+        assertEquals("1002", questions.getStringExtra("jobCreateId"));
+        assertEquals("71", questions.getStringExtra("questionaire"));
+        home = Robolectric.buildActivity(DefaultPage.class, new Intent().putExtra("jobCreateId", "1001")).setup().get();
+        Intent job = nextStarted(home);
+        assertEquals(JobSearchDetail.class.getName(), target(job));
+        assertEquals("1001", job.getStringExtra("jobCreateId"));
+    }
+
+    @Test
+    public void completeYourProfileAndChangeOrRemoveThePicture() throws Exception {
+        PreferenceHelper.setUserDetailModel(context(), "{\"status\":\"success\",\"jsInfoId\":\"3\",\"userDetailId\":\"3\"}");
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        waitFor(() -> shown(home) instanceof RecommendedJob && shown(home).getView().findViewById(R.id.relativeCompleteProfile).isShown());
+        shown(home).getView().findViewById(R.id.relativeCompleteProfile).performClick();
+        waitFor(() -> shown(home) instanceof ProfileFragment && shown(home).getView() != null);
+        assertEquals("Profile", text(home, R.id.toolbarTitle));
+
+        Uri photo = PickedFiles.file("me.png", new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shown(home).getView().findViewById(R.id.tvChangePicture).performClick();
+        dialog(home, "picture").getView().findViewById(R.id.relativeNewProfilePic).performClick();
+        Intent picker = nextStarted(home);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> "Photo uploaded sucessfully".equals(toast()));
+        String url = new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(),
+                "application/json", "{\"jsInfoId\":\"3\"}")).getString("profileImage");
+        assertTrue(url, url.endsWith(".png"));
+
+        shown(home).getView().findViewById(R.id.tvChangePicture).performClick();
+        dialog(home, "picture").getView().findViewById(R.id.relativeRemovePic).performClick();
+        idle();
+        ImageView picture = shown(home).getView().findViewById(R.id.imgProfile);
+        assertEquals(R.mipmap.img_user_placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The intent the latest notification opens. */
+    static Intent pushed(Bundle message) {
+        FirebaseServiceMessaging service = Robolectric.setupService(FirebaseServiceMessaging.class);
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage(message));
+        android.app.Notification shown = shadowOf(manager).getNotification(0);
+        if (shown == null) return null;
+        Intent[] intents = ((ShadowPendingIntent) shadowOf(shown.contentIntent)).getSavedIntents();
+        return intents[intents.length - 1];
+    }
+
+    static Bundle push(String statusCode) {
+        Bundle b = new Bundle();
+        b.putString("gcm.notification.title", "Jobs");
+        b.putString("gcm.notification.body", "Something new");
+        b.putString("statusCode", statusCode);
+        b.putString("adUrl", "https://jobportal.example/ad");
+        return b;
+    }
+
+    @Test
+    public void pushMessagesOpenTheScreenOfTheirStatusCode() {
+        assertNull(pushed(push("101")));
+        Intent update = pushed(push("105"));
+        assertEquals(SplashScreenActivity.class.getName(), target(update));
+        assertTrue(update.getBooleanExtra("NEW_VERSION", false));
+
+        PreferenceHelper.setUserDetailModel(context(), SEEKER);
+        Object[][] routes = {{"101", JobsForYou.class}, {"102", JobsForYou.class}, {"103", ApplicationStatus.class},
+            {"104", ReferFriend.class}, {"105", DefaultPage.class}, {"106", JobejeeBrowser.class}};
+        for (Object[] route : routes) {
+            Intent opens = pushed(push((String) route[0]));
+            assertEquals(((Class<?>) route[1]).getName(), target(opens));
+            assertEquals(route[0].equals("105"), opens.getBooleanExtra("NEW_VERSION", false));
+            assertEquals(!route[0].equals("105"), opens.getBooleanExtra("EXTRA_LAUNCHED_BY_NOTIFICATION", false));
+        }
+        Intent ad = pushed(push("106"));
+        assertEquals("https://jobportal.example/ad", ad.getStringExtra("url"));
+
+        JobejeeBrowser browser = Robolectric.buildActivity(JobejeeBrowser.class, ad).setup().get();
+        WebView page = browser.findViewById(R.id.webView);
+        assertEquals("https://jobportal.example/ad", shadowOf(page).getLastLoadedUrl());
+        browser.onBackPressed();
+        Intent back = nextStarted(browser);
+        assertEquals(DefaultPage.class.getName(), target(back));
+        assertTrue(browser.isFinishing());
+
+        browser = Robolectric.buildActivity(JobejeeBrowser.class,
+                new Intent().putExtra("url", "https://jobportal.example/faq")).setup().get();
+        browser.onBackPressed();
+        assertNull(shadowOf(browser).getNextStartedActivity());
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aRefreshedPushTokenIsStoredAndRegistered() {
+        FirebaseInstanceServiceId service = Robolectric.setupService(FirebaseInstanceServiceId.class);
+        service.onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, PreferenceHelper.getFirebaseToken(context()));
+        waitFor(() -> server.deviceRegistered(token));
     }
 }

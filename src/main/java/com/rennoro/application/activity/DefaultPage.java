@@ -335,6 +335,7 @@ public class DefaultPage extends AppCompatActivity implements View.OnClickListen
             JobApply jobApply = new JobApply();
             jobApply.setPhoneNo(homeModel.getMobNo());
             jobApply.setCountryCode(homeModel.getCountryCode());
+            jobApply.setJsInfoId(PreferenceHelper.getJsInfoId(this));
             httpRequest.setJsonBody(Utility.cModelToJsonObject(jobApply));
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {

@@ -1,6 +1,11 @@
 package com.rennoro.application.httpretrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.rennoro.application.utils.ApplicationInitializer;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -8,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit for the multipart uploads (RetroConstants). Its base is the host root of the server URL
  * setting with a trailing '/', since RetroConstants' paths start with "rest/". A new client is
- * built when the setting has changed.
+ * built when the setting has changed. Callbacks run on the main thread, as Retrofit does on a device.
  */
 public class RetroAPIClient {
 
@@ -20,6 +25,14 @@ public class RetroAPIClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
