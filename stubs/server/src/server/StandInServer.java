@@ -226,6 +226,7 @@ public final class StandInServer {
             routes.put("rest/mob/jsInfo/" + s, p::load);
         }
         shared("rest/mob/jsInfo/app-profStatus", p::completeness);
+        routes.put("rest/mob/jsInfo/homePage", p::homePage);
         routes.put("rest/mob/jsInfo/updateSummary", p::summary);
         routes.put("rest/mob/jsInfo/updateKeySkill", p::keySkills);
         routes.put("rest/mob/jsInfo/updateResumeTitle-Skill", p::keySkills);
@@ -348,6 +349,13 @@ public final class StandInServer {
     public List<Map<String, Object>> contactMessages() {
         synchronized (store) {
             return new ArrayList<>(store.contactMessages);
+        }
+    }
+
+    /** True when the device's push token has been registered (log in, registration or apiKey/androidReg). */
+    public boolean deviceRegistered(String token) {
+        synchronized (store) {
+            return store.java.devices.containsKey(token);
         }
     }
 
