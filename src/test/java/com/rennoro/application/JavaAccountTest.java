@@ -17,7 +17,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.RadioButton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,6 +55,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPendingIntent;
+import java.time.Duration;
+import android.os.Looper;
 
 /** J4–J8, J28, J29 and J6: the Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
 public class JavaAccountTest extends AppTest {
@@ -309,5 +315,110 @@ public class JavaAccountTest extends AppTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, PreferenceHelper.getFirebaseToken(context()));
         waitFor(() -> server.deviceRegistered(token));
+    }
+
+    static void select(View form, int id, int position) {
+        Spinner spinner = form.findViewById(id);
+        for (int tries = 0; tries < 5 && spinner.getSelectedItemPosition() != position; tries++) {
+            waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+            spinner.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long settled = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > settled);
+        }
+        assertEquals(position, spinner.getSelectedItemPosition());
+    }
+
+    static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    static View step(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && host.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void registrationVerifiesTheMobileUploadsTheCvAndStoresEmploymentAndEducation() throws Exception {
+        RegisterAndApply register = Robolectric.buildActivity(RegisterAndApply.class,
+                new Intent().putExtra("register", "register")).setup().get();
+        View form = step(register, "reg_apply_step_one");
+        type(form, R.id.editFirstName, "Maya");
+        type(form, R.id.editLastName, "Thapa");
+        type(form, R.id.editEmail, "maya.thapa@example.com");
+        type(form, R.id.editNewPass, "Maya@1234");
+        type(form, R.id.editCountryCode, "977");
+        type(form, R.id.editMobile, "9841000088");
+        select(form, R.id.spinnerCity, 1);
+        ((RadioButton) form.findViewById(R.id.radioFemale)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.radioProfessional)).setChecked(true);
+        select(form, R.id.spinnerYear, 4);
+        select(form, R.id.spinnerIndustry, 1);
+        select(form, R.id.spinnerFunctionalArea, 1);
+
+        form.findViewById(R.id.tvUploadResume).performClick();
+        Intent picker = nextStarted(register);
+        shadowOf(register).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("cv.pdf", "%PDF-1.4 Maya's CV".getBytes())));
+        waitFor(() -> "Resume Uploaded".equals(toast()));
+        assertTrue(text(register, R.id.tvUploadResume).endsWith(".pdf"));
+        form.findViewById(R.id.relativeRegister).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.editHeaderResumeTitle)).getError().toString());
+        type(form, R.id.editHeaderResumeTitle, "Accountant");
+        form.findViewById(R.id.relativeRegister).performClick();
+        assertEquals("Please agree to our Terms and Conditions", toast());
+        ((CheckBox) form.findViewById(R.id.checkTerms)).setChecked(true);
+        form.findViewById(R.id.relativeRegister).performClick();
+
+        Intent otpScreen = nextStarted(register);
+        assertEquals(OTPVerification.class.getName(), target(otpScreen));
+        OTPVerification otp = Robolectric.buildActivity(OTPVerification.class, otpScreen).setup().get();
+        fill(otp, R.id.editCode, server.lastOtp("9841000088"));
+        otp.findViewById(R.id.relativeVerify).performClick();
+        waitFor(otp::isFinishing);
+        shadowOf(register).receiveResult(otpScreen, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+
+        View employment = step(register, "reg_apply_step_two");
+        String jsInfoId = new JSONObject(PreferenceHelper.getUserDetailModel(register)).getString("jsInfoId");
+        type(employment, R.id.autoKeySkills, "Accounting");
+        select(employment, R.id.spinnerIndustry, 1);
+        select(employment, R.id.spinnerFunctionalArea, 1);
+        type(employment, R.id.autoDesignation, "Accountant");
+        type(employment, R.id.autoCompany, "Everest Traders");
+        employment.findViewById(R.id.addToggleCurrent).performClick();
+        type(employment, R.id.editFromYear, "2021-04-01");
+        select(employment, R.id.spinnerNoticePeriod, 3);
+        select(employment, R.id.autoTvLakhs, 5);
+        ((RadioButton) employment.findViewById(R.id.rbFullTime)).setChecked(true);
+        type(employment, R.id.autoYearExp, "3");
+        employment.findViewById(R.id.tvContinue).performClick();
+
+        View education = step(register, "reg_apply_step_three");
+        select(education, R.id.spinnerQualification, 3);
+        select(education, R.id.spinnerCourse, 1);
+        select(education, R.id.spinnerSpec, 1);
+        type(education, R.id.autoUniversity, "Tribhuvan University");
+        type(education, R.id.autoInstitute, "Shanker Dev Campus");
+        type(education, R.id.autoPassedYear, "2020");
+        select(education, R.id.spinnerCourseType, 1);
+        education.findViewById(R.id.tvFinish).performClick();
+        Intent login = nextStarted(register);
+        assertEquals(LoginActivity.class.getName(), target(login));
+        assertTrue(register.isFinishing());
+
+        JSONObject stored = new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(),
+                "application/json", "{\"jsInfoId\":\"" + jsInfoId + "\"}"));
+        assertEquals("Y", stored.getString("mobVerified"));
+        assertTrue(stored.getString("resume").endsWith(".pdf"));
+        assertEquals("Accounting", stored.getString("keySkill"));
+        assertEquals("Everest Traders", stored.getJSONArray("jsEmploymentList").getJSONObject(0).getString("company"));
+        assertEquals("Shanker Dev Campus", stored.getJSONArray("jsEduList").getJSONObject(0).getString("instituteName"));
+
+        Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        fill(loginScreen, R.id.editEmail, "maya.thapa@example.com");
+        fill(loginScreen, R.id.editPassword, "Maya@1234");
+        loginScreen.findViewById(R.id.relativeLogin).performClick();
+        assertEquals(DefaultPage.class.getName(), target(nextStarted(loginScreen)));
     }
 }

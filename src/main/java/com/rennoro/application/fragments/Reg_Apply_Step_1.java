@@ -660,7 +660,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 } else {
                     try {
                         FileInputStream fileInputStream = new FileInputStream(sourceFile);
-                        URL url = new URL(SERVER_URL);
+                        URL url = new URL(Constants.CV_UPLOAD_USING_JAVA_URL + "?access_token=" + PreferenceHelper.getoAuth2Key(context));
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.setDoOutput(true);
@@ -994,7 +994,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
 
     /**
      * Disables the register button against repeat taps. Only the failure path re-enables it, since
-     * success leaves for LoginActivity.
+     * success leaves for step two.
      */
     private void registerAndApplyHitServer() {
         showProgress();
@@ -1009,15 +1009,15 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                         try {
                             String status = response.getString("status");
                             if (status.equalsIgnoreCase("success")) {
-                                // User details are stored only for status "success". Login opens
-                                // after any successful reply regardless of status.
+                                // User details are stored only for status "success". Step two
+                                // (then three, then login) opens after any successful reply.
                                 PreferenceHelper.setUserDetailModel(getActivity(), response.toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    startLoginActivity();
+                    startNextFragment(response.optString("jsInfoId", null));
                 }
 
                 @Override
@@ -1239,7 +1239,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
             if (this.getArguments().getString("email_detail") != null) {
                 email = this.getArguments().getString("email_detail");
             }
-            // The token is read now; a token refreshed later does not update this URL.
+            // The upload itself reads the token when it starts, since the one read here may not exist yet.
             SERVER_URL = Constants.CV_UPLOAD_USING_JAVA_URL + "?access_token=" + PreferenceHelper.getoAuth2Key(getActivity());
 
             arrLocationId = new ArrayList<>();
