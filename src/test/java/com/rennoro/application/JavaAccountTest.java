@@ -12,30 +12,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.rennoro.application.activity.ApplicationStatus;
+import com.rennoro.application.activity.DefaultPage;
+import com.rennoro.application.activity.ForgotPassword;
 import com.rennoro.application.activity.JobAlert;
 import com.rennoro.application.activity.JobSearchActivity;
+import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.JobsForYou;
+import com.rennoro.application.activity.LoginActivity;
+import com.rennoro.application.activity.NewspaperDetails;
 import com.rennoro.application.activity.NewspaperJobs;
 import com.rennoro.application.activity.Notification;
 import com.rennoro.application.activity.OTPVerification;
 import com.rennoro.application.activity.ProfilePerformance;
 import com.rennoro.application.activity.Questionaire;
 import com.rennoro.application.activity.ReferFriend;
+import com.rennoro.application.activity.RegisterAndApply;
 import com.rennoro.application.activity.SettingsActivity;
 import com.rennoro.application.activity.SplashScreenActivity;
 import com.rennoro.application.broadcastreceivers.FirebaseInstanceServiceId;
@@ -44,36 +50,25 @@ import com.rennoro.application.fragments.Frag_NewsByCategoroy;
 import com.rennoro.application.fragments.ProfileFragment;
 import com.rennoro.application.fragments.RecommendedJob;
 import com.rennoro.application.fragments.SuggestedCompanies;
-import com.rennoro.application.activity.DefaultPage;
-import com.rennoro.application.activity.ForgotPassword;
-import com.rennoro.application.activity.JobSearchDetail;
-import com.rennoro.application.activity.LoginActivity;
-import com.rennoro.application.activity.NewspaperDetails;
-import com.rennoro.application.activity.RegisterAndApply;
 import com.rennoro.application.storage.PreferenceHelper;
+import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPendingIntent;
-import java.time.Duration;
-import android.os.Looper;
 
 /** J4–J8, J28, J29 and J6: the Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
 public class JavaAccountTest extends AppTest {
-
-    static String target(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
 
     @Test
     public void loginOpensTheHomeAndRefusesAWrongPassword() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvRegister).performClick();
         Intent register = nextStarted(login);
-        assertEquals(RegisterAndApply.class.getName(), target(register));
+        assertEquals(RegisterAndApply.class.getName(), JavaStartTest.target(register));
         assertEquals("register", register.getStringExtra("register"));
         login.findViewById(R.id.tvForgotPwd).performClick();
-        assertEquals(ForgotPassword.class.getName(), target(nextStarted(login)));
+        assertEquals(ForgotPassword.class.getName(), JavaStartTest.target(nextStarted(login)));
 
         fill(login, R.id.editEmail, "seeker@example.com");
         fill(login, R.id.editPassword, "Wrong@123");
@@ -85,7 +80,7 @@ public class JavaAccountTest extends AppTest {
         PreferenceHelper.setFirebaseToken(login, "device-7");
         fill(login, R.id.editPassword, "Seeker@123");
         login.findViewById(R.id.relativeLogin).performClick();
-        assertEquals(DefaultPage.class.getName(), target(nextStarted(login)));
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(nextStarted(login)));
         assertTrue(login.isFinishing());
         JSONObject user = new JSONObject(PreferenceHelper.getUserDetailModel(login));
         assertEquals("1", user.getString("jsInfoId"));
@@ -99,11 +94,11 @@ public class JavaAccountTest extends AppTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("newspaper", "2001")).setup().get();
         Intent news = nextStarted(login);
-        assertEquals(NewspaperDetails.class.getName(), target(news));
+        assertEquals(NewspaperDetails.class.getName(), JavaStartTest.target(news));
         assertEquals("2001", news.getStringExtra("jobCreateId"));
         login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("jobCreateId", "1001")).setup().get();
         Intent job = nextStarted(login);
-        assertEquals(JobSearchDetail.class.getName(), target(job));
+        assertEquals(JobSearchDetail.class.getName(), JavaStartTest.target(job));
         assertEquals("1001", job.getStringExtra("jobCreateId"));
     }
 
@@ -169,10 +164,10 @@ public class JavaAccountTest extends AppTest {
 
         home.findViewById(R.id.tvVerifyMobile).performClick();
         View verify = dialog(home, "verify").getView();
-        ((android.widget.EditText) verify.findViewById(R.id.editOtp)).setText("000000");
+        ((EditText) verify.findViewById(R.id.editOtp)).setText("000000");
         verify.findViewById(R.id.buttonVerify).performClick();
         waitFor(() -> "The OTP is incorrect".equals(toast()));
-        ((android.widget.EditText) verify.findViewById(R.id.editOtp)).setText(server.lastOtp("9841000001"));
+        ((EditText) verify.findViewById(R.id.editOtp)).setText(server.lastOtp("9841000001"));
         verify.findViewById(R.id.buttonVerify).performClick();
         waitFor(() -> "Mobile Verified".equals(toast()));
         waitFor(() -> !home.findViewById(R.id.tvVerifyMobile).isShown());
@@ -191,7 +186,7 @@ public class JavaAccountTest extends AppTest {
             {R.id.tvReferFriend, ReferFriend.class}, {R.id.tvSettings, SettingsActivity.class}};
         for (Object[] row : rows) {
             home.findViewById((Integer) row[0]).performClick();
-            assertEquals(((Class<?>) row[1]).getName(), target(nextStarted(home)));
+            assertEquals(((Class<?>) row[1]).getName(), JavaStartTest.target(nextStarted(home)));
         }
         home.findViewById(R.id.tvJobsByCategory).performClick();
         assertTrue(shown(home) instanceof Frag_NewsByCategoroy);
@@ -217,12 +212,12 @@ public class JavaAccountTest extends AppTest {
         home = Robolectric.buildActivity(DefaultPage.class,
                 new Intent().putExtra("jobCreateId", "1002").putExtra("questionaire", "71")).setup().get();
         Intent questions = nextStarted(home);
-        assertEquals(Questionaire.class.getName(), target(questions));
+        assertEquals(Questionaire.class.getName(), JavaStartTest.target(questions));
         assertEquals("1002", questions.getStringExtra("jobCreateId"));
         assertEquals("71", questions.getStringExtra("questionaire"));
         home = Robolectric.buildActivity(DefaultPage.class, new Intent().putExtra("jobCreateId", "1001")).setup().get();
         Intent job = nextStarted(home);
-        assertEquals(JobSearchDetail.class.getName(), target(job));
+        assertEquals(JobSearchDetail.class.getName(), JavaStartTest.target(job));
         assertEquals("1001", job.getStringExtra("jobCreateId"));
     }
 
@@ -278,7 +273,7 @@ public class JavaAccountTest extends AppTest {
     public void pushMessagesOpenTheScreenOfTheirStatusCode() {
         assertNull(pushed(push("101")));
         Intent update = pushed(push("105"));
-        assertEquals(SplashScreenActivity.class.getName(), target(update));
+        assertEquals(SplashScreenActivity.class.getName(), JavaStartTest.target(update));
         assertTrue(update.getBooleanExtra("NEW_VERSION", false));
 
         PreferenceHelper.setUserDetailModel(context(), SEEKER);
@@ -286,7 +281,7 @@ public class JavaAccountTest extends AppTest {
             {"104", ReferFriend.class}, {"105", DefaultPage.class}, {"106", JobejeeBrowser.class}};
         for (Object[] route : routes) {
             Intent opens = pushed(push((String) route[0]));
-            assertEquals(((Class<?>) route[1]).getName(), target(opens));
+            assertEquals(((Class<?>) route[1]).getName(), JavaStartTest.target(opens));
             assertEquals(route[0].equals("105"), opens.getBooleanExtra("NEW_VERSION", false));
             assertEquals(!route[0].equals("105"), opens.getBooleanExtra("EXTRA_LAUNCHED_BY_NOTIFICATION", false));
         }
@@ -298,7 +293,7 @@ public class JavaAccountTest extends AppTest {
         assertEquals("https://jobportal.example/ad", shadowOf(page).getLastLoadedUrl());
         browser.onBackPressed();
         Intent back = nextStarted(browser);
-        assertEquals(DefaultPage.class.getName(), target(back));
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(back));
         assertTrue(browser.isFinishing());
 
         browser = Robolectric.buildActivity(JobejeeBrowser.class,
@@ -372,7 +367,7 @@ public class JavaAccountTest extends AppTest {
         form.findViewById(R.id.relativeRegister).performClick();
 
         Intent otpScreen = nextStarted(register);
-        assertEquals(OTPVerification.class.getName(), target(otpScreen));
+        assertEquals(OTPVerification.class.getName(), JavaStartTest.target(otpScreen));
         OTPVerification otp = Robolectric.buildActivity(OTPVerification.class, otpScreen).setup().get();
         fill(otp, R.id.editCode, server.lastOtp("9841000088"));
         otp.findViewById(R.id.relativeVerify).performClick();
@@ -404,7 +399,7 @@ public class JavaAccountTest extends AppTest {
         select(education, R.id.spinnerCourseType, 1);
         education.findViewById(R.id.tvFinish).performClick();
         Intent login = nextStarted(register);
-        assertEquals(LoginActivity.class.getName(), target(login));
+        assertEquals(LoginActivity.class.getName(), JavaStartTest.target(login));
         assertTrue(register.isFinishing());
 
         JSONObject stored = new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(),
@@ -419,6 +414,6 @@ public class JavaAccountTest extends AppTest {
         fill(loginScreen, R.id.editEmail, "maya.thapa@example.com");
         fill(loginScreen, R.id.editPassword, "Maya@1234");
         loginScreen.findViewById(R.id.relativeLogin).performClick();
-        assertEquals(DefaultPage.class.getName(), target(nextStarted(loginScreen)));
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(nextStarted(loginScreen)));
     }
 }
