@@ -56,12 +56,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4–J8, J28, J29 and J6: the Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
 public class JavaAccountTest extends AppTest {
 
     @Test
-    public void loginOpensTheHomeAndRefusesAWrongPassword() throws Exception {
+    public void seedUsersLogInAndAWrongPasswordOrAnEmployerIsRefused() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvRegister).performClick();
         Intent register = nextStarted(login);
@@ -74,9 +75,15 @@ public class JavaAccountTest extends AppTest {
         fill(login, R.id.editPassword, "Wrong@123");
         login.findViewById(R.id.relativeLogin).performClick();
         waitFor(() -> "Invalid Username or Password".equals(toast()));
+        ShadowToast.reset();
+        fill(login, R.id.editEmail, "employer@example.com");
+        fill(login, R.id.editPassword, "Employer@123");
+        login.findViewById(R.id.relativeLogin).performClick();
+        waitFor(() -> "Invalid Username or Password".equals(toast()));
         assertNull(PreferenceHelper.getUserDetailModel(login));
         assertFalse(login.isFinishing());
 
+        fill(login, R.id.editEmail, "seeker@example.com");
         PreferenceHelper.setFirebaseToken(login, "device-7");
         fill(login, R.id.editPassword, "Seeker@123");
         login.findViewById(R.id.relativeLogin).performClick();
@@ -86,6 +93,13 @@ public class JavaAccountTest extends AppTest {
         assertEquals("1", user.getString("jsInfoId"));
         assertEquals("seeker@example.com", user.getString("email"));
         assertTrue(server.deviceRegistered("device-7"));
+
+        Activity unverified = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(unverified, R.id.editEmail, "hari@example.com");
+        fill(unverified, R.id.editPassword, "Hari@1234");
+        unverified.findViewById(R.id.relativeLogin).performClick();
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(nextStarted(unverified)));
+        assertEquals("3", new JSONObject(PreferenceHelper.getUserDetailModel(unverified)).getString("jsInfoId"));
     }
 
     @Test
