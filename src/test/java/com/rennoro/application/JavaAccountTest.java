@@ -156,10 +156,17 @@ public class JavaAccountTest extends AppTest {
         assertFalse(otp.isFinishing());
 
         otp.findViewById(R.id.tvResendCode).performClick();
+        dialog(otp, "otp").getView().findViewById(R.id.relativeResend).performClick();
+        waitFor(() -> "Verification Code Sent".equals(toast()));
+        assertEquals("Mobile Verification", text(otp, R.id.tvButtonText));
+
+        ShadowToast.reset();
+        otp.findViewById(R.id.tvResendCode).performClick();
         View choice = dialog(otp, "otp").getView();
         ((RadioButton) choice.findViewById(R.id.radioOtpEmail)).setChecked(true);
         choice.findViewById(R.id.relativeResend).performClick();
         waitFor(() -> "Verification Code Sent".equals(toast()));
+        assertEquals("Email Verification", text(otp, R.id.tvButtonText));
         assertTrue(text(otp, R.id.tvOtpMsg).contains("otp.user@example.com"));
         fill(otp, R.id.editCode, server.lastOtp("otp.user@example.com"));
         otp.findViewById(R.id.relativeVerify).performClick();
