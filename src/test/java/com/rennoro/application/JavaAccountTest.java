@@ -12,26 +12,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.rennoro.application.activity.ApplicationStatus;
+import com.rennoro.application.activity.DefaultPage;
+import com.rennoro.application.activity.ForgotPassword;
 import com.rennoro.application.activity.JobAlert;
 import com.rennoro.application.activity.JobSearchActivity;
+import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.JobsForYou;
+import com.rennoro.application.activity.LoginActivity;
+import com.rennoro.application.activity.NewspaperDetails;
 import com.rennoro.application.activity.NewspaperJobs;
 import com.rennoro.application.activity.Notification;
 import com.rennoro.application.activity.OTPVerification;
 import com.rennoro.application.activity.ProfilePerformance;
 import com.rennoro.application.activity.Questionaire;
 import com.rennoro.application.activity.ReferFriend;
+import com.rennoro.application.activity.RegisterAndApply;
 import com.rennoro.application.activity.SettingsActivity;
 import com.rennoro.application.activity.SplashScreenActivity;
 import com.rennoro.application.broadcastreceivers.FirebaseInstanceServiceId;
@@ -40,51 +50,56 @@ import com.rennoro.application.fragments.Frag_NewsByCategoroy;
 import com.rennoro.application.fragments.ProfileFragment;
 import com.rennoro.application.fragments.RecommendedJob;
 import com.rennoro.application.fragments.SuggestedCompanies;
-import com.rennoro.application.activity.DefaultPage;
-import com.rennoro.application.activity.ForgotPassword;
-import com.rennoro.application.activity.JobSearchDetail;
-import com.rennoro.application.activity.LoginActivity;
-import com.rennoro.application.activity.NewspaperDetails;
-import com.rennoro.application.activity.RegisterAndApply;
 import com.rennoro.application.storage.PreferenceHelper;
+import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4–J8, J28, J29 and J6: the Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
 public class JavaAccountTest extends AppTest {
 
-    static String target(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     @Test
-    public void loginOpensTheHomeAndRefusesAWrongPassword() throws Exception {
+    public void seedUsersLogInAndAWrongPasswordOrAnEmployerIsRefused() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvRegister).performClick();
         Intent register = nextStarted(login);
-        assertEquals(RegisterAndApply.class.getName(), target(register));
+        assertEquals(RegisterAndApply.class.getName(), JavaStartTest.target(register));
         assertEquals("register", register.getStringExtra("register"));
         login.findViewById(R.id.tvForgotPwd).performClick();
-        assertEquals(ForgotPassword.class.getName(), target(nextStarted(login)));
+        assertEquals(ForgotPassword.class.getName(), JavaStartTest.target(nextStarted(login)));
 
         fill(login, R.id.editEmail, "seeker@example.com");
         fill(login, R.id.editPassword, "Wrong@123");
         login.findViewById(R.id.relativeLogin).performClick();
         waitFor(() -> "Invalid Username or Password".equals(toast()));
+        ShadowToast.reset();
+        fill(login, R.id.editEmail, "employer@example.com");
+        fill(login, R.id.editPassword, "Employer@123");
+        login.findViewById(R.id.relativeLogin).performClick();
+        waitFor(() -> "Invalid Username or Password".equals(toast()));
         assertNull(PreferenceHelper.getUserDetailModel(login));
         assertFalse(login.isFinishing());
 
+        fill(login, R.id.editEmail, "seeker@example.com");
         PreferenceHelper.setFirebaseToken(login, "device-7");
         fill(login, R.id.editPassword, "Seeker@123");
         login.findViewById(R.id.relativeLogin).performClick();
-        assertEquals(DefaultPage.class.getName(), target(nextStarted(login)));
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(nextStarted(login)));
         assertTrue(login.isFinishing());
         JSONObject user = new JSONObject(PreferenceHelper.getUserDetailModel(login));
         assertEquals("1", user.getString("jsInfoId"));
         assertEquals("seeker@example.com", user.getString("email"));
         assertTrue(server.deviceRegistered("device-7"));
+
+        Activity unverified = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(unverified, R.id.editEmail, "hari@example.com");
+        fill(unverified, R.id.editPassword, "Hari@1234");
+        unverified.findViewById(R.id.relativeLogin).performClick();
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(nextStarted(unverified)));
+        assertEquals("3", new JSONObject(PreferenceHelper.getUserDetailModel(unverified)).getString("jsInfoId"));
     }
 
     @Test
@@ -93,11 +108,11 @@ public class JavaAccountTest extends AppTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("newspaper", "2001")).setup().get();
         Intent news = nextStarted(login);
-        assertEquals(NewspaperDetails.class.getName(), target(news));
+        assertEquals(NewspaperDetails.class.getName(), JavaStartTest.target(news));
         assertEquals("2001", news.getStringExtra("jobCreateId"));
         login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("jobCreateId", "1001")).setup().get();
         Intent job = nextStarted(login);
-        assertEquals(JobSearchDetail.class.getName(), target(job));
+        assertEquals(JobSearchDetail.class.getName(), JavaStartTest.target(job));
         assertEquals("1001", job.getStringExtra("jobCreateId"));
     }
 
@@ -141,10 +156,17 @@ public class JavaAccountTest extends AppTest {
         assertFalse(otp.isFinishing());
 
         otp.findViewById(R.id.tvResendCode).performClick();
+        dialog(otp, "otp").getView().findViewById(R.id.relativeResend).performClick();
+        waitFor(() -> "Verification Code Sent".equals(toast()));
+        assertEquals("Mobile Verification", text(otp, R.id.tvButtonText));
+
+        ShadowToast.reset();
+        otp.findViewById(R.id.tvResendCode).performClick();
         View choice = dialog(otp, "otp").getView();
         ((RadioButton) choice.findViewById(R.id.radioOtpEmail)).setChecked(true);
         choice.findViewById(R.id.relativeResend).performClick();
         waitFor(() -> "Verification Code Sent".equals(toast()));
+        assertEquals("Email Verification", text(otp, R.id.tvButtonText));
         assertTrue(text(otp, R.id.tvOtpMsg).contains("otp.user@example.com"));
         fill(otp, R.id.editCode, server.lastOtp("otp.user@example.com"));
         otp.findViewById(R.id.relativeVerify).performClick();
@@ -163,10 +185,10 @@ public class JavaAccountTest extends AppTest {
 
         home.findViewById(R.id.tvVerifyMobile).performClick();
         View verify = dialog(home, "verify").getView();
-        ((android.widget.EditText) verify.findViewById(R.id.editOtp)).setText("000000");
+        ((EditText) verify.findViewById(R.id.editOtp)).setText("000000");
         verify.findViewById(R.id.buttonVerify).performClick();
         waitFor(() -> "The OTP is incorrect".equals(toast()));
-        ((android.widget.EditText) verify.findViewById(R.id.editOtp)).setText(server.lastOtp("9841000001"));
+        ((EditText) verify.findViewById(R.id.editOtp)).setText(server.lastOtp("9841000001"));
         verify.findViewById(R.id.buttonVerify).performClick();
         waitFor(() -> "Mobile Verified".equals(toast()));
         waitFor(() -> !home.findViewById(R.id.tvVerifyMobile).isShown());
@@ -185,7 +207,7 @@ public class JavaAccountTest extends AppTest {
             {R.id.tvReferFriend, ReferFriend.class}, {R.id.tvSettings, SettingsActivity.class}};
         for (Object[] row : rows) {
             home.findViewById((Integer) row[0]).performClick();
-            assertEquals(((Class<?>) row[1]).getName(), target(nextStarted(home)));
+            assertEquals(((Class<?>) row[1]).getName(), JavaStartTest.target(nextStarted(home)));
         }
         home.findViewById(R.id.tvJobsByCategory).performClick();
         assertTrue(shown(home) instanceof Frag_NewsByCategoroy);
@@ -211,12 +233,12 @@ public class JavaAccountTest extends AppTest {
         home = Robolectric.buildActivity(DefaultPage.class,
                 new Intent().putExtra("jobCreateId", "1002").putExtra("questionaire", "71")).setup().get();
         Intent questions = nextStarted(home);
-        assertEquals(Questionaire.class.getName(), target(questions));
+        assertEquals(Questionaire.class.getName(), JavaStartTest.target(questions));
         assertEquals("1002", questions.getStringExtra("jobCreateId"));
         assertEquals("71", questions.getStringExtra("questionaire"));
         home = Robolectric.buildActivity(DefaultPage.class, new Intent().putExtra("jobCreateId", "1001")).setup().get();
         Intent job = nextStarted(home);
-        assertEquals(JobSearchDetail.class.getName(), target(job));
+        assertEquals(JobSearchDetail.class.getName(), JavaStartTest.target(job));
         assertEquals("1001", job.getStringExtra("jobCreateId"));
     }
 
@@ -272,7 +294,7 @@ public class JavaAccountTest extends AppTest {
     public void pushMessagesOpenTheScreenOfTheirStatusCode() {
         assertNull(pushed(push("101")));
         Intent update = pushed(push("105"));
-        assertEquals(SplashScreenActivity.class.getName(), target(update));
+        assertEquals(SplashScreenActivity.class.getName(), JavaStartTest.target(update));
         assertTrue(update.getBooleanExtra("NEW_VERSION", false));
 
         PreferenceHelper.setUserDetailModel(context(), SEEKER);
@@ -280,7 +302,7 @@ public class JavaAccountTest extends AppTest {
             {"104", ReferFriend.class}, {"105", DefaultPage.class}, {"106", JobejeeBrowser.class}};
         for (Object[] route : routes) {
             Intent opens = pushed(push((String) route[0]));
-            assertEquals(((Class<?>) route[1]).getName(), target(opens));
+            assertEquals(((Class<?>) route[1]).getName(), JavaStartTest.target(opens));
             assertEquals(route[0].equals("105"), opens.getBooleanExtra("NEW_VERSION", false));
             assertEquals(!route[0].equals("105"), opens.getBooleanExtra("EXTRA_LAUNCHED_BY_NOTIFICATION", false));
         }
@@ -292,7 +314,7 @@ public class JavaAccountTest extends AppTest {
         assertEquals("https://jobportal.example/ad", shadowOf(page).getLastLoadedUrl());
         browser.onBackPressed();
         Intent back = nextStarted(browser);
-        assertEquals(DefaultPage.class.getName(), target(back));
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(back));
         assertTrue(browser.isFinishing());
 
         browser = Robolectric.buildActivity(JobejeeBrowser.class,
@@ -309,5 +331,110 @@ public class JavaAccountTest extends AppTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, PreferenceHelper.getFirebaseToken(context()));
         waitFor(() -> server.deviceRegistered(token));
+    }
+
+    static void select(View form, int id, int position) {
+        Spinner spinner = form.findViewById(id);
+        for (int tries = 0; tries < 5 && spinner.getSelectedItemPosition() != position; tries++) {
+            waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+            spinner.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long settled = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > settled);
+        }
+        assertEquals(position, spinner.getSelectedItemPosition());
+    }
+
+    static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    static View step(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && host.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void registrationVerifiesTheMobileUploadsTheCvAndStoresEmploymentAndEducation() throws Exception {
+        RegisterAndApply register = Robolectric.buildActivity(RegisterAndApply.class,
+                new Intent().putExtra("register", "register")).setup().get();
+        View form = step(register, "reg_apply_step_one");
+        type(form, R.id.editFirstName, "Maya");
+        type(form, R.id.editLastName, "Thapa");
+        type(form, R.id.editEmail, "maya.thapa@example.com");
+        type(form, R.id.editNewPass, "Maya@1234");
+        type(form, R.id.editCountryCode, "977");
+        type(form, R.id.editMobile, "9841000088");
+        select(form, R.id.spinnerCity, 1);
+        ((RadioButton) form.findViewById(R.id.radioFemale)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.radioProfessional)).setChecked(true);
+        select(form, R.id.spinnerYear, 4);
+        select(form, R.id.spinnerIndustry, 1);
+        select(form, R.id.spinnerFunctionalArea, 1);
+
+        form.findViewById(R.id.tvUploadResume).performClick();
+        Intent picker = nextStarted(register);
+        shadowOf(register).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("cv.pdf", "%PDF-1.4 Maya's CV".getBytes())));
+        waitFor(() -> "Resume Uploaded".equals(toast()));
+        assertTrue(text(register, R.id.tvUploadResume).endsWith(".pdf"));
+        form.findViewById(R.id.relativeRegister).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.editHeaderResumeTitle)).getError().toString());
+        type(form, R.id.editHeaderResumeTitle, "Accountant");
+        form.findViewById(R.id.relativeRegister).performClick();
+        assertEquals("Please agree to our Terms and Conditions", toast());
+        ((CheckBox) form.findViewById(R.id.checkTerms)).setChecked(true);
+        form.findViewById(R.id.relativeRegister).performClick();
+
+        Intent otpScreen = nextStarted(register);
+        assertEquals(OTPVerification.class.getName(), JavaStartTest.target(otpScreen));
+        OTPVerification otp = Robolectric.buildActivity(OTPVerification.class, otpScreen).setup().get();
+        fill(otp, R.id.editCode, server.lastOtp("9841000088"));
+        otp.findViewById(R.id.relativeVerify).performClick();
+        waitFor(otp::isFinishing);
+        shadowOf(register).receiveResult(otpScreen, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+
+        View employment = step(register, "reg_apply_step_two");
+        String jsInfoId = new JSONObject(PreferenceHelper.getUserDetailModel(register)).getString("jsInfoId");
+        type(employment, R.id.autoKeySkills, "Accounting");
+        select(employment, R.id.spinnerIndustry, 1);
+        select(employment, R.id.spinnerFunctionalArea, 1);
+        type(employment, R.id.autoDesignation, "Accountant");
+        type(employment, R.id.autoCompany, "Everest Traders");
+        employment.findViewById(R.id.addToggleCurrent).performClick();
+        type(employment, R.id.editFromYear, "2021-04-01");
+        select(employment, R.id.spinnerNoticePeriod, 3);
+        select(employment, R.id.autoTvLakhs, 5);
+        ((RadioButton) employment.findViewById(R.id.rbFullTime)).setChecked(true);
+        type(employment, R.id.autoYearExp, "3");
+        employment.findViewById(R.id.tvContinue).performClick();
+
+        View education = step(register, "reg_apply_step_three");
+        select(education, R.id.spinnerQualification, 3);
+        select(education, R.id.spinnerCourse, 1);
+        select(education, R.id.spinnerSpec, 1);
+        type(education, R.id.autoUniversity, "Tribhuvan University");
+        type(education, R.id.autoInstitute, "Shanker Dev Campus");
+        type(education, R.id.autoPassedYear, "2020");
+        select(education, R.id.spinnerCourseType, 1);
+        education.findViewById(R.id.tvFinish).performClick();
+        Intent login = nextStarted(register);
+        assertEquals(LoginActivity.class.getName(), JavaStartTest.target(login));
+        assertTrue(register.isFinishing());
+
+        JSONObject stored = new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(),
+                "application/json", "{\"jsInfoId\":\"" + jsInfoId + "\"}"));
+        assertEquals("Y", stored.getString("mobVerified"));
+        assertTrue(stored.getString("resume").endsWith(".pdf"));
+        assertEquals("Accounting", stored.getString("keySkill"));
+        assertEquals("Everest Traders", stored.getJSONArray("jsEmploymentList").getJSONObject(0).getString("company"));
+        assertEquals("Shanker Dev Campus", stored.getJSONArray("jsEduList").getJSONObject(0).getString("instituteName"));
+
+        Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        fill(loginScreen, R.id.editEmail, "maya.thapa@example.com");
+        fill(loginScreen, R.id.editPassword, "Maya@1234");
+        loginScreen.findViewById(R.id.relativeLogin).performClick();
+        assertEquals(DefaultPage.class.getName(), JavaStartTest.target(nextStarted(loginScreen)));
     }
 }
