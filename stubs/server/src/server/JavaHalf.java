@@ -658,6 +658,15 @@ final class JavaHalf {
         return f;
     }
 
+    /** jsInfo/updateResume from this half (the CV dialog): the uploaded file becomes the user's CV. */
+    Object updateResume(Req r) {
+        User u = who(r);
+        StoredFile f = ownFile(r.str("resume"), u);
+        if (f == null) throw fail("UNKNOWN_FILE", "Please upload the resume first");
+        attachResume(u, r.str("resume"), f, r);
+        return done("Resume updated successfully");
+    }
+
     void attachResume(User u, String db, StoredFile f, Req r) {
         f.owner = u.id;
         u.profile.put("resume", db);

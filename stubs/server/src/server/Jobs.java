@@ -698,7 +698,7 @@ final class Jobs {
             "shares", "0"));
     }
 
-    /** jobView/jobDetail for the Java half: model/JobDetails. */
+    /** jobView/jobDetail for the Java half: model/JobDetails, without empty fields (the app reads absent ones as none). */
     Object javaDetail(Req r) {
         half().client(r);
         Map<String, Object> j = job(r.str("jobCreateId"));
@@ -734,7 +734,7 @@ final class Jobs {
         m.put("eduList", level < 0 ? List.of() : List.of(map("jobCandEduId", id, "eduType", LEVELS.get(level),
             "degree", JavaHalf.LEVEL_NAMES.get(level), "spec", str(j.get("qualification")))));
         m.put("walkInList", List.of());
-        return m;
+        return JavaHalf.compact(m);
     }
 
     /** jobView/otherJob for both halves: the Kotlin half's detail plus companyName, type and applied. */

@@ -217,6 +217,7 @@ public final class StandInServer {
         for (String u : new String[] {"uploadTest", "uploadProfilePic"}) shared("rest/jsInfo/" + u, v::upload);
         shared("rest/jobApply/uploadCoverLetter", v::upload);
         routes.put("rest/jobApply/uploadResume", v::upload);
+        shared("rest/mob/jsInfo/updateResume", v::updateResume);
         // profile and its sections
         for (String s : new String[] {"dashboard", "employment", "education", "certification", "location"}) {
             shared("rest/mob/jsInfo/" + s, p::load);

@@ -8,7 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListAdapter;
+import com.rennoro.application.activity.CompanyInfo;
+import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
@@ -60,6 +68,32 @@ public class JavaJobsTest extends AppTest {
         }
     }
 
+    /** Logs the seeker in as LoginActivity does: the loginCheck reply becomes the stored user model. */
+    static void loginSeeker() throws Exception {
+        String json = call("POST", "rest/mob/userDetail/loginCheck", JavaStartTest.bearer(), "application/json",
+                "{\"email\":\"seeker@example.com\",\"password\":\"Seeker@123\",\"userType\":\"JS\"}");
+        assertEquals(json, "success", new JSONObject(json).getString("status"));
+        PreferenceHelper.setUserDetailModel(context(), json);
+    }
+
+    static JobSearchDetail jobDetail(String jobCreateId) {
+        JobSearchDetail detail = Robolectric.buildActivity(JobSearchDetail.class,
+                new Intent().putExtra("jobCreateId", jobCreateId)).setup().get();
+        waitFor(() -> text(detail, R.id.tvLikeCount).startsWith("Like "));
+        return detail;
+    }
+
+    static Fragment dialog(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The seeker's applications as the server keeps them. */
+    static List<String> applied() throws Exception {
+        return ids(call("POST", "rest/jobApply/applicationState", JavaStartTest.bearer(), "application/json",
+                "{\"jsInfoId\":\"1\"}"));
+    }
+
     static List<String> items(ListAdapter adapter) {
         List<String> out = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.add(adapter.getItem(i).toString());
@@ -105,5 +139,65 @@ public class JavaJobsTest extends AppTest {
         again.findViewById(R.id.buttonSearch).performClick();
         waitFor(() -> "No Jobs Found !!".equals(toast()));
         assertNothingStarted(again);
+    }
+
+    @Test
+    public void j12JobDetailLikeBookmarkFollowApplyShareCallAndMail() throws Exception {
+        loginSeeker();
+        JobSearchDetail detail = jobDetail("1001");
+        assertEquals("Android Developer", text(detail, R.id.tvDesignation));
+        assertEquals("Like 0", text(detail, R.id.tvLikeCount));
+        detail.findViewById(R.id.containerLike).performClick();
+        waitFor(() -> "Like 1".equals(text(detail, R.id.tvLikeCount)));
+        detail.findViewById(R.id.containerBookmark).performClick();
+        waitFor(() -> "Bookmark 1".equals(text(detail, R.id.tvBookmarkCount)));
+        detail.findViewById(R.id.containerFollow).performClick();
+        waitFor(() -> text(detail, R.id.tvFollow).endsWith("Following"));
+        JSONObject fresh = new JSONObject(call("POST", "rest/mob/jobView/jobDetail", JavaStartTest.bearer(),
+                "application/json", "{\"jobCreateId\":\"1001\",\"jsInfoId\":\"1\"}"));
+        assertEquals("Y", fresh.getString("liked"));
+        assertEquals("Y", fresh.getString("bookmarked"));
+        assertEquals("Y", fresh.getString("followed"));
+
+        // No CV yet: the upload dialog instead of the application.
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        View upload = dialog(detail, "uploadCv").getView();
+        upload.findViewById(R.id.tvChooseFile).performClick();
+        Intent chooser = nextStarted(detail);
+        shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("cv.pdf", "%PDF-1.4 cv".getBytes())));
+        waitFor(() -> "CV uploaded. You can apply now.".equals(toast()));
+        assertTrue(applied().isEmpty());
+
+        JobSearchDetail again = jobDetail("1001");
+        again.findViewById(R.id.containerApplyForJob).performClick();
+        dialog(again, "apply");
+        assertEquals(List.of("1001"), applied());
+        assertEquals("Applied", text(again, R.id.tvApplyButtonText));
+        again.findViewById(R.id.containerApplyForJob).performClick();
+        assertEquals("You've already applied for this job.", toast());
+
+        again.findViewById(R.id.containerCompany).performClick();
+        Intent company = nextStarted(again);
+        assertEquals(CompanyInfo.class.getName(), company.getComponent().getClassName());
+        assertEquals("101", company.getStringExtra("employerId"));
+        again.findViewById(R.id.containerEmail).performClick();
+        Intent mail = nextStarted(again);
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        again.findViewById(R.id.containerCall).performClick();
+        assertNotNull(nextStarted(again));
+
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.chat";
+        app.activityInfo.name = "Share";
+        shadowOf(again.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND), app);
+        again.findViewById(R.id.imageRight).performClick();
+        Intent share = nextStarted(again);
+        Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("Apply Now via JobPortal"));
+
+        RecyclerView similar = again.findViewById(R.id.recycler_similar_jobs);
+        assertTrue(similar.getAdapter().getItemCount() > 0);
     }
 }
