@@ -43,6 +43,8 @@ final class JavaHalf {
         final Set<String> follows = new LinkedHashSet<>();
         final Set<String> likes = new LinkedHashSet<>();
         final List<Map<String, Object>> alerts = new ArrayList<>();
+        /** jobCreateId → the questionnaire's answers and cover letter, until the application is sent. */
+        final Map<String, Map<String, Object>> requirements = new HashMap<>();
         /** Newspaper jobCreateId → application. */
         final Map<String, Map<String, Object>> newsApplications = new LinkedHashMap<>();
         /** Profile sections only this half edits (jsItSkillList, jsPatentList …) → records. */

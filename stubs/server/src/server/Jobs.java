@@ -969,26 +969,29 @@ final class Jobs {
         User u = half().who(r);
         if (r.str("type").equalsIgnoreCase("NJ")) return applyNewspaper(u, r);
         Map<String, Object> j = job(r.str("jobCreateId"));
-        if (half().questionSet("", str(j.get("jobCreateId"))) != null) {
+        Map<String, Object> given = half().extra(u).requirements.get(str(j.get("jobCreateId")));
+        if (given == null && half().questionSet("", str(j.get("jobCreateId"))) != null) {
             throw JavaHalf.fail("QUESTIONS_REQUIRED", "Please answer this job's questions to apply");
         }
-        applyTo(u, j, r, List.of());
+        applyTo(u, j, given == null ? r.str("coverLetter") : str(given.get("coverLetter")),
+            given == null ? List.of() : Store.list(given.get("answers")), true);
+        half().extra(u).requirements.remove(str(j.get("jobCreateId")));
         return JavaHalf.done("Applied successfully");
     }
 
-    /** Records the application after the refusals: not a seeker, applied, expired, no CV, no cover letter. */
-    private void applyTo(User u, Map<String, Object> j, Req r, List<Object> answers) {
+    /** The refusals (not a seeker, applied, expired, no CV, no cover letter), then the application when record is set. */
+    private void applyTo(User u, Map<String, Object> j, String cover, List<?> answers, boolean record) {
         String id = str(j.get("jobCreateId"));
         if (!"JS".equals(u.role)) throw JavaHalf.fail("NOT_JOBSEEKER", "Only jobseekers can apply for jobs");
         if (u.applications.containsKey(id)) throw JavaHalf.fail("ALREADY_APPLIED", "You have already applied for this job");
         if (!open(j)) throw JavaHalf.fail("JOB_EXPIRED", "This job has expired");
         if (u.p("resume").isEmpty()) throw JavaHalf.fail("NO_CV", "Please upload your CV before applying");
-        String cover = r.str("coverLetter");
         Store.StoredFile f = cover.isEmpty() ? null : half().ownFile(cover, u);
         if (!cover.isEmpty() && f == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the cover letter again");
         if (is(j, "coverletter") && f == null) {
             throw JavaHalf.fail("COVER_LETTER_REQUIRED", "This job asks for a cover letter");
         }
+        if (!record) return;
         u.applications.put(id, map("jobApplicationId", String.valueOf(store.newId()), "appliedDate",
             store.today.format(DETAIL), "status", "Pending", "remarks", "", "coverLetter", f == null ? "" : cover,
             "coverLetterTitle", f == null ? "" : f.originalName, "answers", answers));
@@ -1047,12 +1050,18 @@ final class Jobs {
         return out;
     }
 
-    /** jobApply/applyRequirements: the questionnaire's answers (and cover letter), then the application. */
+    /**
+     * jobApply/applyRequirements: the questionnaire's answers (and cover letter), checked against the refusals and kept
+     * for the job; the application the app then sends (jobApply/apply) carries them.
+     */
     Object applyRequirements(Req r) {
         User u = half().who(r);
         Map<String, Object> j = job(r.str("jobCreateId"));
-        applyTo(u, j, r, answers(j, r));
-        return JavaHalf.done("Applied successfully");
+        List<Object> answers = answers(j, r);
+        applyTo(u, j, r.str("coverLetter"), answers, false);
+        half().extra(u).requirements.put(str(j.get("jobCreateId")),
+            map("coverLetter", r.str("coverLetter"), "answers", answers));
+        return JavaHalf.done("Answers saved");
     }
 
     /** jsInfo/registerBeforeApply: apply without an account; a guest account keeps the CV and the application. */
@@ -1076,7 +1085,7 @@ final class Jobs {
         }
         for (String k : new String[] {"firstName", "lastName", "mobNo"}) u.profile.put(k, r.str(k).trim());
         half().attachResume(u, r.str("resume"), cv, r);
-        applyTo(u, j, r, answers);
+        applyTo(u, j, r.str("coverLetter"), answers, true);
         Map<String, Object> res = JavaHalf.done("Applied successfully. Register to follow your application");
         res.put("jsInfoId", String.valueOf(u.id));
         return res;

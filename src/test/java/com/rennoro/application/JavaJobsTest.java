@@ -20,6 +20,7 @@ import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
+import com.rennoro.application.activity.Questionaire;
 import com.rennoro.application.custom.TokenViewJobSearch;
 import com.rennoro.application.custom.TokenViewLocation;
 import com.rennoro.application.model.JobSearchModel;
@@ -31,10 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 
 /** Issue 8, J9–J18 and J30: the Java half's job search, job detail and apply, job lists, alerts, companies, rating. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // one stand-in server per class: the seeker gets a CV in j13, after j12
 public class JavaJobsTest extends AppTest {
 
     /** The screen the given one starts next, built from the intent it sent. */
@@ -92,6 +96,16 @@ public class JavaJobsTest extends AppTest {
     static List<String> applied() throws Exception {
         return ids(call("POST", "rest/jobApply/applicationState", JavaStartTest.bearer(), "application/json",
                 "{\"jsInfoId\":\"1\"}"));
+    }
+
+    /** The seeker's CV, uploaded as the registration does (uploadTest with the user's id). */
+    static void giveTheSeekerACv() throws Exception {
+        String boundary = "cvboundary";
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"jsInfoId\"\r\n\r\n1\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"cv.pdf\"\r\nContent-Type: application/pdf"
+                + "\r\n\r\n%PDF-1.4 cv\r\n--" + boundary + "--\r\n";
+        String json = call("POST", "rest/jsInfo/uploadTest", JavaStartTest.bearer(), "multipart/form-data; boundary=" + boundary, body);
+        assertTrue(json, json.contains("fileName"));
     }
 
     static List<String> items(ListAdapter adapter) {
@@ -167,12 +181,12 @@ public class JavaJobsTest extends AppTest {
         shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(PickedFiles.file("cv.pdf", "%PDF-1.4 cv".getBytes())));
         waitFor(() -> "CV uploaded. You can apply now.".equals(toast()));
-        assertTrue(applied().isEmpty());
+        assertFalse(applied().contains("1001"));
 
         JobSearchDetail again = jobDetail("1001");
         again.findViewById(R.id.containerApplyForJob).performClick();
         dialog(again, "apply");
-        assertEquals(List.of("1001"), applied());
+        assertTrue(applied().contains("1001"));
         assertEquals("Applied", text(again, R.id.tvApplyButtonText));
         again.findViewById(R.id.containerApplyForJob).performClick();
         assertEquals("You've already applied for this job.", toast());
@@ -199,5 +213,44 @@ public class JavaJobsTest extends AppTest {
 
         RecyclerView similar = again.findViewById(R.id.recycler_similar_jobs);
         assertTrue(similar.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void j13QuestionnaireAndCoverLetterReturnCodeSevenAndTheDetailApplies() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        JobSearchDetail detail = jobDetail("1002");
+        assertEquals("Backend screening", text(detail, R.id.tvQuestionaireLink));
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        Intent asked = nextStarted(detail);
+        assertEquals(Questionaire.class.getName(), asked.getComponent().getClassName());
+        assertEquals("71", asked.getStringExtra("questionaire"));
+        assertEquals("Y", asked.getStringExtra("coverletter"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Backend screening", text(questions, R.id.tvQuesTitle));
+
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        assertEquals("Please answer all the questions.", toast());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.rbOption1).performClick();
+        list.getChildAt(1).findViewById(R.id.rbOption3).performClick();
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        assertEquals("Please upload your cover letter.", toast());
+
+        questions.findViewById(R.id.tvUploadCoverLetter).performClick();
+        shadowOf(questions).receiveResult(nextStarted(questions), Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("letter.pdf", "%PDF-1.4 letter".getBytes())));
+        waitFor(() -> "letter.pdf".equals(text(questions, R.id.tvCoverLetterName)));
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        waitFor(questions::isFinishing);
+        assertEquals(JobSearchDetail.QUESTIONAIRE_CODE, shadowOf(questions).getResultCode());
+        assertFalse(applied().contains("1002"));
+
+        shadowOf(detail).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        dialog(detail, "apply");
+        assertTrue(applied().contains("1002"));
     }
 }
