@@ -15,7 +15,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.CompanyInfo;
+import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
@@ -252,5 +255,35 @@ public class JavaJobsTest extends AppTest {
         shadowOf(detail).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         dialog(detail, "apply");
         assertTrue(applied().contains("1002"));
+    }
+
+    @Test
+    public void j16ApplicationStatusFromAPushListsTheApplicationsAndBackGoesHome() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        call("POST", "rest/mob/jobApply/apply", JavaStartTest.bearer(), "application/json",
+                "{\"jobCreateId\":\"1003\",\"jsInfoId\":\"1\"}");
+        List<String> applied = applied();
+        PreferenceHelper.setAppTourPreferences(context(), true);
+        Intent push = JavaStartTest.splash(new Intent().putExtra("statusCode", "103"));
+        assertEquals(ApplicationStatus.class.getName(), push.getComponent().getClassName());
+        ApplicationStatus status = Robolectric.buildActivity(ApplicationStatus.class, push).setup().get();
+        RecyclerView list = status.findViewById(R.id.recyclerJobList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("You have applied for " + applied.size() + (applied.size() == 1 ? " Job." : " Jobs."),
+                text(status, R.id.tvAppliedMsg));
+        assertEquals(applied.size(), list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Junior Accountant", ((TextView) list.getChildAt(applied.indexOf("1003")).findViewById(R.id.tvJobTitle)).getText().toString());
+        list.getChildAt(applied.indexOf("1003")).performClick();
+        Intent job = nextStarted(status);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1003", job.getStringExtra("jobCreateId"));
+
+        status.onBackPressed();
+        Intent home = nextStarted(status);
+        assertEquals(DefaultPage.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
     }
 }
