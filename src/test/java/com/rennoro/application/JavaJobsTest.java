@@ -14,12 +14,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.CompanyInfo;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.JobSearchDetail;
+import com.rennoro.application.activity.JobAlert;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
@@ -285,5 +288,50 @@ public class JavaJobsTest extends AppTest {
         Intent home = nextStarted(status);
         assertEquals(DefaultPage.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    /** A logged-in home page whose row opens the given screen. */
+    static <T extends Activity> T fromHome(int row, Class<T> screen) {
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        home.findViewById(row).performClick();
+        return follow(home, screen);
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    @Test
+    public void j17JobAlertsAreCreatedListedAndDeleted() throws Exception {
+        loginSeeker();
+        JobAlert alerts = fromHome(R.id.tvJobAlerts, JobAlert.class);
+        TabLayout tabs = alerts.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 2);
+        View form = alerts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0").getView();
+        form.findViewById(R.id.bottomBar).performClick();
+        assertEquals("Enter Keyskills", ((TextView) form.findViewById(R.id.autoKeySkills)).getError().toString());
+
+        ((TextView) form.findViewById(R.id.autoKeySkills)).setText("Java");
+        ((Spinner) form.findViewById(R.id.autoTvLakhs)).setSelection(2);
+        form.findViewById(R.id.bottomBar).performClick();
+        assertEquals("Please Select Salary type", toast());
+        ((Spinner) form.findViewById(R.id.autoTvLakhs)).setSelection(0);
+        form.findViewById(R.id.yearButtonPlus).performClick();
+        form.findViewById(R.id.bottomBar).performClick();
+        waitFor(() -> "View Job Alerts (1)".contentEquals(tabs.getTabAt(1).getText()));
+
+        View view = alerts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":1").getView();
+        RecyclerView list = view.findViewById(R.id.recyclerViewAlert);
+        layOut(list);
+        assertEquals("Java", ((TextView) list.getChildAt(0).findViewById(R.id.tvJobAlert)).getText().toString());
+        String saved = call("POST", "rest/mob/jobSearchAlert/userDetail", JavaStartTest.bearer(), "application/json",
+                "{\"userDetailId\":\"1\"}");
+        assertEquals("1", new JSONObject(saved).getJSONArray("jobSearchAlertList").getJSONObject(0).getString("expYr"));
+
+        list.getChildAt(0).findViewById(R.id.containerDelete).performClick();
+        waitFor(() -> "Job Alert Removed !".equals(toast()));
+        waitFor(() -> "View Job Alerts".contentEquals(tabs.getTabAt(1).getText()));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.containerJobAlert).getVisibility());
     }
 }
