@@ -43,6 +43,8 @@ final class JavaHalf {
         final Set<String> follows = new LinkedHashSet<>();
         final Set<String> likes = new LinkedHashSet<>();
         final List<Map<String, Object>> alerts = new ArrayList<>();
+        /** jobCreateId → the questionnaire's answers and cover letter, until the application is sent. */
+        final Map<String, Map<String, Object>> requirements = new HashMap<>();
         /** Newspaper jobCreateId → application. */
         final Map<String, Map<String, Object>> newsApplications = new LinkedHashMap<>();
         /** Profile sections only this half edits (jsItSkillList, jsPatentList …) → records. */
@@ -656,6 +658,15 @@ final class JavaHalf {
         if (f == null || f.owner != 0 && (u == null || f.owner != u.id)) return null;
         if (u != null) f.owner = u.id;
         return f;
+    }
+
+    /** jsInfo/updateResume from this half (the CV dialog): the uploaded file becomes the user's CV. */
+    Object updateResume(Req r) {
+        User u = who(r);
+        StoredFile f = ownFile(r.str("resume"), u);
+        if (f == null) throw fail("UNKNOWN_FILE", "Please upload the resume first");
+        attachResume(u, r.str("resume"), f, r);
+        return done("Resume updated successfully");
     }
 
     void attachResume(User u, String db, StoredFile f, Req r) {

@@ -8,10 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.rennoro.application.activity.ApplicationStatus;
+import com.rennoro.application.activity.CompanyInfo;
+import com.rennoro.application.activity.DefaultPage;
+import com.rennoro.application.activity.JobSearchDetail;
+import com.rennoro.application.activity.JobAlert;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
+import com.rennoro.application.activity.Questionaire;
 import com.rennoro.application.custom.TokenViewJobSearch;
 import com.rennoro.application.custom.TokenViewLocation;
 import com.rennoro.application.model.JobSearchModel;
@@ -23,10 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 
 /** Issue 8, J9–J18 and J30: the Java half's job search, job detail and apply, job lists, alerts, companies, rating. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // one stand-in server per class: the seeker gets a CV in j13, after j12
 public class JavaJobsTest extends AppTest {
 
     /** The screen the given one starts next, built from the intent it sent. */
@@ -58,6 +76,42 @@ public class JavaJobsTest extends AppTest {
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             assertTrue(String.valueOf(next), next.getComponent() == null);
         }
+    }
+
+    /** Logs the seeker in as LoginActivity does: the loginCheck reply becomes the stored user model. */
+    static void loginSeeker() throws Exception {
+        String json = call("POST", "rest/mob/userDetail/loginCheck", JavaStartTest.bearer(), "application/json",
+                "{\"email\":\"seeker@example.com\",\"password\":\"Seeker@123\",\"userType\":\"JS\"}");
+        assertEquals(json, "success", new JSONObject(json).getString("status"));
+        PreferenceHelper.setUserDetailModel(context(), json);
+    }
+
+    static JobSearchDetail jobDetail(String jobCreateId) {
+        JobSearchDetail detail = Robolectric.buildActivity(JobSearchDetail.class,
+                new Intent().putExtra("jobCreateId", jobCreateId)).setup().get();
+        waitFor(() -> text(detail, R.id.tvLikeCount).startsWith("Like "));
+        return detail;
+    }
+
+    static Fragment dialog(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The seeker's applications as the server keeps them. */
+    static List<String> applied() throws Exception {
+        return ids(call("POST", "rest/jobApply/applicationState", JavaStartTest.bearer(), "application/json",
+                "{\"jsInfoId\":\"1\"}"));
+    }
+
+    /** The seeker's CV, uploaded as the registration does (uploadTest with the user's id). */
+    static void giveTheSeekerACv() throws Exception {
+        String boundary = "cvboundary";
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"jsInfoId\"\r\n\r\n1\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"cv.pdf\"\r\nContent-Type: application/pdf"
+                + "\r\n\r\n%PDF-1.4 cv\r\n--" + boundary + "--\r\n";
+        String json = call("POST", "rest/jsInfo/uploadTest", JavaStartTest.bearer(), "multipart/form-data; boundary=" + boundary, body);
+        assertTrue(json, json.contains("fileName"));
     }
 
     static List<String> items(ListAdapter adapter) {
@@ -105,5 +159,179 @@ public class JavaJobsTest extends AppTest {
         again.findViewById(R.id.buttonSearch).performClick();
         waitFor(() -> "No Jobs Found !!".equals(toast()));
         assertNothingStarted(again);
+    }
+
+    @Test
+    public void j12JobDetailLikeBookmarkFollowApplyShareCallAndMail() throws Exception {
+        loginSeeker();
+        JobSearchDetail detail = jobDetail("1001");
+        assertEquals("Android Developer", text(detail, R.id.tvDesignation));
+        assertEquals("Like 0", text(detail, R.id.tvLikeCount));
+        detail.findViewById(R.id.containerLike).performClick();
+        waitFor(() -> "Like 1".equals(text(detail, R.id.tvLikeCount)));
+        detail.findViewById(R.id.containerBookmark).performClick();
+        waitFor(() -> "Bookmark 1".equals(text(detail, R.id.tvBookmarkCount)));
+        detail.findViewById(R.id.containerFollow).performClick();
+        waitFor(() -> text(detail, R.id.tvFollow).endsWith("Following"));
+        JSONObject fresh = new JSONObject(call("POST", "rest/mob/jobView/jobDetail", JavaStartTest.bearer(),
+                "application/json", "{\"jobCreateId\":\"1001\",\"jsInfoId\":\"1\"}"));
+        assertEquals("Y", fresh.getString("liked"));
+        assertEquals("Y", fresh.getString("bookmarked"));
+        assertEquals("Y", fresh.getString("followed"));
+
+        // No CV yet: the upload dialog instead of the application.
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        View upload = dialog(detail, "uploadCv").getView();
+        upload.findViewById(R.id.tvChooseFile).performClick();
+        Intent chooser = nextStarted(detail);
+        shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("cv.pdf", "%PDF-1.4 cv".getBytes())));
+        waitFor(() -> "CV uploaded. You can apply now.".equals(toast()));
+        assertFalse(applied().contains("1001"));
+
+        JobSearchDetail again = jobDetail("1001");
+        again.findViewById(R.id.containerApplyForJob).performClick();
+        dialog(again, "apply");
+        assertTrue(applied().contains("1001"));
+        assertEquals("Applied", text(again, R.id.tvApplyButtonText));
+        again.findViewById(R.id.containerApplyForJob).performClick();
+        assertEquals("You've already applied for this job.", toast());
+
+        again.findViewById(R.id.containerCompany).performClick();
+        Intent company = nextStarted(again);
+        assertEquals(CompanyInfo.class.getName(), company.getComponent().getClassName());
+        assertEquals("101", company.getStringExtra("employerId"));
+        again.findViewById(R.id.containerEmail).performClick();
+        Intent mail = nextStarted(again);
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        again.findViewById(R.id.containerCall).performClick();
+        assertNotNull(nextStarted(again));
+
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.chat";
+        app.activityInfo.name = "Share";
+        shadowOf(again.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND), app);
+        again.findViewById(R.id.imageRight).performClick();
+        Intent share = nextStarted(again);
+        Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("Apply Now via JobPortal"));
+
+        RecyclerView similar = again.findViewById(R.id.recycler_similar_jobs);
+        assertTrue(similar.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void j13QuestionnaireAndCoverLetterReturnCodeSevenAndTheDetailApplies() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        JobSearchDetail detail = jobDetail("1002");
+        assertEquals("Backend screening", text(detail, R.id.tvQuestionaireLink));
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        Intent asked = nextStarted(detail);
+        assertEquals(Questionaire.class.getName(), asked.getComponent().getClassName());
+        assertEquals("71", asked.getStringExtra("questionaire"));
+        assertEquals("Y", asked.getStringExtra("coverletter"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Backend screening", text(questions, R.id.tvQuesTitle));
+
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        assertEquals("Please answer all the questions.", toast());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.rbOption1).performClick();
+        list.getChildAt(1).findViewById(R.id.rbOption3).performClick();
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        assertEquals("Please upload your cover letter.", toast());
+
+        questions.findViewById(R.id.tvUploadCoverLetter).performClick();
+        shadowOf(questions).receiveResult(nextStarted(questions), Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("letter.pdf", "%PDF-1.4 letter".getBytes())));
+        waitFor(() -> "letter.pdf".equals(text(questions, R.id.tvCoverLetterName)));
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        waitFor(questions::isFinishing);
+        assertEquals(JobSearchDetail.QUESTIONAIRE_CODE, shadowOf(questions).getResultCode());
+        assertFalse(applied().contains("1002"));
+
+        shadowOf(detail).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        dialog(detail, "apply");
+        assertTrue(applied().contains("1002"));
+    }
+
+    @Test
+    public void j16ApplicationStatusFromAPushListsTheApplicationsAndBackGoesHome() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        call("POST", "rest/mob/jobApply/apply", JavaStartTest.bearer(), "application/json",
+                "{\"jobCreateId\":\"1003\",\"jsInfoId\":\"1\"}");
+        List<String> applied = applied();
+        PreferenceHelper.setAppTourPreferences(context(), true);
+        Intent push = JavaStartTest.splash(new Intent().putExtra("statusCode", "103"));
+        assertEquals(ApplicationStatus.class.getName(), push.getComponent().getClassName());
+        ApplicationStatus status = Robolectric.buildActivity(ApplicationStatus.class, push).setup().get();
+        RecyclerView list = status.findViewById(R.id.recyclerJobList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("You have applied for " + applied.size() + (applied.size() == 1 ? " Job." : " Jobs."),
+                text(status, R.id.tvAppliedMsg));
+        assertEquals(applied.size(), list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Junior Accountant", ((TextView) list.getChildAt(applied.indexOf("1003")).findViewById(R.id.tvJobTitle)).getText().toString());
+        list.getChildAt(applied.indexOf("1003")).performClick();
+        Intent job = nextStarted(status);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1003", job.getStringExtra("jobCreateId"));
+
+        status.onBackPressed();
+        Intent home = nextStarted(status);
+        assertEquals(DefaultPage.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    /** A logged-in home page whose row opens the given screen. */
+    static <T extends Activity> T fromHome(int row, Class<T> screen) {
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        home.findViewById(row).performClick();
+        return follow(home, screen);
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    @Test
+    public void j17JobAlertsAreCreatedListedAndDeleted() throws Exception {
+        loginSeeker();
+        JobAlert alerts = fromHome(R.id.tvJobAlerts, JobAlert.class);
+        TabLayout tabs = alerts.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 2);
+        View form = alerts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0").getView();
+        form.findViewById(R.id.bottomBar).performClick();
+        assertEquals("Enter Keyskills", ((TextView) form.findViewById(R.id.autoKeySkills)).getError().toString());
+
+        ((TextView) form.findViewById(R.id.autoKeySkills)).setText("Java");
+        ((Spinner) form.findViewById(R.id.autoTvLakhs)).setSelection(2);
+        form.findViewById(R.id.bottomBar).performClick();
+        assertEquals("Please Select Salary type", toast());
+        ((Spinner) form.findViewById(R.id.autoTvLakhs)).setSelection(0);
+        form.findViewById(R.id.yearButtonPlus).performClick();
+        form.findViewById(R.id.bottomBar).performClick();
+        waitFor(() -> "View Job Alerts (1)".contentEquals(tabs.getTabAt(1).getText()));
+
+        View view = alerts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":1").getView();
+        RecyclerView list = view.findViewById(R.id.recyclerViewAlert);
+        layOut(list);
+        assertEquals("Java", ((TextView) list.getChildAt(0).findViewById(R.id.tvJobAlert)).getText().toString());
+        String saved = call("POST", "rest/mob/jobSearchAlert/userDetail", JavaStartTest.bearer(), "application/json",
+                "{\"userDetailId\":\"1\"}");
+        assertEquals("1", new JSONObject(saved).getJSONArray("jobSearchAlertList").getJSONObject(0).getString("expYr"));
+
+        list.getChildAt(0).findViewById(R.id.containerDelete).performClick();
+        waitFor(() -> "Job Alert Removed !".equals(toast()));
+        waitFor(() -> "View Job Alerts".contentEquals(tabs.getTabAt(1).getText()));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.containerJobAlert).getVisibility());
     }
 }
