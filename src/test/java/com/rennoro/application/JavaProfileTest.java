@@ -8,22 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
+import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.DefaultPage;
+import com.rennoro.application.activity.EmailDetail;
+import com.rennoro.application.activity.Inbox;
+import com.rennoro.application.activity.JobsForYou;
 import com.rennoro.application.activity.Feedback;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.SettingsChangePassword;
+import com.rennoro.application.fragments.ProfileFragment;
 import com.rennoro.application.storage.PreferenceHelper;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J19–J27: the logged-in Java screens reached from DefaultPage's rows. */
 public class JavaProfileTest extends AppTest {
@@ -94,5 +104,183 @@ public class JavaProfileTest extends AppTest {
         assertEquals("Easy to search jobs.", messages.get(before).get("message"));
         assertEquals("Sita Sharma", messages.get(before).get("name"));
         assertEquals("", text(feedback, R.id.editDescription));
+    }
+
+    // ---------------- J25 settings ----------------
+
+    @Test
+    public void settingsReadTheMailSettingsBackAndOpenFaqRateShareAndTollFree() throws Exception {
+        Activity settings = open(home(), R.id.tvSettings);
+        JSONArray stored = new JSONObject(call("POST", "rest/mob/jsSetting/getSettings", JavaStartTest.bearer(),
+                "application/json", "{\"jsInfoId\":\"1\"}")).getJSONArray("settingsList");
+        assertTrue(stored.length() > 0);
+        // Tapped again until the settings have arrived, as a user would.
+        waitFor(() -> {
+            settings.findViewById(R.id.container_communications).performClick();
+            RecyclerView.Adapter<?> rows = ((RecyclerView) dialog(settings, "dialog").findViewById(R.id.recycler_view)).getAdapter();
+            return rows.getItemCount() == stored.length();
+        });
+        RecyclerView mail = dialog(settings, "dialog").findViewById(R.id.recycler_view);
+        layOut(mail);
+        CheckBox first = mail.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBoxSettings);
+        assertEquals(stored.getJSONObject(0).getString("jsSettingInfoDesc"), first.getText().toString());
+        assertTrue(first.isChecked());
+
+        ListView list = settings.findViewById(R.id.myList);
+        list.performItemClick(null, 2, 2);
+        Intent faq = nextStarted(settings);
+        assertEquals(JobejeeBrowser.class.getName(), JavaStartTest.target(faq));
+        assertEquals("https://www.jobportal.example/#/faqQuestion", faq.getStringExtra("url"));
+
+        list.performItemClick(null, 3, 3);
+        dialog(settings, "rate").findViewById(R.id.containerRate).performClick();
+        Intent rate = nextStarted(settings);
+        assertEquals("market://details?id=" + settings.getPackageName(), rate.getDataString());
+
+        list.performItemClick(null, 4, 4);
+        Intent share = nextStarted(settings);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getPackageName()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        settings.findViewById(R.id.customFloatingButton).performClick();
+        View toll = dialog(settings, "toll");
+        assertEquals("01-5550100", ((TextView) toll.findViewById(R.id.tvTollFreeNumber)).getText().toString());
+        toll.findViewById(R.id.tvCall).performClick();
+        Intent call = nextStarted(settings);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01-5550100", call.getDataString());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentOneAndTheNewOneLogsIn() throws Exception {
+        register("change.pw@example.com", "Old@1234", "9800000077");
+        Activity settings = open(home("change.pw@example.com", "Old@1234"), R.id.tvSettings);
+        Activity change = open(settings, R.id.container_change_password);
+        assertEquals(SettingsChangePassword.class, change.getClass());
+        fill(change, R.id.editCurrentPassword, "Wrong@123");
+        fill(change, R.id.editNewPassword, "New@12345");
+        fill(change, R.id.editNewPasswordAgain, "New@12345");
+        change.findViewById(R.id.relativeChangePwd).performClick();
+        waitFor(() -> "Current password is incorrect".equals(toast()));
+        assertTrue(!change.isFinishing());
+
+        fill(change, R.id.editCurrentPassword, "Old@1234");
+        change.findViewById(R.id.relativeChangePwd).performClick();
+        waitFor(() -> "Password changed sucessfully".equals(toast()));
+        assertTrue(change.isFinishing());
+        assertNotNull(home("change.pw@example.com", "New@12345"));
+    }
+
+    // ---------------- J24 inbox ----------------
+
+    @Test
+    public void anEmailOpenedFromTheInboxIsMarkedReadAndTheUnreadCountGoesDown() throws Exception {
+        Activity notification = open(home(), R.id.tvNotifications);
+        RecyclerView rows = notification.findViewById(R.id.recyclerNotification);
+        waitFor(() -> rows.getAdapter() != null);
+        Activity inbox = StartProgram.startScreen(tapRow(notification, rows, "Email"));
+        int unread = unreadEmails();
+        assertTrue(unread > 0);
+        TabLayout tabs = inbox.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() > 0 && ("Inbox (" + unread + ")").contentEquals(tabs.getTabAt(0).getText()));
+
+        RecyclerView emails = inbox.findViewById(R.id.recyclerEmail);
+        waitFor(() -> emails.getAdapter().getItemCount() > 0);
+        layOut(emails);
+        View first = emails.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tvDot).getVisibility());
+        first.performClick();
+        assertEquals("Inbox (" + (unread - 1) + ")", tabs.getTabAt(0).getText().toString());
+        Intent open = nextStarted(inbox);
+        assertTrue(open.getBooleanExtra("/rest/mob/emailContent/makeViewed", false));
+        Activity detail = StartProgram.startScreen(open);
+        assertEquals(EmailDetail.class, detail.getClass());
+        assertEquals("jobs@himaltech.example", text(detail, R.id.tvFrom));
+        waitFor(() -> unreadEmails() == unread - 1);
+    }
+
+    static int unreadEmails() {
+        try {
+            return new JSONObject(call("POST", "rest/mob/emailContent/user", JavaStartTest.bearer(), "application/json",
+                    "{\"userDetailId\":\"1\",\"pageNo\":\"1\",\"offSet\":\"10\"}")).getInt("count");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------- J23 notifications ----------------
+
+    @Test
+    public void eachNotificationOpensItsScreenAndPendingProfileReturnsToTheProfile() throws Exception {
+        String token = JavaStartTest.bearer();
+        call("POST", "rest/mob/jobReview/review", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"jobCreateId\":\"1001\",\"jobBookmark\":\"Y\"}");
+        call("POST", "rest/jobSearchAlert/reg", token, "application/json", "{\"jsInfoId\":\"1\",\"searchKey\":\"Android\"}");
+        apply("1003");
+        DefaultPage home = home();
+        home.findViewById(R.id.tvNotifications).performClick();
+        Intent started = nextStarted(home);
+        Activity notification = StartProgram.startScreen(started);
+        RecyclerView rows = notification.findViewById(R.id.recyclerNotification);
+        waitFor(() -> rows.getAdapter() != null);
+        JSONArray list = new JSONObject(call("POST", "rest/notification/view", JavaStartTest.bearer(), "application/json",
+                "{\"userDetailId\":\"1\"}")).getJSONArray("notificationList");
+        assertEquals(list.length(), rows.getAdapter().getItemCount());
+        Map<String, String> screens = new HashMap<>();
+        screens.put("Jobs For You", JobsForYou.class.getName() + " recommended");
+        screens.put("Jobs Alert", JobsForYou.class.getName() + " alert");
+        screens.put("Bookmarked Jobs", JobsForYou.class.getName() + " bookmark");
+        screens.put("Application Status", ApplicationStatus.class.getName() + " null");
+        screens.put("Email", Inbox.class.getName() + " null");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) titles.add(list.getJSONObject(i).getString("title"));
+        assertTrue(titles.toString(), titles.containsAll(screens.keySet()));
+        for (String title : screens.keySet()) {
+            Intent next = tapRow(notification, rows, title);
+            assertEquals(title, screens.get(title), JavaStartTest.target(next) + " " + next.getStringExtra("hash_key"));
+        }
+        tapRow(notification, rows, "SMS");
+        assertEquals("No SMS", toast());
+
+        tapRow(notification, rows, "Profile Pending");
+        assertTrue(notification.isFinishing());
+        assertEquals(DefaultPage.PROFILE_CODE, shadowOf(notification).getResultCode());
+        shadowOf(home).receiveResult(started, shadowOf(notification).getResultCode(), shadowOf(notification).getResultIntent());
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer) instanceof ProfileFragment);
+        assertEquals("Profile", text(home, R.id.toolbarTitle));
+    }
+
+    /** The seeker's CV uploaded and an application for the job made, on the server directly. */
+    static void apply(String jobCreateId) throws Exception {
+        String token = JavaStartTest.bearer();
+        String cv = "--b1\r\nContent-Disposition: form-data; name=\"file\"; filename=\"cv.pdf\"\r\n"
+                + "Content-Type: application/pdf\r\n\r\n%PDF-1.4 cv\r\n--b1--\r\n";
+        call("POST", "rest/jsInfo/uploadTest?jsInfoId=1", token, "multipart/form-data; boundary=b1", cv);
+        call("POST", "rest/mob/jobApply/apply", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"jobCreateId\":\"" + jobCreateId + "\"}");
+    }
+
+    /** Taps the row with that title; returns the screen it starts (null when it starts none). */
+    static Intent tapRow(Activity screen, RecyclerView rows, String title) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.tvNotification)).getText())) {
+                row.performClick();
+                idle();
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + SectionsTest.texts(rows));
+    }
+
+    static void layOut(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
     }
 }
