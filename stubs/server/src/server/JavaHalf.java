@@ -516,7 +516,10 @@ final class JavaHalf {
         List<Object> giftList = new ArrayList<>();
         for (Map<String, Object> g : gifts) {
             Map<String, Object> m = new LinkedHashMap<>();
-            g.forEach((k, v) -> m.put(k, str(v)));
+            // a gift without an image sends none (the app loads any image it is given)
+            g.forEach((k, v) -> {
+                if (!str(v).isEmpty()) m.put(k, str(v));
+            });
             giftList.add(m);
         }
         return map("jsInfoId", String.valueOf(u.id), "totalreferred", String.valueOf(total),

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.EmailDetail;
@@ -282,5 +289,131 @@ public class JavaProfileTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
+    }
+
+    // ---------------- J27 refer a friend ----------------
+
+    @Test
+    public void referralsShowInTheCountsTheLinkIsSharedAndCopiedAndAGiftIsRedeemed() throws Exception {
+        String token = JavaStartTest.bearer();
+        JSONObject before = referInfo();
+        // What ReferViaDeepLink saves for two friends the seeker referred; one then registers.
+        call("POST", "rest/mob/referFriend/saveInfo", token, "application/json",
+                "{\"referrerId\":\"1\",\"email\":\"joined.friend@example.com\"}");
+        call("POST", "rest/mob/referFriend/saveInfo", token, "application/json",
+                "{\"referrerId\":\"1\",\"email\":\"pending.friend@example.com\"}");
+        call("POST", "rest/mob/jsInfo/register", token, "application/json", "{\"firstName\":\"Joined\","
+                + "\"email\":\"joined.friend@example.com\",\"password\":\"Joined@123\",\"mobNo\":\"9800000078\"}");
+        int points = before.getInt("rewardPoint") + 100;
+
+        ReferFriendScreen refer = new ReferFriendScreen(open(home(), R.id.tvReferFriend));
+        View earn = refer.page(0);
+        waitFor(() -> String.valueOf(points).contentEquals(((TextView) earn.findViewById(R.id.tvPointsEarned)).getText()));
+        assertEquals(String.valueOf(before.getInt("totalreferred") + 2), text(earn, R.id.tvReferredFriends));
+        assertEquals(String.valueOf(before.getInt("successRefered") + 1), text(earn, R.id.tvSuccessful));
+        assertEquals(String.valueOf(before.getInt("pendingReferred") + 1), text(earn, R.id.tvPendingInvitations));
+
+        String link = text(earn, R.id.editReferLink);
+        assertEquals("https://workly.example/#!/refer?jsInfoId=1", Uri.parse(link).getQueryParameter("link"));
+        earn.findViewById(R.id.tvCopyReferLink).performClick();
+        assertEquals("Copied to clipboard", toast());
+        ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.messenger";
+        messenger.activityInfo.name = "Send";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND), messenger);
+        earn.findViewById(R.id.containerShare).performClick();
+        Intent share = nextStarted(refer.screen);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("Refer Workly\n" + link, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        View redeem = refer.page(1);
+        RecyclerView gifts = redeem.findViewById(R.id.recyclerAwards);
+        waitFor(() -> gifts.getAdapter() != null);
+        layOut(gifts);
+        View gift = gifts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rs.100", ((TextView) gift.findViewById(R.id.tvPoints)).getText().toString());
+        gift.findViewById(R.id.buttonPoints).performClick();
+        waitFor(() -> toast().startsWith("Gift Redeemed Sucessfully."));
+        assertEquals(points - 100, referInfo().getInt("rewardPoint"));
+        // The host's RedeemInterface reloads the first tab.
+        waitFor(() -> String.valueOf(points - 100).contentEquals(((TextView) earn.findViewById(R.id.tvPointsEarned)).getText()));
+    }
+
+    static JSONObject referInfo() throws Exception {
+        return new JSONObject(call("POST", "rest/mob/referFriend/getInfo", JavaStartTest.bearer(), "application/json",
+                "{\"jsInfoId\":\"1\"}"));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A screen with a ViewPager (R.id.container) of fragments. */
+    static class ReferFriendScreen {
+        final Activity screen;
+
+        ReferFriendScreen(Activity screen) {
+            this.screen = screen;
+        }
+
+        View page(int position) {
+            ((ViewPager) screen.findViewById(R.id.container)).setCurrentItem(position);
+            return dialog(screen, "android:switcher:" + R.id.container + ":" + position);
+        }
+    }
+
+    // ---------------- J22 profile performance ----------------
+
+    @Test
+    public void profilePerformanceShowsCompletenessRankingAndSalaryAndLeadsToTheProfile() throws Exception {
+        apply("1003");
+        String token = JavaStartTest.bearer();
+        JSONObject status = new JSONObject(call("POST", "rest/mob/jsInfo/app-profStatus", token, "application/json",
+                "{\"jsInfoId\":\"1\"}"));
+        JSONArray applied = new JSONObject(call("POST", "rest/mob/jobApply/scheduledJobList", token, "application/json",
+                "{\"jsInfoId\":\"1\"}")).getJSONArray("jobCreateList");
+        DefaultPage home = home();
+        home.findViewById(R.id.tvProfilePerformance).performClick();
+        Intent started = nextStarted(home);
+        Activity performance = StartProgram.startScreen(started);
+        waitFor(() -> performance.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals(status.getJSONObject("jsProfileCalc").getString("totalPercent") + "% completed",
+                text(performance, R.id.tvProfilePercentage));
+        assertEquals(String.valueOf(status.getJSONObject("jsProfileAppStatus").getString("jobAppliedCount")),
+                text(performance, R.id.tvAppliedCount));
+
+        Spinner jobs = performance.findViewById(R.id.spinnerAppliedJobs);
+        assertEquals(applied.length(), jobs.getAdapter().getCount());
+        assertEquals(applied.getJSONObject(0).getString("title"), jobs.getAdapter().getItem(0));
+        JSONObject rank = new JSONObject(call("POST", "rest/jobJsAnalytic/view", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"jobCreateId\":\"" + applied.getJSONObject(0).getString("jobCreateId") + "\"}"))
+                .getJSONObject("jsRank");
+        String ranked = "ranked " + rank.getString("rank") + " out of " + rank.getString("totalApplicant");
+        waitFor(() -> text(performance, R.id.tvCongratsMsg).contains(ranked));
+
+        performance.findViewById(R.id.relativeShowSalary).performClick();
+        assertEquals("Please Select Designation", toast());
+        Spinner functions = performance.findViewById(R.id.spinnerFunctionalArea);
+        functions.setSelection(1);
+        Spinner designations = performance.findViewById(R.id.spinnerDesignation);
+        waitFor(() -> designations.getAdapter() != null && designations.getAdapter().getCount() > 1);
+        designations.setSelection(1);
+        idle();
+        fill(performance, R.id.editExpYear, "2");
+        performance.findViewById(R.id.relativeShowSalary).performClick();
+        View salary = dialog(performance, "showsalary");
+        assertTrue(text(salary, R.id.tvMinSalary).startsWith("Nrs. "));
+        assertTrue(text(salary, R.id.tvMaxSalary).endsWith("k"));
+
+        performance.findViewById(R.id.relativeCompleteProfile).performClick();
+        assertTrue(performance.isFinishing());
+        assertEquals(DefaultPage.PROFILE_CODE, shadowOf(performance).getResultCode());
+        shadowOf(home).receiveResult(started, shadowOf(performance).getResultCode(), shadowOf(performance).getResultIntent());
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer) instanceof ProfileFragment);
     }
 }
