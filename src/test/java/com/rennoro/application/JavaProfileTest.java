@@ -21,6 +21,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import com.rennoro.application.activity.ApplicationStatus;
@@ -41,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J19–J27: the logged-in Java screens reached from DefaultPage's rows. */
 public class JavaProfileTest extends AppTest {
@@ -415,5 +417,129 @@ public class JavaProfileTest extends AppTest {
         shadowOf(home).receiveResult(started, shadowOf(performance).getResultCode(), shadowOf(performance).getResultIntent());
         idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer) instanceof ProfileFragment);
+    }
+
+    // ---------------- J20 profile sections ----------------
+
+    /** DefaultPage's profile overview, then the section's row: the ProfileEdit it starts. */
+    static Activity section(DefaultPage home, String label) {
+        home.findViewById(R.id.tvMyProfile).performClick();
+        waitFor(() -> home.findViewById(R.id.containerSections) != null);
+        LinearLayout rows = home.findViewById(R.id.containerSections);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            if (label.contentEquals(row.getText())) {
+                row.performClick();
+                return StartProgram.startScreen(nextStarted(home));
+            }
+        }
+        throw new AssertionError("no section " + label);
+    }
+
+    static JSONObject storedProfile() throws Exception {
+        return new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(), "application/json",
+                "{\"userDetailId\":\"1\"}"));
+    }
+
+    @Test
+    public void theSummaryLoadsAndASavedOneIsReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Profile Summary");
+        String stored = storedProfile().getString("summary");
+        waitFor(() -> text(edit, R.id.tvSummary).equals(stored));
+        edit.findViewById(R.id.containerTextRight).performClick();
+        assertEquals(stored, text(edit, R.id.editSummaryDescription));
+        fill(edit, R.id.editSummaryDescription, "");
+        edit.findViewById(R.id.containerTextRight).performClick();
+        assertEquals("Required", error(edit, R.id.editSummaryDescription));
+        fill(edit, R.id.editSummaryDescription, "Android developer who ships Kotlin and Java apps.");
+        edit.findViewById(R.id.containerTextRight).performClick();
+        waitFor(() -> "Profile Summary Saved".equals(toast()));
+        assertEquals("Android developer who ships Kotlin and Java apps.", storedProfile().getString("summary"));
+        Activity again = section(home, "Profile Summary");
+        waitFor(() -> text(again, R.id.tvSummary).equals("Android developer who ships Kotlin and Java apps."));
+    }
+
+    @Test
+    public void aWorkSampleIsAddedListedEditedAndDeleted() throws Exception {
+        Activity edit = section(home(), "Work Samples");
+        waitFor(() -> edit.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View add = dialog(edit, "work");
+        add.findViewById(R.id.buttonAdd).performClick();
+        assertEquals("Required", ((EditText) add.findViewById(R.id.editWorkTitle)).getError().toString());
+        ((EditText) add.findViewById(R.id.editWorkTitle)).setText("Bus tracker");
+        ((EditText) add.findViewById(R.id.editUrl)).setText("https://example.com/bus");
+        ((EditText) add.findViewById(R.id.editDurationFrom)).setText("2023-01-01");
+        ((EditText) add.findViewById(R.id.editDurationTo)).setText("2023-06-30");
+        ((EditText) add.findViewById(R.id.editDescription)).setText("Live bus positions on a map.");
+        add.findViewById(R.id.buttonAdd).performClick();
+        RecyclerView rows = edit.findViewById(R.id.eWorkSample);
+        waitFor(() -> rowWith(rows, R.id.tvWorkTitle, "Bus tracker") != null);
+        assertEquals("Bus tracker", storedWork().getString("workTitle"));
+
+        View row = rowWith(rows, R.id.tvWorkTitle, "Bus tracker");
+        row.findViewById(R.id.imageView_work_edit).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.containerWorkSampleEditView).getVisibility());
+        ((EditText) row.findViewById(R.id.editWorkTitle)).setText("Bus tracker 2");
+        row.findViewById(R.id.imgWorkSampleEditDone).performClick();
+        waitFor(() -> rowWith(rows, R.id.tvWorkTitle, "Bus tracker 2") != null);
+        assertEquals("Bus tracker 2", storedWork().getString("workTitle"));
+        assertEquals("Live bus positions on a map.", storedWork().getString("description"));
+
+        rowWith(rows, R.id.tvWorkTitle, "Bus tracker 2").findViewById(R.id.imgWorkSampleDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> "Delete Sucessful".equals(toast()));
+        assertEquals(0, storedProfile().getJSONArray("jsWorkSampleList").length());
+        assertEquals(null, rowWith(rows, R.id.tvWorkTitle, "Bus tracker 2"));
+    }
+
+    static JSONObject storedWork() throws Exception {
+        JSONArray list = storedProfile().getJSONArray("jsWorkSampleList");
+        assertEquals(1, list.length());
+        return list.getJSONObject(0);
+    }
+
+    /** The laid-out row whose text view shows the text; null when none does. */
+    static View rowWith(RecyclerView rows, int id, String text) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View view = rows.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(((TextView) view).getText())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Each other showcase section and the certificates: its Add dialog adds a row that the section lists. */
+    @Test
+    public void eachShowcaseSectionAndTheCertificatesListWhatTheirDialogAdds() throws Exception {
+        Object[][] sections = {
+            {"White Papers", "white", R.id.eWhitePaper, R.id.tvWorkTitle, "jsPublicationList", "publicationTitle",
+                new int[] {R.id.editWorkTitle, R.id.editDescription}},
+            {"Presentations", "presentation", R.id.ePresentation, R.id.tvPresentationTitle, "jsPresentationList",
+                "presentationTitle", new int[] {R.id.editPresentationTitle, R.id.editDescription}},
+            {"Patents", "patent", R.id.ePatent, R.id.tvPatentTitle, "jsPatentList", "patentTitle",
+                new int[] {R.id.editPatentTitle, R.id.editUrl, R.id.editPatentOffice, R.id.editApplicationNo,
+                    R.id.editDurationFrom, R.id.editDurationTo, R.id.editDescription}},
+            {"Online Profiles", "oProfile", R.id.eOnlineProfile, R.id.tvProfileName, "jsOnlineProfileList", "profileName",
+                new int[] {R.id.editProfileName, R.id.editUrl, R.id.editDescription}},
+            {"Certifications", "certificate", R.id.recyclerCertificates, R.id.tvCertification, "jsCertificateList",
+                "certificateName", new int[] {R.id.editCertification}}};
+        DefaultPage home = home();
+        for (Object[] section : sections) {
+            String title = "Offline Notes " + section[2];
+            Activity edit = section(home, (String) section[0]);
+            edit.findViewById(R.id.containerTextRight).performClick();
+            View add = dialog(edit, (String) section[1]);
+            int[] fields = (int[]) section[6];
+            ((EditText) add.findViewById(fields[0])).setText(title);
+            for (int i = 1; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText("2022");
+            if (section[1].equals("certificate")) ((EditText) add.findViewById(R.id.editYear)).setText("2022");
+            add.findViewById(R.id.buttonAdd).performClick();
+            RecyclerView rows = edit.findViewById((Integer) section[2]);
+            waitFor(() -> rowWith(rows, (Integer) section[3], title) != null);
+            JSONArray stored = storedProfile().getJSONArray((String) section[4]);
+            assertTrue(section[0] + " " + stored, stored.toString().contains("\"" + section[5] + "\":\"" + title + "\""));
+        }
     }
 }
