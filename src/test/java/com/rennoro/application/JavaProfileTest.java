@@ -7,23 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
+import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.DefaultPage;
+import com.rennoro.application.activity.EmailDetail;
+import com.rennoro.application.activity.Inbox;
+import com.rennoro.application.activity.JobsForYou;
 import com.rennoro.application.activity.Feedback;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.SettingsChangePassword;
+import com.rennoro.application.fragments.ProfileFragment;
 import com.rennoro.application.storage.PreferenceHelper;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J19–J27: the logged-in Java screens reached from DefaultPage's rows. */
 public class JavaProfileTest extends AppTest {
@@ -94,5 +113,433 @@ public class JavaProfileTest extends AppTest {
         assertEquals("Easy to search jobs.", messages.get(before).get("message"));
         assertEquals("Sita Sharma", messages.get(before).get("name"));
         assertEquals("", text(feedback, R.id.editDescription));
+    }
+
+    // ---------------- J25 settings ----------------
+
+    @Test
+    public void settingsReadTheMailSettingsBackAndOpenFaqRateShareAndTollFree() throws Exception {
+        Activity settings = open(home(), R.id.tvSettings);
+        JSONArray stored = new JSONObject(call("POST", "rest/mob/jsSetting/getSettings", JavaStartTest.bearer(),
+                "application/json", "{\"jsInfoId\":\"1\"}")).getJSONArray("settingsList");
+        assertTrue(stored.length() > 0);
+        // Tapped again until the settings have arrived, as a user would.
+        waitFor(() -> {
+            settings.findViewById(R.id.container_communications).performClick();
+            RecyclerView.Adapter<?> rows = ((RecyclerView) dialog(settings, "dialog").findViewById(R.id.recycler_view)).getAdapter();
+            return rows.getItemCount() == stored.length();
+        });
+        RecyclerView mail = dialog(settings, "dialog").findViewById(R.id.recycler_view);
+        layOut(mail);
+        CheckBox first = mail.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBoxSettings);
+        assertEquals(stored.getJSONObject(0).getString("jsSettingInfoDesc"), first.getText().toString());
+        assertTrue(first.isChecked());
+
+        ListView list = settings.findViewById(R.id.myList);
+        list.performItemClick(null, 2, 2);
+        Intent faq = nextStarted(settings);
+        assertEquals(JobejeeBrowser.class.getName(), JavaStartTest.target(faq));
+        assertEquals("https://www.jobportal.example/#/faqQuestion", faq.getStringExtra("url"));
+
+        list.performItemClick(null, 3, 3);
+        dialog(settings, "rate").findViewById(R.id.containerRate).performClick();
+        Intent rate = nextStarted(settings);
+        assertEquals("market://details?id=" + settings.getPackageName(), rate.getDataString());
+
+        list.performItemClick(null, 4, 4);
+        Intent share = nextStarted(settings);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getPackageName()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        settings.findViewById(R.id.customFloatingButton).performClick();
+        View toll = dialog(settings, "toll");
+        assertEquals("01-5550100", ((TextView) toll.findViewById(R.id.tvTollFreeNumber)).getText().toString());
+        toll.findViewById(R.id.tvCall).performClick();
+        Intent call = nextStarted(settings);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01-5550100", call.getDataString());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentOneAndTheNewOneLogsIn() throws Exception {
+        register("change.pw@example.com", "Old@1234", "9800000077");
+        Activity settings = open(home("change.pw@example.com", "Old@1234"), R.id.tvSettings);
+        Activity change = open(settings, R.id.container_change_password);
+        assertEquals(SettingsChangePassword.class, change.getClass());
+        fill(change, R.id.editCurrentPassword, "Wrong@123");
+        fill(change, R.id.editNewPassword, "New@12345");
+        fill(change, R.id.editNewPasswordAgain, "New@12345");
+        change.findViewById(R.id.relativeChangePwd).performClick();
+        waitFor(() -> "Current password is incorrect".equals(toast()));
+        assertTrue(!change.isFinishing());
+
+        fill(change, R.id.editCurrentPassword, "Old@1234");
+        change.findViewById(R.id.relativeChangePwd).performClick();
+        waitFor(() -> "Password changed sucessfully".equals(toast()));
+        assertTrue(change.isFinishing());
+        assertNotNull(home("change.pw@example.com", "New@12345"));
+    }
+
+    // ---------------- J24 inbox ----------------
+
+    @Test
+    public void anEmailOpenedFromTheInboxIsMarkedReadAndTheUnreadCountGoesDown() throws Exception {
+        Activity notification = open(home(), R.id.tvNotifications);
+        RecyclerView rows = notification.findViewById(R.id.recyclerNotification);
+        waitFor(() -> rows.getAdapter() != null);
+        Activity inbox = StartProgram.startScreen(tapRow(notification, rows, "Email"));
+        int unread = unreadEmails();
+        assertTrue(unread > 0);
+        TabLayout tabs = inbox.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() > 0 && ("Inbox (" + unread + ")").contentEquals(tabs.getTabAt(0).getText()));
+
+        RecyclerView emails = inbox.findViewById(R.id.recyclerEmail);
+        waitFor(() -> emails.getAdapter().getItemCount() > 0);
+        layOut(emails);
+        View first = emails.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tvDot).getVisibility());
+        first.performClick();
+        assertEquals("Inbox (" + (unread - 1) + ")", tabs.getTabAt(0).getText().toString());
+        Intent open = nextStarted(inbox);
+        assertTrue(open.getBooleanExtra("/rest/mob/emailContent/makeViewed", false));
+        Activity detail = StartProgram.startScreen(open);
+        assertEquals(EmailDetail.class, detail.getClass());
+        assertEquals("jobs@himaltech.example", text(detail, R.id.tvFrom));
+        waitFor(() -> unreadEmails() == unread - 1);
+    }
+
+    static int unreadEmails() {
+        try {
+            return new JSONObject(call("POST", "rest/mob/emailContent/user", JavaStartTest.bearer(), "application/json",
+                    "{\"userDetailId\":\"1\",\"pageNo\":\"1\",\"offSet\":\"10\"}")).getInt("count");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------- J23 notifications ----------------
+
+    @Test
+    public void eachNotificationOpensItsScreenAndPendingProfileReturnsToTheProfile() throws Exception {
+        String token = JavaStartTest.bearer();
+        call("POST", "rest/mob/jobReview/review", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"jobCreateId\":\"1001\",\"jobBookmark\":\"Y\"}");
+        call("POST", "rest/jobSearchAlert/reg", token, "application/json", "{\"jsInfoId\":\"1\",\"searchKey\":\"Android\"}");
+        apply("1003");
+        DefaultPage home = home();
+        home.findViewById(R.id.tvNotifications).performClick();
+        Intent started = nextStarted(home);
+        Activity notification = StartProgram.startScreen(started);
+        RecyclerView rows = notification.findViewById(R.id.recyclerNotification);
+        waitFor(() -> rows.getAdapter() != null);
+        JSONArray list = new JSONObject(call("POST", "rest/notification/view", JavaStartTest.bearer(), "application/json",
+                "{\"userDetailId\":\"1\"}")).getJSONArray("notificationList");
+        assertEquals(list.length(), rows.getAdapter().getItemCount());
+        Map<String, String> screens = new HashMap<>();
+        screens.put("Jobs For You", JobsForYou.class.getName() + " recommended");
+        screens.put("Jobs Alert", JobsForYou.class.getName() + " alert");
+        screens.put("Bookmarked Jobs", JobsForYou.class.getName() + " bookmark");
+        screens.put("Application Status", ApplicationStatus.class.getName() + " null");
+        screens.put("Email", Inbox.class.getName() + " null");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) titles.add(list.getJSONObject(i).getString("title"));
+        assertTrue(titles.toString(), titles.containsAll(screens.keySet()));
+        for (String title : screens.keySet()) {
+            Intent next = tapRow(notification, rows, title);
+            assertEquals(title, screens.get(title), JavaStartTest.target(next) + " " + next.getStringExtra("hash_key"));
+        }
+        tapRow(notification, rows, "SMS");
+        assertEquals("No SMS", toast());
+
+        tapRow(notification, rows, "Profile Pending");
+        assertTrue(notification.isFinishing());
+        assertEquals(DefaultPage.PROFILE_CODE, shadowOf(notification).getResultCode());
+        shadowOf(home).receiveResult(started, shadowOf(notification).getResultCode(), shadowOf(notification).getResultIntent());
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer) instanceof ProfileFragment);
+        assertEquals("Profile", text(home, R.id.toolbarTitle));
+    }
+
+    /** The seeker's CV uploaded and an application for the job made, on the server directly. */
+    static void apply(String jobCreateId) throws Exception {
+        String token = JavaStartTest.bearer();
+        String cv = "--b1\r\nContent-Disposition: form-data; name=\"file\"; filename=\"cv.pdf\"\r\n"
+                + "Content-Type: application/pdf\r\n\r\n%PDF-1.4 cv\r\n--b1--\r\n";
+        call("POST", "rest/jsInfo/uploadTest?jsInfoId=1", token, "multipart/form-data; boundary=b1", cv);
+        call("POST", "rest/mob/jobApply/apply", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"jobCreateId\":\"" + jobCreateId + "\"}");
+    }
+
+    /** Taps the row with that title; returns the screen it starts (null when it starts none). */
+    static Intent tapRow(Activity screen, RecyclerView rows, String title) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.tvNotification)).getText())) {
+                row.performClick();
+                idle();
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + SectionsTest.texts(rows));
+    }
+
+    static void layOut(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    // ---------------- J27 refer a friend ----------------
+
+    @Test
+    public void referralsShowInTheCountsTheLinkIsSharedAndCopiedAndAGiftIsRedeemed() throws Exception {
+        String token = JavaStartTest.bearer();
+        JSONObject before = referInfo();
+        // What ReferViaDeepLink saves for two friends the seeker referred; one then registers.
+        call("POST", "rest/mob/referFriend/saveInfo", token, "application/json",
+                "{\"referrerId\":\"1\",\"email\":\"joined.friend@example.com\"}");
+        call("POST", "rest/mob/referFriend/saveInfo", token, "application/json",
+                "{\"referrerId\":\"1\",\"email\":\"pending.friend@example.com\"}");
+        call("POST", "rest/mob/jsInfo/register", token, "application/json", "{\"firstName\":\"Joined\","
+                + "\"email\":\"joined.friend@example.com\",\"password\":\"Joined@123\",\"mobNo\":\"9800000078\"}");
+        int points = before.getInt("rewardPoint") + 100;
+
+        ReferFriendScreen refer = new ReferFriendScreen(open(home(), R.id.tvReferFriend));
+        View earn = refer.page(0);
+        waitFor(() -> String.valueOf(points).contentEquals(((TextView) earn.findViewById(R.id.tvPointsEarned)).getText()));
+        assertEquals(String.valueOf(before.getInt("totalreferred") + 2), text(earn, R.id.tvReferredFriends));
+        assertEquals(String.valueOf(before.getInt("successRefered") + 1), text(earn, R.id.tvSuccessful));
+        assertEquals(String.valueOf(before.getInt("pendingReferred") + 1), text(earn, R.id.tvPendingInvitations));
+
+        String link = text(earn, R.id.editReferLink);
+        assertEquals("https://workly.example/#!/refer?jsInfoId=1", Uri.parse(link).getQueryParameter("link"));
+        earn.findViewById(R.id.tvCopyReferLink).performClick();
+        assertEquals("Copied to clipboard", toast());
+        ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.messenger";
+        messenger.activityInfo.name = "Send";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND), messenger);
+        earn.findViewById(R.id.containerShare).performClick();
+        Intent share = nextStarted(refer.screen);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("Refer Workly\n" + link, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        View redeem = refer.page(1);
+        RecyclerView gifts = redeem.findViewById(R.id.recyclerAwards);
+        waitFor(() -> gifts.getAdapter() != null);
+        layOut(gifts);
+        View gift = gifts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rs.100", ((TextView) gift.findViewById(R.id.tvPoints)).getText().toString());
+        gift.findViewById(R.id.buttonPoints).performClick();
+        waitFor(() -> toast().startsWith("Gift Redeemed Sucessfully."));
+        assertEquals(points - 100, referInfo().getInt("rewardPoint"));
+        // The host's RedeemInterface reloads the first tab.
+        waitFor(() -> String.valueOf(points - 100).contentEquals(((TextView) earn.findViewById(R.id.tvPointsEarned)).getText()));
+    }
+
+    static JSONObject referInfo() throws Exception {
+        return new JSONObject(call("POST", "rest/mob/referFriend/getInfo", JavaStartTest.bearer(), "application/json",
+                "{\"jsInfoId\":\"1\"}"));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A screen with a ViewPager (R.id.container) of fragments. */
+    static class ReferFriendScreen {
+        final Activity screen;
+
+        ReferFriendScreen(Activity screen) {
+            this.screen = screen;
+        }
+
+        View page(int position) {
+            ((ViewPager) screen.findViewById(R.id.container)).setCurrentItem(position);
+            return dialog(screen, "android:switcher:" + R.id.container + ":" + position);
+        }
+    }
+
+    // ---------------- J22 profile performance ----------------
+
+    @Test
+    public void profilePerformanceShowsCompletenessRankingAndSalaryAndLeadsToTheProfile() throws Exception {
+        apply("1003");
+        String token = JavaStartTest.bearer();
+        JSONObject status = new JSONObject(call("POST", "rest/mob/jsInfo/app-profStatus", token, "application/json",
+                "{\"jsInfoId\":\"1\"}"));
+        JSONArray applied = new JSONObject(call("POST", "rest/mob/jobApply/scheduledJobList", token, "application/json",
+                "{\"jsInfoId\":\"1\"}")).getJSONArray("jobCreateList");
+        DefaultPage home = home();
+        home.findViewById(R.id.tvProfilePerformance).performClick();
+        Intent started = nextStarted(home);
+        Activity performance = StartProgram.startScreen(started);
+        waitFor(() -> performance.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals(status.getJSONObject("jsProfileCalc").getString("totalPercent") + "% completed",
+                text(performance, R.id.tvProfilePercentage));
+        assertEquals(String.valueOf(status.getJSONObject("jsProfileAppStatus").getString("jobAppliedCount")),
+                text(performance, R.id.tvAppliedCount));
+
+        Spinner jobs = performance.findViewById(R.id.spinnerAppliedJobs);
+        assertEquals(applied.length(), jobs.getAdapter().getCount());
+        assertEquals(applied.getJSONObject(0).getString("title"), jobs.getAdapter().getItem(0));
+        JSONObject rank = new JSONObject(call("POST", "rest/jobJsAnalytic/view", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"jobCreateId\":\"" + applied.getJSONObject(0).getString("jobCreateId") + "\"}"))
+                .getJSONObject("jsRank");
+        String ranked = "ranked " + rank.getString("rank") + " out of " + rank.getString("totalApplicant");
+        waitFor(() -> text(performance, R.id.tvCongratsMsg).contains(ranked));
+
+        performance.findViewById(R.id.relativeShowSalary).performClick();
+        assertEquals("Please Select Designation", toast());
+        Spinner functions = performance.findViewById(R.id.spinnerFunctionalArea);
+        functions.setSelection(1);
+        Spinner designations = performance.findViewById(R.id.spinnerDesignation);
+        waitFor(() -> designations.getAdapter() != null && designations.getAdapter().getCount() > 1);
+        designations.setSelection(1);
+        idle();
+        fill(performance, R.id.editExpYear, "2");
+        performance.findViewById(R.id.relativeShowSalary).performClick();
+        View salary = dialog(performance, "showsalary");
+        assertTrue(text(salary, R.id.tvMinSalary).startsWith("Nrs. "));
+        assertTrue(text(salary, R.id.tvMaxSalary).endsWith("k"));
+
+        performance.findViewById(R.id.relativeCompleteProfile).performClick();
+        assertTrue(performance.isFinishing());
+        assertEquals(DefaultPage.PROFILE_CODE, shadowOf(performance).getResultCode());
+        shadowOf(home).receiveResult(started, shadowOf(performance).getResultCode(), shadowOf(performance).getResultIntent());
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer) instanceof ProfileFragment);
+    }
+
+    // ---------------- J20 profile sections ----------------
+
+    /** DefaultPage's profile overview, then the section's row: the ProfileEdit it starts. */
+    static Activity section(DefaultPage home, String label) {
+        home.findViewById(R.id.tvMyProfile).performClick();
+        waitFor(() -> home.findViewById(R.id.containerSections) != null);
+        LinearLayout rows = home.findViewById(R.id.containerSections);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            if (label.contentEquals(row.getText())) {
+                row.performClick();
+                return StartProgram.startScreen(nextStarted(home));
+            }
+        }
+        throw new AssertionError("no section " + label);
+    }
+
+    static JSONObject storedProfile() throws Exception {
+        return new JSONObject(call("POST", "rest/mob/jsInfo/dashboard", JavaStartTest.bearer(), "application/json",
+                "{\"userDetailId\":\"1\"}"));
+    }
+
+    @Test
+    public void theSummaryLoadsAndASavedOneIsReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Profile Summary");
+        String stored = storedProfile().getString("summary");
+        waitFor(() -> text(edit, R.id.tvSummary).equals(stored));
+        edit.findViewById(R.id.containerTextRight).performClick();
+        assertEquals(stored, text(edit, R.id.editSummaryDescription));
+        fill(edit, R.id.editSummaryDescription, "");
+        edit.findViewById(R.id.containerTextRight).performClick();
+        assertEquals("Required", error(edit, R.id.editSummaryDescription));
+        fill(edit, R.id.editSummaryDescription, "Android developer who ships Kotlin and Java apps.");
+        edit.findViewById(R.id.containerTextRight).performClick();
+        waitFor(() -> "Profile Summary Saved".equals(toast()));
+        assertEquals("Android developer who ships Kotlin and Java apps.", storedProfile().getString("summary"));
+        Activity again = section(home, "Profile Summary");
+        waitFor(() -> text(again, R.id.tvSummary).equals("Android developer who ships Kotlin and Java apps."));
+    }
+
+    @Test
+    public void aWorkSampleIsAddedListedEditedAndDeleted() throws Exception {
+        Activity edit = section(home(), "Work Samples");
+        waitFor(() -> edit.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View add = dialog(edit, "work");
+        add.findViewById(R.id.buttonAdd).performClick();
+        assertEquals("Required", ((EditText) add.findViewById(R.id.editWorkTitle)).getError().toString());
+        ((EditText) add.findViewById(R.id.editWorkTitle)).setText("Bus tracker");
+        ((EditText) add.findViewById(R.id.editUrl)).setText("https://example.com/bus");
+        ((EditText) add.findViewById(R.id.editDurationFrom)).setText("2023-01-01");
+        ((EditText) add.findViewById(R.id.editDurationTo)).setText("2023-06-30");
+        ((EditText) add.findViewById(R.id.editDescription)).setText("Live bus positions on a map.");
+        add.findViewById(R.id.buttonAdd).performClick();
+        RecyclerView rows = edit.findViewById(R.id.eWorkSample);
+        waitFor(() -> rowWith(rows, R.id.tvWorkTitle, "Bus tracker") != null);
+        assertEquals("Bus tracker", storedWork().getString("workTitle"));
+
+        View row = rowWith(rows, R.id.tvWorkTitle, "Bus tracker");
+        row.findViewById(R.id.imageView_work_edit).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.containerWorkSampleEditView).getVisibility());
+        ((EditText) row.findViewById(R.id.editWorkTitle)).setText("Bus tracker 2");
+        row.findViewById(R.id.imgWorkSampleEditDone).performClick();
+        waitFor(() -> rowWith(rows, R.id.tvWorkTitle, "Bus tracker 2") != null);
+        assertEquals("Bus tracker 2", storedWork().getString("workTitle"));
+        assertEquals("Live bus positions on a map.", storedWork().getString("description"));
+
+        rowWith(rows, R.id.tvWorkTitle, "Bus tracker 2").findViewById(R.id.imgWorkSampleDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> "Delete Sucessful".equals(toast()));
+        assertEquals(0, storedProfile().getJSONArray("jsWorkSampleList").length());
+        assertEquals(null, rowWith(rows, R.id.tvWorkTitle, "Bus tracker 2"));
+    }
+
+    static JSONObject storedWork() throws Exception {
+        JSONArray list = storedProfile().getJSONArray("jsWorkSampleList");
+        assertEquals(1, list.length());
+        return list.getJSONObject(0);
+    }
+
+    /** The laid-out row whose text view shows the text; null when none does. */
+    static View rowWith(RecyclerView rows, int id, String text) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View view = rows.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(((TextView) view).getText())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Each other showcase section and the certificates: its Add dialog adds a row that the section lists. */
+    @Test
+    public void eachShowcaseSectionAndTheCertificatesListWhatTheirDialogAdds() throws Exception {
+        Object[][] sections = {
+            {"White Papers", "white", R.id.eWhitePaper, R.id.tvWorkTitle, "jsPublicationList", "publicationTitle",
+                new int[] {R.id.editWorkTitle, R.id.editDescription}},
+            {"Presentations", "presentation", R.id.ePresentation, R.id.tvPresentationTitle, "jsPresentationList",
+                "presentationTitle", new int[] {R.id.editPresentationTitle, R.id.editDescription}},
+            {"Patents", "patent", R.id.ePatent, R.id.tvPatentTitle, "jsPatentList", "patentTitle",
+                new int[] {R.id.editPatentTitle, R.id.editUrl, R.id.editPatentOffice, R.id.editApplicationNo,
+                    R.id.editDurationFrom, R.id.editDurationTo, R.id.editDescription}},
+            {"Online Profiles", "oProfile", R.id.eOnlineProfile, R.id.tvProfileName, "jsOnlineProfileList", "profileName",
+                new int[] {R.id.editProfileName, R.id.editUrl, R.id.editDescription}},
+            {"Certifications", "certificate", R.id.recyclerCertificates, R.id.tvCertification, "jsCertificateList",
+                "certificateName", new int[] {R.id.editCertification}}};
+        DefaultPage home = home();
+        for (Object[] section : sections) {
+            String title = "Offline Notes " + section[2];
+            Activity edit = section(home, (String) section[0]);
+            edit.findViewById(R.id.containerTextRight).performClick();
+            View add = dialog(edit, (String) section[1]);
+            int[] fields = (int[]) section[6];
+            ((EditText) add.findViewById(fields[0])).setText(title);
+            for (int i = 1; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText("2022");
+            if (section[1].equals("certificate")) ((EditText) add.findViewById(R.id.editYear)).setText("2022");
+            add.findViewById(R.id.buttonAdd).performClick();
+            RecyclerView rows = edit.findViewById((Integer) section[2]);
+            waitFor(() -> rowWith(rows, (Integer) section[3], title) != null);
+            JSONArray stored = storedProfile().getJSONArray((String) section[4]);
+            assertTrue(section[0] + " " + stored, stored.toString().contains("\"" + section[5] + "\":\"" + title + "\""));
+        }
     }
 }
