@@ -2,16 +2,11 @@ package com.rennoro.application.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,27 +22,15 @@ import com.rennoro.application.httprequest.HttpRequestImpl;
 import com.rennoro.application.httprequest.HttpResponseListener;
 import com.rennoro.application.interfaces.NetworkoAuth;
 import com.rennoro.application.interfaces.RecyclerViewRadioButtonListener;
-import com.rennoro.application.model.CvUpload;
 import com.rennoro.application.model.JobDetails;
 import com.rennoro.application.model.QuestionaireList;
 import com.rennoro.application.storage.PreferenceHelper;
 import com.rennoro.application.utils.Constants;
+import com.rennoro.application.utils.FileUtils;
 import com.rennoro.application.utils.Utility;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -294,99 +277,33 @@ public class Questionaire extends AppCompatActivity implements RecyclerViewRadio
     }
 
     /**
-     * Multipart POST of the letter (part "file", with the job id as "jobId") to
-     * COVERLETTER_UPLOAD_USING_JAVA. The reply's fileName is sent with the answers.
+     * Uploads the letter (with the job id) to COVERLETTER_UPLOAD_USING_JAVA. The reply's fileName is sent with the
+     * answers.
      */
     private void uploadCoverLetter(Uri uri) {
         Utility.showView(progress);
         tvUploadCoverLetter.setEnabled(false);
-        try {
-            String mimeType = getContentResolver().getType(uri);
-            final String fileName = getFileName(uri);
-            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", fileName, RequestBody.create(
-                            MediaType.parse(mimeType != null ? mimeType : "application/octet-stream"), readBytes(uri)));
-            if (jobCreateId != null) {
-                body.addFormDataPart("jobId", jobCreateId);
+        final String fileName = FileUtils.getFileName(this, uri);
+        FileUtils.upload(this, uri, Constants.COVERLETTER_UPLOAD_USING_JAVA, jobCreateId, new FileUtils.UploadListener() {
+            @Override
+            public void onUploaded(String storedName) {
+                Utility.hideView(progress);
+                tvUploadCoverLetter.setEnabled(true);
+                coverLetterFile = storedName;
+                tvCoverLetterName.setText(fileName);
             }
-            Request.Builder request = new Request.Builder().url(Constants.COVERLETTER_UPLOAD_USING_JAVA).post(body.build());
-            for (Map.Entry<String, String> header : Utility.createHeader(this).entrySet()) {
-                request.addHeader(header.getKey(), header.getValue());
-            }
-            final Handler mainThread = new Handler(Looper.getMainLooper());
-            new OkHttpClient().newCall(request.build()).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    mainThread.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            coverLetterFailed("Couldn't establish a reliable connection.");
-                        }
-                    });
-                }
 
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    final boolean ok = response.isSuccessful();
-                    final String reply = response.body() != null ? response.body().string() : "";
-                    mainThread.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            CvUpload upload = null;
-                            try {
-                                upload = Utility.cStringToModel(CvUpload.class, reply);
-                            } catch (Exception ignored) {
-                            }
-                            if (ok && upload != null && upload.getFileName() != null) {
-                                Utility.hideView(progress);
-                                tvUploadCoverLetter.setEnabled(true);
-                                coverLetterFile = upload.getFileName();
-                                tvCoverLetterName.setText(fileName);
-                            } else {
-                                coverLetterFailed(upload != null && upload.getMessage() != null
-                                        ? upload.getMessage() : "Upload Failed");
-                            }
-                        }
-                    });
-                }
-            });
-        } catch (IOException e) {
-            coverLetterFailed("Couldn't read the selected file.");
-        }
+            @Override
+            public void onUploadFailed(String message) {
+                coverLetterFailed(message);
+            }
+        });
     }
 
     private void coverLetterFailed(String message) {
         Utility.hideView(progress);
         tvUploadCoverLetter.setEnabled(true);
         Utility.showShortToast(this, message);
-    }
-
-    private byte[] readBytes(Uri uri) throws IOException {
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("No data");
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    private String getFileName(Uri uri) {
-        String name = null;
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null) {
-            int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            if (index >= 0 && cursor.moveToFirst()) {
-                name = cursor.getString(index);
-            }
-            cursor.close();
-        }
-        return name != null && !TextUtils.isEmpty(name) ? name : uri.getLastPathSegment();
     }
 
     @Override

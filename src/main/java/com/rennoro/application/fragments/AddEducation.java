@@ -681,11 +681,10 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
                 education.setPassedYear(spinnerPassedYear.getSelectedItem().toString());
             }
         }
-        // Indexed by spinner position, which counts the placeholder. So eduCourseTypeVal needs one
-        // more entry than eduCourseType, with values from index 1 matching eduCourseType from
-        // index 0.
+        // The spinner position counts the placeholder, so the code is at position - 1 of
+        // eduCourseTypeVal, which runs parallel to eduCourseType.
         education.setCourseType(getActivity().getResources().
-                getStringArray(R.array.eduCourseTypeVal)[spinnerCourseType.getSelectedItemPosition()]);
+                getStringArray(R.array.eduCourseTypeVal)[spinnerCourseType.getSelectedItemPosition() - 1]);
         if (spinnerGradingSystem.getSelectedItemPosition() != 0) {
             // Matches the shown text, ignoring case, against gradingSystemValue and sends the code
             // at the same index. If several entries match, the last one wins.

@@ -4,12 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -21,23 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rennoro.application.R;
-import com.rennoro.application.model.CvUpload;
 import com.rennoro.application.utils.Constants;
+import com.rennoro.application.utils.FileUtils;
 import com.rennoro.application.utils.Utility;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Dialog that picks a resume file and uploads it for a newspaper job. The uploaded file name is
@@ -150,65 +133,19 @@ public class NewspaperResumeUpload extends DialogFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILE_SELECT_CODE && resultCode == -1 && data != null && data.getData() != null) {
-            uploadResume(data.getData());
-        }
-    }
-
-    /**
-     * Multipart POST of the file (part "file") to NEWSPAPER_JOB_RESUME_UPLOAD. The reply's
-     * fileName is the resume id.
-     */
-    private void uploadResume(Uri uri) {
-        Utility.showView(progress);
-        tvChooseFile.setEnabled(false);
-        try {
-            String mimeType = getActivity().getContentResolver().getType(uri);
-            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", getFileName(uri), RequestBody.create(
-                            MediaType.parse(mimeType != null ? mimeType : "application/octet-stream"), readBytes(uri)));
-            if (jobId != null) {
-                body.addFormDataPart("jobId", jobId);
-            }
-            Request.Builder request = new Request.Builder().url(Constants.NEWSPAPER_JOB_RESUME_UPLOAD).post(body.build());
-            for (Map.Entry<String, String> header : Utility.createHeader(getActivity()).entrySet()) {
-                request.addHeader(header.getKey(), header.getValue());
-            }
-            final Handler mainThread = new Handler(Looper.getMainLooper());
-            new OkHttpClient().newCall(request.build()).enqueue(new Callback() {
+            Utility.showView(progress);
+            tvChooseFile.setEnabled(false);
+            FileUtils.upload(getActivity(), data.getData(), Constants.NEWSPAPER_JOB_RESUME_UPLOAD, jobId, new FileUtils.UploadListener() {
                 @Override
-                public void onFailure(Call call, IOException e) {
-                    mainThread.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            uploadFailed("Couldn't establish a reliable connection.");
-                        }
-                    });
+                public void onUploaded(String fileName) {
+                    uploadSucceeded(fileName);
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    final boolean ok = response.isSuccessful();
-                    final String reply = response.body() != null ? response.body().string() : "";
-                    mainThread.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            CvUpload cvUpload = null;
-                            try {
-                                cvUpload = Utility.cStringToModel(CvUpload.class, reply);
-                            } catch (Exception ignored) {
-                            }
-                            if (ok && cvUpload != null && cvUpload.getFileName() != null) {
-                                uploadSucceeded(cvUpload.getFileName());
-                            } else {
-                                uploadFailed(cvUpload != null && cvUpload.getMessage() != null
-                                        ? cvUpload.getMessage() : "Upload Failed");
-                            }
-                        }
-                    });
+                public void onUploadFailed(String message) {
+                    uploadFailed(message);
                 }
             });
-        } catch (IOException e) {
-            uploadFailed("Couldn't read the selected file.");
         }
     }
 
@@ -237,31 +174,4 @@ public class NewspaperResumeUpload extends DialogFragment implements View.OnClic
         }
     }
 
-    private byte[] readBytes(Uri uri) throws IOException {
-        InputStream in = getActivity().getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("No data");
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    private String getFileName(Uri uri) {
-        String name = null;
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null) {
-            int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            if (index >= 0 && cursor.moveToFirst()) {
-                name = cursor.getString(index);
-            }
-            cursor.close();
-        }
-        return name != null ? name : uri.getLastPathSegment();
-    }
 }

@@ -536,8 +536,8 @@ public class Reg_Apply_Step_3 extends Fragment implements View.OnClickListener,N
                 getStringArray(R.array.eduCourseTypeVal);
 
         // The spinner position counts the placeholder row, and validation has already rejected
-        // position 0, so the value array is read at the raw position.
-        model.setCourseType(strCourseTypeVal[spinnerCourseType.getSelectedItemPosition()]);
+        // position 0, so the value array (parallel to eduCourseType) is read at position - 1.
+        model.setCourseType(strCourseTypeVal[spinnerCourseType.getSelectedItemPosition() - 1]);
         return Utility.cModelToJsonObject(model);
     }
 

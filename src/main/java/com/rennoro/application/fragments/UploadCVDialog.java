@@ -4,12 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -26,25 +21,13 @@ import com.rennoro.application.httprequest.HttpRequest;
 import com.rennoro.application.httprequest.HttpRequestImpl;
 import com.rennoro.application.httprequest.HttpResponseListener;
 import com.rennoro.application.interfaces.OnResumeUpload;
-import com.rennoro.application.model.CvUpload;
 import com.rennoro.application.model.Profile;
 import com.rennoro.application.storage.PreferenceHelper;
 import com.rennoro.application.utils.Constants;
+import com.rennoro.application.utils.FileUtils;
 import com.rennoro.application.utils.Utility;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -134,62 +117,19 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILE_SELECT_CODE && resultCode == -1 && data != null && data.getData() != null) {
-            uploadCV(data.getData());
-        }
-    }
-
-    /**
-     * Multipart POST of the file (part "file"). The reply's fileName names the stored CV.
-     */
-    private void uploadCV(Uri uri) {
-        Utility.showView(progress);
-        tvChooseFile.setEnabled(false);
-        try {
-            String mimeType = getActivity().getContentResolver().getType(uri);
-            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", getFileName(uri), RequestBody.create(
-                            MediaType.parse(mimeType != null ? mimeType : "application/octet-stream"), readBytes(uri)))
-                    .build();
-            Request.Builder request = new Request.Builder().url(Constants.CV_UPLOAD_USING_JAVA_URL).post(body);
-            for (Map.Entry<String, String> header : Utility.createHeader(getActivity()).entrySet()) {
-                request.addHeader(header.getKey(), header.getValue());
-            }
-            final Handler mainThread = new Handler(Looper.getMainLooper());
-            new OkHttpClient().newCall(request.build()).enqueue(new Callback() {
+            Utility.showView(progress);
+            tvChooseFile.setEnabled(false);
+            FileUtils.upload(getActivity(), data.getData(), Constants.CV_UPLOAD_USING_JAVA_URL, null, new FileUtils.UploadListener() {
                 @Override
-                public void onFailure(Call call, IOException e) {
-                    mainThread.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            uploadFailed("Couldn't establish a reliable connection.");
-                        }
-                    });
+                public void onUploaded(String fileName) {
+                    saveResume(fileName);
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    final boolean ok = response.isSuccessful();
-                    final String reply = response.body() != null ? response.body().string() : "";
-                    mainThread.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            CvUpload cvUpload = null;
-                            try {
-                                cvUpload = Utility.cStringToModel(CvUpload.class, reply);
-                            } catch (Exception ignored) {
-                            }
-                            if (ok && cvUpload != null && cvUpload.getFileName() != null) {
-                                saveResume(cvUpload.getFileName());
-                            } else {
-                                uploadFailed(cvUpload != null && cvUpload.getMessage() != null
-                                        ? cvUpload.getMessage() : "Upload Failed");
-                            }
-                        }
-                    });
+                public void onUploadFailed(String message) {
+                    uploadFailed(message);
                 }
             });
-        } catch (IOException e) {
-            uploadFailed("Couldn't read the selected file.");
         }
     }
 
@@ -247,31 +187,4 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
         }
     }
 
-    private byte[] readBytes(Uri uri) throws IOException {
-        InputStream in = getActivity().getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("No data");
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    private String getFileName(Uri uri) {
-        String name = null;
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null) {
-            int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            if (index >= 0 && cursor.moveToFirst()) {
-                name = cursor.getString(index);
-            }
-            cursor.close();
-        }
-        return name != null ? name : uri.getLastPathSegment();
-    }
 }
