@@ -2,6 +2,7 @@ package com.rennoro.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class JavaAccountTest extends AppTest {
 
     @Test
     public void aStoredUserWithTheSplashExtrasOpensTheLinkedJob() {
-        PreferenceHelper.setUserDetailModel(context(), "{\"status\":\"success\",\"jsInfoId\":\"1\",\"userDetailId\":\"1\"}");
+        PreferenceHelper.setUserDetailModel(context(), SEEKER);
         Activity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("newspaper", "2001")).setup().get();
         Intent news = nextStarted(login);
@@ -127,7 +128,7 @@ public class JavaAccountTest extends AppTest {
         forgot.findViewById(R.id.relativeSubmit).performClick();
         waitFor(() -> forgot.getString(R.string.forget_pwd_verify_msg).equals(toast()));
         assertTrue(forgot.isFinishing());
-        assertTrue(server.lastResetCode("seeker@example.com") != null);
+        assertNotNull(server.lastResetCode("seeker@example.com"));
     }
 
     static final String SEEKER = "{\"status\":\"success\",\"jsInfoId\":\"1\",\"userDetailId\":\"1\"}";
@@ -143,7 +144,7 @@ public class JavaAccountTest extends AppTest {
     }
 
     @Test
-    public void otpVerificationRefusesAWrongCodeAndResendsByEmail() throws Exception {
+    public void otpVerificationRefusesAWrongCodeAndResendsBySmsOrEmail() throws Exception {
         String sent = call("POST", "rest/mob/sendSms/generateOTP", JavaStartTest.bearer(), "application/json",
                 "{\"phoneNo\":\"9841000077\",\"email\":\"otp.user@example.com\"}");
         OTPVerification otp = Robolectric.buildActivity(OTPVerification.class,
