@@ -15,11 +15,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.CompanyInfo;
+import com.rennoro.application.activity.CompanyList;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobAlert;
@@ -333,5 +336,42 @@ public class JavaJobsTest extends AppTest {
         waitFor(() -> "Job Alert Removed !".equals(toast()));
         waitFor(() -> "View Job Alerts".contentEquals(tabs.getTabAt(1).getText()));
         assertEquals(View.VISIBLE, view.findViewById(R.id.containerJobAlert).getVisibility());
+    }
+
+    @Test
+    public void j18CompaniesSuggestedSearchedOpenedFollowedAndUnfollowed() throws Exception {
+        loginSeeker();
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        home.findViewById(R.id.tvCompanies).performClick();
+        idle();
+        View suggested = home.getSupportFragmentManager().findFragmentByTag("companies_frag_id").getView();
+        RecyclerView cards = suggested.findViewById(R.id.recyclerSuggestedCompanies);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() >= 3);
+
+        suggested.findViewById(R.id.containerSearch).performClick();
+        CompanyList companies = follow(home, CompanyList.class);
+        ListView list = companies.findViewById(R.id.myCompanyList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        fill(companies, R.id.hintSearch, "bank");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CompanyInfo info = follow(companies, CompanyInfo.class);
+        waitFor(() -> "Everest Bank Ltd.".equals(text(info, R.id.tvCompanyTitle)));
+        TabLayout tabs = info.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        ViewPager pager = info.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        idle();
+        RecyclerView jobs = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")
+                .getView().findViewById(R.id.recyclerJobList);
+        assertEquals(2, jobs.getAdapter().getItemCount());
+
+        assertEquals("Follow", text(info, R.id.tvFollow));
+        info.findViewById(R.id.containerFollow).performClick();
+        waitFor(() -> text(info, R.id.tvFollow).endsWith("Following"));
+        assertEquals("1 Follower", text(info, R.id.tvFollowersCount));
+        info.findViewById(R.id.containerFollow).performClick();
+        waitFor(() -> "Follow".equals(text(info, R.id.tvFollow)));
+        assertEquals("0 Followers", text(info, R.id.tvFollowersCount));
     }
 }
