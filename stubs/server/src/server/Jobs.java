@@ -808,7 +808,10 @@ final class Jobs {
         return results(hits, hits, r, hash, q);
     }
 
-    /** jobSearch/refine: a search (hashKey) narrowed by model/Filter's picks and sorted by sortBy. */
+    /**
+     * jobSearch/refine: a search (hashKey) narrowed by model/Filter's picks and sorted by sortBy; jobSearch/nav (no
+     * picks): the search's filter lists.
+     */
     @SuppressWarnings("unchecked")
     Object refine(Req r) {
         half().client(r);

@@ -251,6 +251,7 @@ public final class StandInServer {
         shared("rest/mob/newspapaerJob/view", j::newspaperPage);
         shared("rest/mob/jobSearch/searchResult", j::javaSearch);
         routes.put("rest/mob/jobSearch/refine", j::refine);
+        routes.put("rest/mob/jobSearch/nav", j::refine);
         routes.put("rest/mob/jobSearch/keywordSearch", j::keywordSearch);
         routes.put("rest/mob/tag/skillSearch", j::skillSearch);
         routes.put("rest/mob/employerDetail/companyName", j::companyNames);

@@ -26,6 +26,7 @@ import com.rennoro.application.activity.CompanyList;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.JobSearchDetail;
 import com.rennoro.application.activity.JobAlert;
+import com.rennoro.application.activity.JobsForYou;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
@@ -153,7 +154,7 @@ public class JavaJobsTest extends AppTest {
         assertEquals("2", text(search, R.id.editYear));
 
         search.findViewById(R.id.buttonSearch).performClick();
-        Intent results = nextStarted(search);
+        Intent results = JavaStartTest.nextScreen(search);
         assertEquals(JobSearchResults.class.getName(), results.getComponent().getClassName());
         assertEquals(List.of("1001"), ids(results.getStringExtra("search_data")));
 
@@ -343,8 +344,7 @@ public class JavaJobsTest extends AppTest {
         loginSeeker();
         DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
         home.findViewById(R.id.tvCompanies).performClick();
-        idle();
-        View suggested = home.getSupportFragmentManager().findFragmentByTag("companies_frag_id").getView();
+        View suggested = fragmentView(home, "companies_frag_id");
         RecyclerView cards = suggested.findViewById(R.id.recyclerSuggestedCompanies);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() >= 3);
 
@@ -373,5 +373,128 @@ public class JavaJobsTest extends AppTest {
         info.findViewById(R.id.containerFollow).performClick();
         waitFor(() -> "Follow".equals(text(info, R.id.tvFollow)));
         assertEquals("0 Followers", text(info, R.id.tvFollowersCount));
+    }
+
+    static View fragmentView(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && host.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The laid-out row of a job list showing that title. */
+    static View row(RecyclerView list, String title) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView designation = list.getChildAt(i).findViewById(R.id.tvDesignation);
+            if (designation != null && title.contentEquals(designation.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void j15JobsForYouRecommendedAlertAndBookmarkedLists() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        String token = JavaStartTest.bearer();
+        call("POST", "rest/mob/jobApply/apply", token, "application/json", "{\"jobCreateId\":\"1001\",\"jsInfoId\":\"1\"}");
+        for (String id : new String[] {"1001", "1005"}) {
+            call("POST", "rest/mob/jobReview/review", token, "application/json",
+                    "{\"jobCreateId\":\"" + id + "\",\"jsInfoId\":\"1\",\"jobBookmark\":\"Y\"}");
+        }
+        // The "irrelevant jobs?" panel comes back two days after it was closed.
+        context().getSharedPreferences("jobsforyou", 0).edit()
+                .putLong("launch_date", System.currentTimeMillis() - 3 * 86400000L).commit();
+        // A skill of a job nobody applies to here, so the recommendations are never used up.
+        call("POST", "rest/mob/jsInfo/updateKeySkill", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"keySkill\":\"Kotlin,Android,Java,Sales\"}");
+        JobsForYou forYou = fromHome(R.id.tvJobsForYou, JobsForYou.class);
+        assertEquals("Jobs For You", text(forYou, R.id.toolbarTitle));
+        View page = fragmentView(forYou, "jobs_for_you");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_irrelevant).getVisibility());
+        page.findViewById(R.id.tvIconClose).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_irrelevant).getVisibility());
+        row(list, "Relationship Officer").findViewById(R.id.relativeMainView).performClick();
+        Intent job = nextStarted(forYou);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1004", job.getStringExtra("jobCreateId"));
+        assertEquals("recommended", job.getStringExtra("hash_key"));
+
+        JobsForYou alerts = Robolectric.buildActivity(JobsForYou.class, new Intent().putExtra("hash_key", "alert")).setup().get();
+        View empty = fragmentView(alerts, "jobs_for_you");
+        waitFor(() -> empty.findViewById(R.id.containerRecommendations).getVisibility() == View.VISIBLE);
+        assertEquals("Create Job Alert", ((TextView) empty.findViewById(R.id.tvErrorButtonText)).getText().toString());
+        empty.findViewById(R.id.relativeCompleteProfile).performClick();
+        assertEquals(JobAlert.class.getName(), nextStarted(alerts).getComponent().getClassName());
+
+        JobsForYou saved = Robolectric.buildActivity(JobsForYou.class, new Intent().putExtra("hash_key", "bookmark")).setup().get();
+        assertEquals("Bookmarked Jobs", text(saved, R.id.toolbarTitle));
+        RecyclerView bookmarks = fragmentView(saved, "jobs_for_you").findViewById(R.id.recyclerView);
+        waitFor(() -> bookmarks.getAdapter().getItemCount() >= 2);
+        row(bookmarks, "Android Developer").findViewById(R.id.relativeApply).performClick();
+        assertEquals("You've already applied for this job.", toast());
+        row(bookmarks, "Front Office Executive").findViewById(R.id.relativeApply).performClick();
+        dialog(saved, "apply");
+        assertTrue(applied().contains("1005"));
+    }
+
+    static RecyclerView resultsTab(JobSearchResults results, int position) {
+        View tab = fragmentView(results, "android:switcher:" + R.id.container + ":" + position);
+        RecyclerView list = tab.findViewById(R.id.recyclerJobResults);
+        layOut(list);
+        return list;
+    }
+
+    static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tvDesignation)).getText().toString();
+    }
+
+    @Test
+    public void j11ResultsByRelevanceAndDateRefinedByTheFilterDrawer() throws Exception {
+        String search = call("POST", "rest/mob/jobSearch/searchResult", JavaStartTest.bearer(), "application/json",
+                "{\"searchKey\":\"Java,SQL,Accounting\",\"sortBy\":\"relevance\"}");
+        JobSearchResults results = Robolectric.buildActivity(JobSearchResults.class,
+                new Intent().putExtra("search_data", search)).setup().get();
+        RecyclerView relevance = resultsTab(results, 0);
+        assertEquals(3, relevance.getAdapter().getItemCount());
+        assertEquals("Senior Backend Engineer", title(relevance, 0));
+        RecyclerView latest = resultsTab(results, 1);
+        assertEquals("Junior Accountant", title(latest, 0));
+
+        waitFor(() -> results.findViewById(R.id.imageRight).getVisibility() == View.VISIBLE);
+        results.findViewById(R.id.imageRight).performClick();
+        View drawer = fragmentView(results, "filter_job_results");
+        RecyclerView kinds = drawer.findViewById(R.id.recyclerFilter);
+        layOut(kinds);
+        tap(kinds, 0);
+        View locations = fragmentView(results, "job_filter");
+        RecyclerView places = locations.findViewById(R.id.recyclerFilerList);
+        layOut(places);
+        for (int i = 0; i < places.getChildCount(); i++) {
+            TextView name = places.getChildAt(i).findViewById(R.id.tvFilterName);
+            if ("Lalitpur".contentEquals(name.getText())) places.getChildAt(i).performClick();
+        }
+        locations.findViewById(R.id.tvDone).performClick();
+        idle();
+        fragmentView(results, "filter_job_results").findViewById(R.id.tvRefine).performClick();
+        waitFor(() -> resultsTab(results, 0).getAdapter().getItemCount() == 2);
+        assertEquals(2, resultsTab(results, 1).getAdapter().getItemCount());
+        assertEquals("Junior Accountant", title(resultsTab(results, 1), 0));
+        assertEquals("Senior Backend Engineer", title(resultsTab(results, 1), 1));
+        resultsTab(results, 1).getChildAt(1).findViewById(R.id.relativeMainView).performClick();
+        Intent job = nextStarted(results);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1002", job.getStringExtra("jobCreateId"));
+    }
+
+    /** A finger's tap on a row of a list (the filter list reads touches, not clicks). */
+    static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
