@@ -682,7 +682,7 @@ final class Jobs {
         Map<String, Object> set = news ? null : half().questionSet("", id);
         boolean applied = e != null && (news ? e.newsApplications.containsKey(id) : u.applications.containsKey(id));
         return JavaHalf.compact(map("jobCreateId", id, "jobType", news ? "NJ" : "HJ", "title", j.get("title"),
-            "companyName", companyOf(j), "companyType", news ? str(j.get("type")) : "C", "empDetails", "y",
+            "companyName", companyOf(j), "companyType", news ? str(j.get("type")) : "company", "empDetails", "y",
             "desig", str(j.get("desig")), "industry", j.get("industry"), "funcArea", j.get("functionalArea"),
             "location", j.get("city"), "keySkill", str(j.get("keySkills")), "matchedKeySkill", String.join(",", matched),
             "expMin", str(j.get("expMin")), "expMax", str(j.get("expMax")),
@@ -787,7 +787,7 @@ final class Jobs {
         String type = str(q.get("jobTypeFlag")).trim();
         if (!type.isEmpty() && !type.substring(0, 1).equalsIgnoreCase(str(j.get("jobTypeFlag")))) return false;
         String employer = str(q.get("employerType")).trim();
-        if (!employer.isEmpty() && !employer.equalsIgnoreCase(news(j) ? str(j.get("type")) : "C")) return false;
+        if (!employer.isEmpty() && !employer.equalsIgnoreCase(news(j) ? str(j.get("type")) : "company")) return false;
         if (!str(q.get("expYr")).isBlank() || !str(q.get("expMon")).isBlank()) {
             long years = num(q.get("expYr")) + num(q.get("expMon")) / 12;
             if (years < num(j.get("expMin")) || years > num(j.get("expMax"))) return false;
@@ -822,7 +822,7 @@ final class Jobs {
         for (Map<String, Object> j : hits) {
             if (picked(r, "hashLocationCount", str(j.get("city"))) && picked(r, "hashIndustryCount", str(j.get("industry")))
                 && picked(r, "hashCompanyNameCount", companyOf(j))
-                && picked(r, "hashEmpTypeCount", news(j) ? str(j.get("type")) : "C")
+                && picked(r, "hashEmpTypeCount", news(j) ? str(j.get("type")) : "company")
                 && picked(r, "hashJobTypeCount", str(j.get("jobTypeFlag")))
                 && picked(r, "hashPublicationCount", str(j.get("newsPublication")))
                 && picked(r, "hashEducationCount", str(j.get("qualification")))) {
@@ -864,7 +864,7 @@ final class Jobs {
                     case "location" -> str(j.get("city"));
                     case "industry" -> str(j.get("industry"));
                     case "companyName" -> companyOf(j);
-                    case "employerType" -> news(j) ? str(j.get("type")) : "C";
+                    case "employerType" -> news(j) ? str(j.get("type")) : "company";
                     case "jobTypeFlag" -> str(j.get("jobTypeFlag"));
                     default -> str(j.get("newsPublication"));
                 };
@@ -1216,7 +1216,7 @@ final class Jobs {
         User u = half().optionalUser(r);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> j : openJobs(jobs)) if (str(j.get("empId")).equals(id)) rows.add(javaRow(j, u));
-        res.putAll(JavaHalf.compact(map("employerDetailId", id, "companyName", c.get("companyName"), "companyType", "C",
+        res.putAll(JavaHalf.compact(map("employerDetailId", id, "companyName", c.get("companyName"), "companyType", "company",
             "follower", String.valueOf(half().followers(id)),
             "followed", yn(u != null && half().extra(u).follows.contains(id)), "image", str(c.get("image")),
             "email", c.get("email"), "url", c.get("url"), "industries", c.get("industry"), "companyDesc", c.get("compDesc"),

@@ -18,6 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.rennoro.application.activity.ApplicationStatus;
@@ -25,6 +26,7 @@ import com.rennoro.application.activity.CompanyInfo;
 import com.rennoro.application.activity.CompanyList;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.JobSearchDetail;
+import com.rennoro.application.activity.JobAdvanceSearch;
 import com.rennoro.application.activity.JobAlert;
 import com.rennoro.application.activity.JobsForYou;
 import com.rennoro.application.activity.JobSearchActivity;
@@ -496,5 +498,33 @@ public class JavaJobsTest extends AppTest {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    @Test
+    public void j10AdvancedSearchWithIndustryJobTypeEmployerAndSort() throws Exception {
+        clientToken();
+        JobSearchActivity basic = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
+        basic.findViewById(R.id.advanceSearch).performClick();
+        JobAdvanceSearch search = follow(basic, JobAdvanceSearch.class);
+        Spinner industry = search.findViewById(R.id.spinnerIndustry);
+        waitFor(() -> industry.getAdapter() != null && industry.getAdapter().getCount() == 7);
+        assertEquals("---Select---", industry.getAdapter().getItem(0));
+
+        search.findViewById(R.id.bottomBar).performClick();
+        assertEquals("Enter Keyskills", ((TextView) search.findViewById(R.id.autoKeySkills)).getError().toString());
+        fill(search, R.id.autoKeySkills, "Accounting,Sales,Android");
+        industry.setSelection(2);
+        ((RadioButton) search.findViewById(R.id.rbFullTime)).setChecked(true);
+        ((RadioButton) search.findViewById(R.id.rbCompany)).setChecked(true);
+        ((RadioButton) search.findViewById(R.id.rbDate)).setChecked(true);
+        search.findViewById(R.id.bottomBar).performClick();
+        Intent results = JavaStartTest.nextScreen(search);
+        assertEquals(JobSearchResults.class.getName(), results.getComponent().getClassName());
+        assertEquals(List.of("1003", "1004"), ids(results.getStringExtra("search_data")));
+
+        ((RadioButton) search.findViewById(R.id.rbPartTime)).setChecked(true);
+        search.findViewById(R.id.bottomBar).performClick();
+        waitFor(() -> "No Jobs Found !!".equals(toast()));
+        assertNothingStarted(search);
     }
 }
