@@ -988,7 +988,9 @@ final class Jobs {
         if (!"JS".equals(u.role)) throw JavaHalf.fail("NOT_JOBSEEKER", "Only jobseekers can apply for jobs");
         if (u.applications.containsKey(id)) throw JavaHalf.fail("ALREADY_APPLIED", "You have already applied for this job");
         if (!open(j)) throw JavaHalf.fail("JOB_EXPIRED", "This job has expired");
-        if (u.p("resume").isEmpty()) throw JavaHalf.fail("NO_CV", "Please upload your CV before applying");
+        if (u.p("resume").isEmpty() && !half().extra(u).guest) {
+            throw JavaHalf.fail("NO_CV", "Please upload your CV before applying");
+        }
         Store.StoredFile f = cover.isEmpty() ? null : half().ownFile(cover, u);
         if (!cover.isEmpty() && f == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the cover letter again");
         if (is(j, "coverletter") && f == null) {
@@ -1067,7 +1069,7 @@ final class Jobs {
         return JavaHalf.done("Answers saved");
     }
 
-    /** jsInfo/registerBeforeApply: apply without an account; a guest account keeps the CV and the application. */
+    /** jsInfo/registerBeforeApply: apply without an account; a guest account keeps the details, any CV and the application. */
     Object registerBeforeApply(Req r) {
         half().client(r);
         String email = r.str("email").trim();
@@ -1079,15 +1081,16 @@ final class Jobs {
         if (u != null && !half().extra(u).guest) {
             throw JavaHalf.fail("EMAIL_EXISTS", "Email already exists. Please log in to apply");
         }
-        Store.StoredFile cv = half().ownFile(r.str("resume"), u);
-        if (cv == null) throw JavaHalf.fail("NO_CV", "Please upload your CV to apply");
+        // The app's guest form sends the applicant's details only; a CV, when one is sent, is kept.
+        Store.StoredFile cv = r.str("resume").isEmpty() ? null : half().ownFile(r.str("resume"), u);
+        if (!r.str("resume").isEmpty() && cv == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the CV again");
         List<Object> answers = answers(j, r);
         if (u == null) {
             u = half().newUser(email, store.hex(16));
             half().extra(u).guest = true;
         }
         for (String k : new String[] {"firstName", "lastName", "mobNo"}) u.profile.put(k, r.str(k).trim());
-        half().attachResume(u, r.str("resume"), cv, r);
+        if (cv != null) half().attachResume(u, r.str("resume"), cv, r);
         applyTo(u, j, r.str("coverLetter"), answers, true);
         Map<String, Object> res = JavaHalf.done("Applied successfully. Register to follow your application");
         res.put("jsInfoId", String.valueOf(u.id));

@@ -3,11 +3,13 @@ package com.rennoro.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.rennoro.application.activity.ApplicationStatus;
+import com.rennoro.application.activity.ApplyWithoutReg;
 import com.rennoro.application.activity.CompanyInfo;
 import com.rennoro.application.activity.CompanyList;
 import com.rennoro.application.activity.DefaultPage;
@@ -33,12 +36,15 @@ import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
 import com.rennoro.application.activity.Questionaire;
+import com.rennoro.application.activity.RegisterAndApply;
+import com.rennoro.application.activity.SettingsActivity;
 import com.rennoro.application.custom.TokenViewJobSearch;
 import com.rennoro.application.custom.TokenViewLocation;
 import com.rennoro.application.model.JobSearchModel;
 import com.rennoro.application.model.Location;
 import com.rennoro.application.interfaces.NetworkoAuth;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.AppRater;
 import com.rennoro.application.utils.Utility;
 import java.util.ArrayList;
 import java.util.List;
@@ -526,5 +532,90 @@ public class JavaJobsTest extends AppTest {
         search.findViewById(R.id.bottomBar).performClick();
         waitFor(() -> "No Jobs Found !!".equals(toast()));
         assertNothingStarted(search);
+    }
+
+    @Test
+    public void j14GuestAppliesWithoutRegisteringRegistersOrLogsInToApply() throws Exception {
+        JobSearchDetail detail = jobDetail("1005");
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        View popup = dialog(detail, "jobPop").getView();
+        popup.findViewById(R.id.tvRegApply).performClick();
+        assertEquals(RegisterAndApply.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        popup.findViewById(R.id.tvApplyWithoutReg).performClick();
+        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
+        guest.findViewById(R.id.relativeApply).performClick();
+        assertEquals("Required", ((TextView) guest.findViewById(R.id.editFirstName)).getError().toString());
+        fill(guest, R.id.editFirstName, "Gita");
+        fill(guest, R.id.editLastName, "Guest");
+        fill(guest, R.id.editEmail, "seeker@example.com");
+        fill(guest, R.id.editMobile, "9801234567");
+        guest.findViewById(R.id.relativeApply).performClick();
+        waitFor(() -> "Email already exists. Please log in to apply".equals(toast()));
+        fill(guest, R.id.editEmail, "gita.guest@example.com");
+        guest.findViewById(R.id.relativeApply).performClick();
+        dialog(guest, "congrats_dialog");
+        String again = call("POST", "rest/mob/jsInfo/registerBeforeApply", JavaStartTest.bearer(), "application/json",
+                "{\"jobCreateId\":\"1005\",\"firstName\":\"Gita\",\"email\":\"gita.guest@example.com\",\"mobNo\":\"9801234567\"}");
+        assertTrue(again, again.contains("already applied"));
+
+        popup.findViewById(R.id.relativeLogin).performClick();
+        View login = dialog(detail, "reg").getView();
+        ((TextView) login.findViewById(R.id.editEmail)).setText("seeker@example.com");
+        ((TextView) login.findViewById(R.id.editPassword)).setText("Seeker@123");
+        login.findViewById(R.id.relativeLogin).performClick();
+        Intent home = nextStarted(detail);
+        assertEquals(DefaultPage.class.getName(), home.getComponent().getClassName());
+        assertEquals("1005", home.getStringExtra("jobCreateId"));
+        DefaultPage page = Robolectric.buildActivity(DefaultPage.class, home).setup().get();
+        Intent job = nextStarted(page);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1005", job.getStringExtra("jobCreateId"));
+    }
+
+    static SharedPreferences rater() {
+        return context().getSharedPreferences(AppRater.APP_RATER, 0);
+    }
+
+    static Fragment rateDialog(FragmentActivity host) {
+        idle();
+        return host.getSupportFragmentManager().findFragmentByTag("rate");
+    }
+
+    @Test
+    public void j30TheRatePromptCountsLaunchesAndDaysAndRemembersTheChoice() throws Exception {
+        loginSeeker();
+        assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+        assertEquals(1, rater().getLong("launch_count", 0));
+        assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+        assertNull("three launches, but not three days yet", rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+
+        rater().edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 86400000L).commit();
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        View prompt = rateDialog(home).getView();
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.containerNoThanks).getVisibility());
+        prompt.findViewById(R.id.containerRemindMeLater).performClick();
+        assertFalse(rater().getBoolean(AppRater.DONT_SHOW_AGAIN, false));
+
+        home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        rateDialog(home).getView().findViewById(R.id.containerRate).performClick();
+        Intent store = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.rennoro.application", store.getDataString());
+        assertTrue(rater().getBoolean(AppRater.DONT_SHOW_AGAIN, false));
+        long launches = rater().getLong("launch_count", 0);
+        assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+        assertEquals(launches, rater().getLong("launch_count", 0));
+
+        rater().edit().putBoolean(AppRater.DONT_SHOW_AGAIN, false).commit();
+        home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        rateDialog(home).getView().findViewById(R.id.containerNoThanks).performClick();
+        assertTrue(rater().getBoolean(AppRater.DONT_SHOW_AGAIN, false));
+
+        home.findViewById(R.id.tvSettings).performClick();
+        SettingsActivity settings = follow(home, SettingsActivity.class);
+        ListView rows = settings.findViewById(R.id.myList);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        assertEquals(View.GONE, rateDialog(settings).getView().findViewById(R.id.containerNoThanks).getVisibility());
     }
 }

@@ -30,6 +30,7 @@ import com.rennoro.application.model.JobApply;
 import com.rennoro.application.model.JobSearchList;
 import com.rennoro.application.model.RecommendedJobs;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.AppRater;
 import com.rennoro.application.utils.Utility;
 
 import java.util.ArrayList;
@@ -74,6 +75,7 @@ public class DefaultPage extends AppCompatActivity implements View.OnClickListen
         textTitle = (TextView) findViewById(R.id.toolbarTitle);
         textTitle.setText("Home");
         initViews();
+        AppRater.app_launched(this);
         handleExtras(getIntent());
         loadHomePage();
     }
