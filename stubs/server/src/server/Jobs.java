@@ -682,7 +682,7 @@ final class Jobs {
         Map<String, Object> set = news ? null : half().questionSet("", id);
         boolean applied = e != null && (news ? e.newsApplications.containsKey(id) : u.applications.containsKey(id));
         return JavaHalf.compact(map("jobCreateId", id, "jobType", news ? "NJ" : "HJ", "title", j.get("title"),
-            "companyName", companyOf(j), "companyType", news ? str(j.get("type")) : "C", "empDetails", "y",
+            "companyName", companyOf(j), "companyType", news ? str(j.get("type")) : "company", "empDetails", "y",
             "desig", str(j.get("desig")), "industry", j.get("industry"), "funcArea", j.get("functionalArea"),
             "location", j.get("city"), "keySkill", str(j.get("keySkills")), "matchedKeySkill", String.join(",", matched),
             "expMin", str(j.get("expMin")), "expMax", str(j.get("expMax")),
@@ -787,7 +787,7 @@ final class Jobs {
         String type = str(q.get("jobTypeFlag")).trim();
         if (!type.isEmpty() && !type.substring(0, 1).equalsIgnoreCase(str(j.get("jobTypeFlag")))) return false;
         String employer = str(q.get("employerType")).trim();
-        if (!employer.isEmpty() && !employer.equalsIgnoreCase(news(j) ? str(j.get("type")) : "C")) return false;
+        if (!employer.isEmpty() && !employer.equalsIgnoreCase(news(j) ? str(j.get("type")) : "company")) return false;
         if (!str(q.get("expYr")).isBlank() || !str(q.get("expMon")).isBlank()) {
             long years = num(q.get("expYr")) + num(q.get("expMon")) / 12;
             if (years < num(j.get("expMin")) || years > num(j.get("expMax"))) return false;
@@ -808,7 +808,10 @@ final class Jobs {
         return results(hits, hits, r, hash, q);
     }
 
-    /** jobSearch/refine: a search (hashKey) narrowed by model/Filter's picks and sorted by sortBy. */
+    /**
+     * jobSearch/refine: a search (hashKey) narrowed by model/Filter's picks and sorted by sortBy; jobSearch/nav (no
+     * picks): the search's filter lists.
+     */
     @SuppressWarnings("unchecked")
     Object refine(Req r) {
         half().client(r);
@@ -819,7 +822,7 @@ final class Jobs {
         for (Map<String, Object> j : hits) {
             if (picked(r, "hashLocationCount", str(j.get("city"))) && picked(r, "hashIndustryCount", str(j.get("industry")))
                 && picked(r, "hashCompanyNameCount", companyOf(j))
-                && picked(r, "hashEmpTypeCount", news(j) ? str(j.get("type")) : "C")
+                && picked(r, "hashEmpTypeCount", news(j) ? str(j.get("type")) : "company")
                 && picked(r, "hashJobTypeCount", str(j.get("jobTypeFlag")))
                 && picked(r, "hashPublicationCount", str(j.get("newsPublication")))
                 && picked(r, "hashEducationCount", str(j.get("qualification")))) {
@@ -861,7 +864,7 @@ final class Jobs {
                     case "location" -> str(j.get("city"));
                     case "industry" -> str(j.get("industry"));
                     case "companyName" -> companyOf(j);
-                    case "employerType" -> news(j) ? str(j.get("type")) : "C";
+                    case "employerType" -> news(j) ? str(j.get("type")) : "company";
                     case "jobTypeFlag" -> str(j.get("jobTypeFlag"));
                     default -> str(j.get("newsPublication"));
                 };
@@ -985,7 +988,9 @@ final class Jobs {
         if (!"JS".equals(u.role)) throw JavaHalf.fail("NOT_JOBSEEKER", "Only jobseekers can apply for jobs");
         if (u.applications.containsKey(id)) throw JavaHalf.fail("ALREADY_APPLIED", "You have already applied for this job");
         if (!open(j)) throw JavaHalf.fail("JOB_EXPIRED", "This job has expired");
-        if (u.p("resume").isEmpty()) throw JavaHalf.fail("NO_CV", "Please upload your CV before applying");
+        if (u.p("resume").isEmpty() && !half().extra(u).guest) {
+            throw JavaHalf.fail("NO_CV", "Please upload your CV before applying");
+        }
         Store.StoredFile f = cover.isEmpty() ? null : half().ownFile(cover, u);
         if (!cover.isEmpty() && f == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the cover letter again");
         if (is(j, "coverletter") && f == null) {
@@ -1064,7 +1069,7 @@ final class Jobs {
         return JavaHalf.done("Answers saved");
     }
 
-    /** jsInfo/registerBeforeApply: apply without an account; a guest account keeps the CV and the application. */
+    /** jsInfo/registerBeforeApply: apply without an account; a guest account keeps the details, any CV and the application. */
     Object registerBeforeApply(Req r) {
         half().client(r);
         String email = r.str("email").trim();
@@ -1076,15 +1081,16 @@ final class Jobs {
         if (u != null && !half().extra(u).guest) {
             throw JavaHalf.fail("EMAIL_EXISTS", "Email already exists. Please log in to apply");
         }
-        Store.StoredFile cv = half().ownFile(r.str("resume"), u);
-        if (cv == null) throw JavaHalf.fail("NO_CV", "Please upload your CV to apply");
+        // The app's guest form sends the applicant's details only; a CV, when one is sent, is kept.
+        Store.StoredFile cv = r.str("resume").isEmpty() ? null : half().ownFile(r.str("resume"), u);
+        if (!r.str("resume").isEmpty() && cv == null) throw JavaHalf.fail("UNKNOWN_FILE", "Please upload the CV again");
         List<Object> answers = answers(j, r);
         if (u == null) {
             u = half().newUser(email, store.hex(16));
             half().extra(u).guest = true;
         }
         for (String k : new String[] {"firstName", "lastName", "mobNo"}) u.profile.put(k, r.str(k).trim());
-        half().attachResume(u, r.str("resume"), cv, r);
+        if (cv != null) half().attachResume(u, r.str("resume"), cv, r);
         applyTo(u, j, r.str("coverLetter"), answers, true);
         Map<String, Object> res = JavaHalf.done("Applied successfully. Register to follow your application");
         res.put("jsInfoId", String.valueOf(u.id));
@@ -1213,7 +1219,7 @@ final class Jobs {
         User u = half().optionalUser(r);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> j : openJobs(jobs)) if (str(j.get("empId")).equals(id)) rows.add(javaRow(j, u));
-        res.putAll(JavaHalf.compact(map("employerDetailId", id, "companyName", c.get("companyName"), "companyType", "C",
+        res.putAll(JavaHalf.compact(map("employerDetailId", id, "companyName", c.get("companyName"), "companyType", "company",
             "follower", String.valueOf(half().followers(id)),
             "followed", yn(u != null && half().extra(u).follows.contains(id)), "image", str(c.get("image")),
             "email", c.get("email"), "url", c.get("url"), "industries", c.get("industry"), "companyDesc", c.get("compDesc"),

@@ -3,11 +3,13 @@ package com.rennoro.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -18,24 +20,31 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.rennoro.application.activity.ApplicationStatus;
+import com.rennoro.application.activity.ApplyWithoutReg;
 import com.rennoro.application.activity.CompanyInfo;
 import com.rennoro.application.activity.CompanyList;
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.JobSearchDetail;
+import com.rennoro.application.activity.JobAdvanceSearch;
 import com.rennoro.application.activity.JobAlert;
+import com.rennoro.application.activity.JobsForYou;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.OptionsActivity;
 import com.rennoro.application.activity.Questionaire;
+import com.rennoro.application.activity.RegisterAndApply;
+import com.rennoro.application.activity.SettingsActivity;
 import com.rennoro.application.custom.TokenViewJobSearch;
 import com.rennoro.application.custom.TokenViewLocation;
 import com.rennoro.application.model.JobSearchModel;
 import com.rennoro.application.model.Location;
 import com.rennoro.application.interfaces.NetworkoAuth;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.AppRater;
 import com.rennoro.application.utils.Utility;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +162,7 @@ public class JavaJobsTest extends AppTest {
         assertEquals("2", text(search, R.id.editYear));
 
         search.findViewById(R.id.buttonSearch).performClick();
-        Intent results = nextStarted(search);
+        Intent results = JavaStartTest.nextScreen(search);
         assertEquals(JobSearchResults.class.getName(), results.getComponent().getClassName());
         assertEquals(List.of("1001"), ids(results.getStringExtra("search_data")));
 
@@ -343,8 +352,7 @@ public class JavaJobsTest extends AppTest {
         loginSeeker();
         DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
         home.findViewById(R.id.tvCompanies).performClick();
-        idle();
-        View suggested = home.getSupportFragmentManager().findFragmentByTag("companies_frag_id").getView();
+        View suggested = fragmentView(home, "companies_frag_id");
         RecyclerView cards = suggested.findViewById(R.id.recyclerSuggestedCompanies);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() >= 3);
 
@@ -373,5 +381,241 @@ public class JavaJobsTest extends AppTest {
         info.findViewById(R.id.containerFollow).performClick();
         waitFor(() -> "Follow".equals(text(info, R.id.tvFollow)));
         assertEquals("0 Followers", text(info, R.id.tvFollowersCount));
+    }
+
+    static View fragmentView(FragmentActivity host, String tag) {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && host.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return host.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The laid-out row of a job list showing that title. */
+    static View row(RecyclerView list, String title) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView designation = list.getChildAt(i).findViewById(R.id.tvDesignation);
+            if (designation != null && title.contentEquals(designation.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void j15JobsForYouRecommendedAlertAndBookmarkedLists() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        String token = JavaStartTest.bearer();
+        call("POST", "rest/mob/jobApply/apply", token, "application/json", "{\"jobCreateId\":\"1001\",\"jsInfoId\":\"1\"}");
+        for (String id : new String[] {"1001", "1005"}) {
+            call("POST", "rest/mob/jobReview/review", token, "application/json",
+                    "{\"jobCreateId\":\"" + id + "\",\"jsInfoId\":\"1\",\"jobBookmark\":\"Y\"}");
+        }
+        // The "irrelevant jobs?" panel comes back two days after it was closed.
+        context().getSharedPreferences("jobsforyou", 0).edit()
+                .putLong("launch_date", System.currentTimeMillis() - 3 * 86400000L).commit();
+        // A skill of a job nobody applies to here, so the recommendations are never used up.
+        call("POST", "rest/mob/jsInfo/updateKeySkill", token, "application/json",
+                "{\"jsInfoId\":\"1\",\"keySkill\":\"Kotlin,Android,Java,Sales\"}");
+        JobsForYou forYou = fromHome(R.id.tvJobsForYou, JobsForYou.class);
+        assertEquals("Jobs For You", text(forYou, R.id.toolbarTitle));
+        View page = fragmentView(forYou, "jobs_for_you");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_irrelevant).getVisibility());
+        page.findViewById(R.id.tvIconClose).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_irrelevant).getVisibility());
+        row(list, "Relationship Officer").findViewById(R.id.relativeMainView).performClick();
+        Intent job = nextStarted(forYou);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1004", job.getStringExtra("jobCreateId"));
+        assertEquals("recommended", job.getStringExtra("hash_key"));
+
+        JobsForYou alerts = Robolectric.buildActivity(JobsForYou.class, new Intent().putExtra("hash_key", "alert")).setup().get();
+        View empty = fragmentView(alerts, "jobs_for_you");
+        waitFor(() -> empty.findViewById(R.id.containerRecommendations).getVisibility() == View.VISIBLE);
+        assertEquals("Create Job Alert", ((TextView) empty.findViewById(R.id.tvErrorButtonText)).getText().toString());
+        empty.findViewById(R.id.relativeCompleteProfile).performClick();
+        assertEquals(JobAlert.class.getName(), nextStarted(alerts).getComponent().getClassName());
+
+        JobsForYou saved = Robolectric.buildActivity(JobsForYou.class, new Intent().putExtra("hash_key", "bookmark")).setup().get();
+        assertEquals("Bookmarked Jobs", text(saved, R.id.toolbarTitle));
+        RecyclerView bookmarks = fragmentView(saved, "jobs_for_you").findViewById(R.id.recyclerView);
+        waitFor(() -> bookmarks.getAdapter().getItemCount() >= 2);
+        row(bookmarks, "Android Developer").findViewById(R.id.relativeApply).performClick();
+        assertEquals("You've already applied for this job.", toast());
+        row(bookmarks, "Front Office Executive").findViewById(R.id.relativeApply).performClick();
+        dialog(saved, "apply");
+        assertTrue(applied().contains("1005"));
+    }
+
+    static RecyclerView resultsTab(JobSearchResults results, int position) {
+        View tab = fragmentView(results, "android:switcher:" + R.id.container + ":" + position);
+        RecyclerView list = tab.findViewById(R.id.recyclerJobResults);
+        layOut(list);
+        return list;
+    }
+
+    static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tvDesignation)).getText().toString();
+    }
+
+    @Test
+    public void j11ResultsByRelevanceAndDateRefinedByTheFilterDrawer() throws Exception {
+        String search = call("POST", "rest/mob/jobSearch/searchResult", JavaStartTest.bearer(), "application/json",
+                "{\"searchKey\":\"Java,SQL,Accounting\",\"sortBy\":\"relevance\"}");
+        JobSearchResults results = Robolectric.buildActivity(JobSearchResults.class,
+                new Intent().putExtra("search_data", search)).setup().get();
+        RecyclerView relevance = resultsTab(results, 0);
+        assertEquals(3, relevance.getAdapter().getItemCount());
+        assertEquals("Senior Backend Engineer", title(relevance, 0));
+        RecyclerView latest = resultsTab(results, 1);
+        assertEquals("Junior Accountant", title(latest, 0));
+
+        waitFor(() -> results.findViewById(R.id.imageRight).getVisibility() == View.VISIBLE);
+        results.findViewById(R.id.imageRight).performClick();
+        View drawer = fragmentView(results, "filter_job_results");
+        RecyclerView kinds = drawer.findViewById(R.id.recyclerFilter);
+        layOut(kinds);
+        tap(kinds, 0);
+        View locations = fragmentView(results, "job_filter");
+        RecyclerView places = locations.findViewById(R.id.recyclerFilerList);
+        layOut(places);
+        for (int i = 0; i < places.getChildCount(); i++) {
+            TextView name = places.getChildAt(i).findViewById(R.id.tvFilterName);
+            if ("Lalitpur".contentEquals(name.getText())) places.getChildAt(i).performClick();
+        }
+        locations.findViewById(R.id.tvDone).performClick();
+        idle();
+        fragmentView(results, "filter_job_results").findViewById(R.id.tvRefine).performClick();
+        waitFor(() -> resultsTab(results, 0).getAdapter().getItemCount() == 2);
+        assertEquals(2, resultsTab(results, 1).getAdapter().getItemCount());
+        assertEquals("Junior Accountant", title(resultsTab(results, 1), 0));
+        assertEquals("Senior Backend Engineer", title(resultsTab(results, 1), 1));
+        resultsTab(results, 1).getChildAt(1).findViewById(R.id.relativeMainView).performClick();
+        Intent job = nextStarted(results);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1002", job.getStringExtra("jobCreateId"));
+    }
+
+    /** A finger's tap on a row of a list (the filter list reads touches, not clicks). */
+    static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void j10AdvancedSearchWithIndustryJobTypeEmployerAndSort() throws Exception {
+        clientToken();
+        JobSearchActivity basic = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
+        basic.findViewById(R.id.advanceSearch).performClick();
+        JobAdvanceSearch search = follow(basic, JobAdvanceSearch.class);
+        Spinner industry = search.findViewById(R.id.spinnerIndustry);
+        waitFor(() -> industry.getAdapter() != null && industry.getAdapter().getCount() == 7);
+        assertEquals("---Select---", industry.getAdapter().getItem(0));
+
+        search.findViewById(R.id.bottomBar).performClick();
+        assertEquals("Enter Keyskills", ((TextView) search.findViewById(R.id.autoKeySkills)).getError().toString());
+        fill(search, R.id.autoKeySkills, "Accounting,Sales,Android");
+        industry.setSelection(2);
+        ((RadioButton) search.findViewById(R.id.rbFullTime)).setChecked(true);
+        ((RadioButton) search.findViewById(R.id.rbCompany)).setChecked(true);
+        ((RadioButton) search.findViewById(R.id.rbDate)).setChecked(true);
+        search.findViewById(R.id.bottomBar).performClick();
+        Intent results = JavaStartTest.nextScreen(search);
+        assertEquals(JobSearchResults.class.getName(), results.getComponent().getClassName());
+        assertEquals(List.of("1003", "1004"), ids(results.getStringExtra("search_data")));
+
+        ((RadioButton) search.findViewById(R.id.rbPartTime)).setChecked(true);
+        search.findViewById(R.id.bottomBar).performClick();
+        waitFor(() -> "No Jobs Found !!".equals(toast()));
+        assertNothingStarted(search);
+    }
+
+    @Test
+    public void j14GuestAppliesWithoutRegisteringRegistersOrLogsInToApply() throws Exception {
+        JobSearchDetail detail = jobDetail("1005");
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        View popup = dialog(detail, "jobPop").getView();
+        popup.findViewById(R.id.tvRegApply).performClick();
+        assertEquals(RegisterAndApply.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        popup.findViewById(R.id.tvApplyWithoutReg).performClick();
+        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
+        guest.findViewById(R.id.relativeApply).performClick();
+        assertEquals("Required", ((TextView) guest.findViewById(R.id.editFirstName)).getError().toString());
+        fill(guest, R.id.editFirstName, "Gita");
+        fill(guest, R.id.editLastName, "Guest");
+        fill(guest, R.id.editEmail, "seeker@example.com");
+        fill(guest, R.id.editMobile, "9801234567");
+        guest.findViewById(R.id.relativeApply).performClick();
+        waitFor(() -> "Email already exists. Please log in to apply".equals(toast()));
+        fill(guest, R.id.editEmail, "gita.guest@example.com");
+        guest.findViewById(R.id.relativeApply).performClick();
+        dialog(guest, "congrats_dialog");
+        String again = call("POST", "rest/mob/jsInfo/registerBeforeApply", JavaStartTest.bearer(), "application/json",
+                "{\"jobCreateId\":\"1005\",\"firstName\":\"Gita\",\"email\":\"gita.guest@example.com\",\"mobNo\":\"9801234567\"}");
+        assertTrue(again, again.contains("already applied"));
+
+        popup.findViewById(R.id.relativeLogin).performClick();
+        View login = dialog(detail, "reg").getView();
+        ((TextView) login.findViewById(R.id.editEmail)).setText("seeker@example.com");
+        ((TextView) login.findViewById(R.id.editPassword)).setText("Seeker@123");
+        login.findViewById(R.id.relativeLogin).performClick();
+        Intent home = nextStarted(detail);
+        assertEquals(DefaultPage.class.getName(), home.getComponent().getClassName());
+        assertEquals("1005", home.getStringExtra("jobCreateId"));
+        DefaultPage page = Robolectric.buildActivity(DefaultPage.class, home).setup().get();
+        Intent job = nextStarted(page);
+        assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
+        assertEquals("1005", job.getStringExtra("jobCreateId"));
+    }
+
+    static SharedPreferences rater() {
+        return context().getSharedPreferences(AppRater.APP_RATER, 0);
+    }
+
+    static Fragment rateDialog(FragmentActivity host) {
+        idle();
+        return host.getSupportFragmentManager().findFragmentByTag("rate");
+    }
+
+    @Test
+    public void j30TheRatePromptCountsLaunchesAndDaysAndRemembersTheChoice() throws Exception {
+        loginSeeker();
+        assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+        assertEquals(1, rater().getLong("launch_count", 0));
+        assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+        assertNull("three launches, but not three days yet", rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+
+        rater().edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 86400000L).commit();
+        DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        View prompt = rateDialog(home).getView();
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.containerNoThanks).getVisibility());
+        prompt.findViewById(R.id.containerRemindMeLater).performClick();
+        assertFalse(rater().getBoolean(AppRater.DONT_SHOW_AGAIN, false));
+
+        home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        rateDialog(home).getView().findViewById(R.id.containerRate).performClick();
+        Intent store = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.rennoro.application", store.getDataString());
+        assertTrue(rater().getBoolean(AppRater.DONT_SHOW_AGAIN, false));
+        long launches = rater().getLong("launch_count", 0);
+        assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
+        assertEquals(launches, rater().getLong("launch_count", 0));
+
+        rater().edit().putBoolean(AppRater.DONT_SHOW_AGAIN, false).commit();
+        home = Robolectric.buildActivity(DefaultPage.class).setup().get();
+        rateDialog(home).getView().findViewById(R.id.containerNoThanks).performClick();
+        assertTrue(rater().getBoolean(AppRater.DONT_SHOW_AGAIN, false));
+
+        home.findViewById(R.id.tvSettings).performClick();
+        SettingsActivity settings = follow(home, SettingsActivity.class);
+        ListView rows = settings.findViewById(R.id.myList);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        assertEquals(View.GONE, rateDialog(settings).getView().findViewById(R.id.containerNoThanks).getVisibility());
     }
 }
