@@ -746,6 +746,8 @@ final class Jobs {
         m.put("companyName", j.get("organizationName"));
         m.put("type", str(j.get("type")));
         m.put("applied", yn(u != null && half().extra(u).newsApplications.containsKey(str(j.get("jobCreateId")))));
+        // a job without a clipping sends none
+        if (str(m.get("image")).isEmpty()) m.remove("image");
         return m;
     }
 

@@ -29,6 +29,7 @@ import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.EmailDetail;
 import com.rennoro.application.activity.Inbox;
 import com.rennoro.application.activity.JobsForYou;
+import com.rennoro.application.activity.NewspaperDetails;
 import com.rennoro.application.activity.Feedback;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.SettingsChangePassword;
@@ -541,5 +542,75 @@ public class JavaProfileTest extends AppTest {
             JSONArray stored = storedProfile().getJSONArray((String) section[4]);
             assertTrue(section[0] + " " + stored, stored.toString().contains("\"" + section[5] + "\":\"" + title + "\""));
         }
+    }
+
+    // ---------------- J19 newspaper jobs ----------------
+
+    @Test
+    public void aNewspaperJobFromItsTabShowsItsClippingAndIsAppliedToWithAnUploadedResume() throws Exception {
+        Activity jobs = open(home(), R.id.tvNewspaperJobs);
+        TabLayout tabs = jobs.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("NGOs/ INGOs", tabs.getTabAt(2).getText().toString());
+        JSONArray ngo = new JSONObject(call("POST", "rest/mob/newspapaerJob/view", JavaStartTest.bearer(), "application/json",
+                "{\"type\":\"NI\",\"pageNo\":\"1\",\"offSet\":\"10\"}")).getJSONArray("newspaperJobList");
+        ReferFriendScreen pager = new ReferFriendScreen(jobs);
+        RecyclerView rows = pager.page(2).findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(rows, R.id.tvJobTitle, "Agriculture Technician") != null);
+        assertEquals(ngo.length(), rows.getAdapter().getItemCount());
+        rowWith(rows, R.id.tvJobTitle, "Agriculture Technician").performClick();
+        Intent open = nextStarted(jobs);
+        assertEquals("5003", open.getStringExtra("jobCreateId"));
+        Activity details = StartProgram.startScreen(open);
+        waitFor(() -> text(details, R.id.tvDesignation).equals("Agriculture Technician"));
+        assertEquals("Krishi Sahayog (NGO)", text(details, R.id.tvCompanyName));
+
+        details.findViewById(R.id.tvOriginalPost).performClick();
+        assertEquals("Gorkhapatra", text(dialog(details, "original"), R.id.tvSource));
+
+        details.findViewById(R.id.relativeApply).performClick();
+        dialog(details, "news").findViewById(R.id.tvChooseFile).performClick();
+        Intent chooser = nextStarted(details);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri cv = PickedFiles.file("sita-cv.pdf", "%PDF-1.4 resume".getBytes());
+        shadowOf(details).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(cv));
+        waitFor(() -> text(details, R.id.tvApplyButtonText).equals("Applied"));
+
+        Activity again = StartProgram.startScreen(open);
+        waitFor(() -> text(again, R.id.tvApplyButtonText).equals("Applied"));
+        again.findViewById(R.id.relativeApply).performClick();
+        assertEquals("You've alread applied for this job.", toast());
+    }
+
+    @Test
+    public void newspaperJobsByIndustryAreGroupedAndOpenTheJob() throws Exception {
+        DefaultPage home = home();
+        home.findViewById(R.id.tvJobsByCategory).performClick();
+        waitFor(() -> home.findViewById(R.id.viewPager) != null);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View newspaper = dialog(home, "android:switcher:" + R.id.viewPager + ":1");
+        RecyclerView categories = newspaper.findViewById(R.id.recyclerNewspaperCategory);
+        layOut(categories);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent byIndustry = nextStarted(home);
+        assertEquals("0", byIndustry.getStringExtra("newspaper"));
+        assertEquals("N", byIndustry.getStringExtra("categoryList"));
+        Activity grouped = StartProgram.startScreen(byIndustry);
+        assertEquals("Jobs by Industry", text(grouped, R.id.toolbarTitle));
+        JSONArray groups = new JSONObject(call("GET", "rest/mob/newsJobSortForHomepage/newsJobByIndustry",
+                JavaStartTest.bearer(), null, null)).getJSONArray("jobSortForHomepageList");
+        String industry = groups.getJSONObject(0).getString("title");
+        RecyclerView rows = grouped.findViewById(R.id.recyclerNewspaper);
+        waitFor(() -> rowWith(rows, R.id.tvCategoryTitle, industry) != null);
+        assertEquals(groups.length(), rows.getAdapter().getItemCount());
+        rowWith(rows, R.id.tvCategoryTitle, industry).performClick();
+        String[] first = groups.getJSONObject(0).getJSONArray("result").getString(0).split("\\|");
+        waitFor(() -> rowWith(rows, R.id.tvCategoryChild, first[0]) != null);
+        rowWith(rows, R.id.tvCategoryChild, first[0]).performClick();
+        Intent job = nextStarted(grouped);
+        assertEquals(NewspaperDetails.class.getName(), JavaStartTest.target(job));
+        assertEquals(first[1], job.getStringExtra("jobCreateId"));
+        Activity details = StartProgram.startScreen(job);
+        waitFor(() -> text(details, R.id.tvDesignation).equals(first[0]));
     }
 }

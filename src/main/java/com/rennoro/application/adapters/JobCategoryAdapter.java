@@ -89,7 +89,7 @@ public class JobCategoryAdapter
                 @Override
                 public void onClick(View view) {
                     if (child != null) {
-                        recyclerViewListener.OnRecyclerViewClicked(getAdapterPosition(), child.getName());
+                        recyclerViewListener.OnRecyclerViewClicked(getAdapterPosition(), jobCreateId(child.getName()));
                     }
                 }
             });
@@ -97,7 +97,14 @@ public class JobCategoryAdapter
 
         private void onBind(JobCategoryChild jobCategoryChild) {
             child = jobCategoryChild;
-            tvCategoryChild.setText(jobCategoryChild.getName());
+            tvCategoryChild.setText(jobCategoryChild.getName().split("\\|")[0]);
+        }
+
+        /**
+         * Each entry arrives as "title|jobCreateId": the title is shown, the id reported.
+         */
+        private String jobCreateId(String name) {
+            return name.substring(name.lastIndexOf('|') + 1);
         }
     }
 }
