@@ -20,6 +20,7 @@ import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -612,5 +613,37 @@ public class JavaProfileTest extends AppTest {
         assertEquals(first[1], job.getStringExtra("jobCreateId"));
         Activity details = StartProgram.startScreen(job);
         waitFor(() -> text(details, R.id.tvDesignation).equals(first[0]));
+    }
+
+    // ---------------- J21 profile picture ----------------
+
+    @Test
+    public void aPickedPictureIsUploadedAndShownAndRemovingItShowsThePlaceholder() throws Exception {
+        DefaultPage home = home();
+        home.findViewById(R.id.tvMyProfile).performClick();
+        waitFor(() -> home.findViewById(R.id.imgProfile) != null);
+        ImageView picture = home.findViewById(R.id.imgProfile);
+        waitFor(() -> picture.getDrawable() != null
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.img_user_placeholder);
+        home.findViewById(R.id.tvChangePicture).performClick();
+        dialog(home, "picture").findViewById(R.id.relativeNewProfilePic).performClick();
+        Intent pick = nextStarted(home);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnnkGAAKbAZnxMlgqAAAAAElFTkSuQmCC");
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PickedFiles.file("me.png", png)));
+        waitFor(() -> "Photo uploaded sucessfully".equals(toast()));
+        String url = storedProfile().getString("profileImage");
+        assertTrue(url, url.startsWith(server.baseUrl()));
+        try (java.io.InputStream stored = new java.net.URL(url).openStream()) {
+            assertTrue(java.util.Arrays.equals(png, stored.readAllBytes()));
+        }
+        // The profile is read again and the new picture's load replaces the placeholder.
+        waitFor(() -> picture.getDrawable() == null
+                || shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.img_user_placeholder);
+
+        home.findViewById(R.id.tvChangePicture).performClick();
+        dialog(home, "picture").findViewById(R.id.relativeRemovePic).performClick();
+        assertEquals(R.mipmap.img_user_placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,6 +1,11 @@
 package com.rennoro.application.httpretrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.rennoro.application.utils.ApplicationInitializer;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -20,6 +25,13 @@ public class RetroAPIClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Replies on the main thread, as the callers touch their views.
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
