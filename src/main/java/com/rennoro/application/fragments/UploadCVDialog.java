@@ -43,6 +43,11 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
     ProgressBar progress;
     OnResumeUpload onResumeUpload;
     HttpRequest httpRequest;
+    /**
+     * The dialog's line, the picker's title, where the file goes and the job id sent with it (none for a CV).
+     */
+    String title = "This job needs your CV. Upload it to apply.", chooserTitle = "Select your CV";
+    String uploadUrl = Constants.CV_UPLOAD_USING_JAVA_URL, jobId;
 
     public UploadCVDialog() {
 
@@ -81,7 +86,7 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_upload_resume, container, false);
-        ((TextView) view.findViewById(R.id.tvUploadTitle)).setText("This job needs your CV. Upload it to apply.");
+        ((TextView) view.findViewById(R.id.tvUploadTitle)).setText(title);
         tvChooseFile = (TextView) view.findViewById(R.id.tvChooseFile);
         tvCancel = (TextView) view.findViewById(R.id.tvCancel);
         progress = (ProgressBar) view.findViewById(R.id.progress);
@@ -102,12 +107,12 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
         }
     }
 
-    private void showFileChooser() {
+    void showFileChooser() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
-            startActivityForResult(Intent.createChooser(intent, "Select your CV"), FILE_SELECT_CODE);
+            startActivityForResult(Intent.createChooser(intent, chooserTitle), FILE_SELECT_CODE);
         } catch (ActivityNotFoundException ex) {
             Utility.showLongToast(getActivity(), "Please install a File Chooser");
         }
@@ -119,10 +124,10 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
         if (requestCode == FILE_SELECT_CODE && resultCode == -1 && data != null && data.getData() != null) {
             Utility.showView(progress);
             tvChooseFile.setEnabled(false);
-            FileUtils.upload(getActivity(), data.getData(), Constants.CV_UPLOAD_USING_JAVA_URL, null, new FileUtils.UploadListener() {
+            FileUtils.upload(getActivity(), data.getData(), uploadUrl, jobId, new FileUtils.UploadListener() {
                 @Override
                 public void onUploaded(String fileName) {
-                    saveResume(fileName);
+                    uploaded(fileName);
                 }
 
                 @Override
@@ -136,7 +141,7 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
     /**
      * Records the uploaded file as the job seeker's resume.
      */
-    private void saveResume(String fileName) {
+    void uploaded(String fileName) {
         if (getActivity() == null) {
             return;
         }
@@ -175,7 +180,7 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
         return Utility.cModelToJsonObject(profile);
     }
 
-    private void uploadFailed(String message) {
+    void uploadFailed(String message) {
         if (getActivity() == null) {
             return;
         }
