@@ -92,8 +92,12 @@ public class JavaJobsTest extends AppTest {
 
     /** Logs the seeker in as LoginActivity does: the loginCheck reply becomes the stored user model. */
     static void loginSeeker() throws Exception {
+        javaLogin("seeker@example.com", "Seeker@123");
+    }
+
+    static void javaLogin(String email, String password) throws Exception {
         String json = call("POST", "rest/mob/userDetail/loginCheck", JavaStartTest.bearer(), "application/json",
-                "{\"email\":\"seeker@example.com\",\"password\":\"Seeker@123\",\"userType\":\"JS\"}");
+                "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"userType\":\"JS\"}");
         assertEquals(json, "success", new JSONObject(json).getString("status"));
         PreferenceHelper.setUserDetailModel(context(), json);
     }
@@ -112,14 +116,22 @@ public class JavaJobsTest extends AppTest {
 
     /** The seeker's applications as the server keeps them. */
     static List<String> applied() throws Exception {
+        return applied("1");
+    }
+
+    static List<String> applied(String jsInfoId) throws Exception {
         return ids(call("POST", "rest/jobApply/applicationState", JavaStartTest.bearer(), "application/json",
-                "{\"jsInfoId\":\"1\"}"));
+                "{\"jsInfoId\":\"" + jsInfoId + "\"}"));
     }
 
     /** The seeker's CV, uploaded as the registration does (uploadTest with the user's id). */
     static void giveTheSeekerACv() throws Exception {
+        giveACv("1");
+    }
+
+    static void giveACv(String jsInfoId) throws Exception {
         String boundary = "cvboundary";
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"jsInfoId\"\r\n\r\n1\r\n--" + boundary
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"jsInfoId\"\r\n\r\n" + jsInfoId + "\r\n--" + boundary
                 + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"cv.pdf\"\r\nContent-Type: application/pdf"
                 + "\r\n\r\n%PDF-1.4 cv\r\n--" + boundary + "--\r\n";
         String json = call("POST", "rest/jsInfo/uploadTest", JavaStartTest.bearer(), "multipart/form-data; boundary=" + boundary, body);
@@ -617,5 +629,44 @@ public class JavaJobsTest extends AppTest {
         ListView rows = settings.findViewById(R.id.myList);
         rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
         assertEquals(View.GONE, rateDialog(settings).getView().findViewById(R.id.containerNoThanks).getVisibility());
+    }
+
+    /** Answers every question of an open questionnaire, uploads a cover letter and submits it. */
+    static void answerAndSubmit(Questionaire questions) {
+        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rbOption2).performClick();
+        list.getChildAt(1).findViewById(R.id.rbOption4).performClick();
+        questions.findViewById(R.id.tvUploadCoverLetter).performClick();
+        shadowOf(questions).receiveResult(nextStarted(questions), Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("letter.pdf", "%PDF-1.4 letter".getBytes())));
+        waitFor(() -> "letter.pdf".equals(text(questions, R.id.tvCoverLetterName)));
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        waitFor(questions::isFinishing);
+    }
+
+    @Test
+    public void j13QuestionnaireFromAListEchoesItsRowAndTheListApplies() throws Exception {
+        javaLogin("hari@example.com", "Hari@1234");
+        clientToken();
+        giveACv("3");
+        call("POST", "rest/mob/jobReview/review", JavaStartTest.bearer(), "application/json",
+                "{\"jobCreateId\":\"1002\",\"jsInfoId\":\"3\",\"jobBookmark\":\"Y\"}");
+        JobsForYou saved = Robolectric.buildActivity(JobsForYou.class, new Intent().putExtra("hash_key", "bookmark")).setup().get();
+        RecyclerView bookmarks = fragmentView(saved, "jobs_for_you").findViewById(R.id.recyclerView);
+        waitFor(() -> bookmarks.getAdapter().getItemCount() == 1);
+        row(bookmarks, "Senior Backend Engineer").findViewById(R.id.relativeApply).performClick();
+        Intent asked = nextStarted(saved);
+        assertEquals(Questionaire.class.getName(), asked.getComponent().getClassName());
+        assertEquals("0", asked.getStringExtra("pos"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        answerAndSubmit(questions);
+        assertEquals(JobSearchDetail.QUESTIONAIRE_CODE, shadowOf(questions).getResultCode());
+        assertEquals("0", shadowOf(questions).getResultIntent().getStringExtra("pos"));
+
+        shadowOf(saved).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        dialog(saved, "apply");
+        assertEquals(List.of("1002"), applied("3"));
     }
 }
