@@ -691,7 +691,9 @@ final class Jobs {
             "publishedOn", j.get("published").toString(), "posted", j.get("published").toString(),
             "jobExpiry", j.get("expiry").toString(), "jobStatus", open(j) ? "Open" : "Expired",
             "coverLetter", yn(is(j, news ? "coverLetter" : "coverletter")),
-            "questionId", set == null ? "" : str(set.get("id")), "appViaJobejee", news ? "" : "Y", "applied", yn(applied),
+            "questionId", set == null ? "" : str(set.get("id")), "applyViaUrl", str(j.get("applyViaUrl")),
+            "appViaPost", str(j.get("appViaPost")), "appViaJobejee", news || j.containsKey("applyViaUrl")
+                || j.containsKey("appViaPost") ? "" : "Y", "applied", yn(applied),
             "liked", yn(e != null && e.likes.contains(id)), "bookmarked", yn(u != null && u.bookmarks.containsKey(id)),
             "shared", "N", "applicants", String.valueOf(news ? newsApplicants(id) : applicants(j)),
             "likes", String.valueOf(half().likes(id)), "bookmarks", String.valueOf(news ? 0 : bookmarkCount(j)),

@@ -34,6 +34,7 @@ import com.rennoro.application.activity.JobAlert;
 import com.rennoro.application.activity.JobsForYou;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchResults;
+import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.OptionsActivity;
 import com.rennoro.application.activity.Questionaire;
 import com.rennoro.application.activity.RegisterAndApply;
@@ -668,5 +669,24 @@ public class JavaJobsTest extends AppTest {
         shadowOf(saved).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         dialog(saved, "apply");
         assertEquals(List.of("1002"), applied("3"));
+    }
+
+    @Test
+    public void j12JobsAppliedForOnTheWebOrByPost() throws Exception {
+        JobSearchDetail web = jobDetail("1006");
+        assertEquals("Apply Via Web", text(web, R.id.tvApplyButtonText));
+        web.findViewById(R.id.containerApplyForJob).performClick();
+        Intent browser = nextStarted(web);
+        assertEquals(JobejeeBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://careers.himaltech.example/qa-intern", browser.getStringExtra("url"));
+
+        loginSeeker();
+        JobSearchDetail post = jobDetail("1004");
+        assertEquals("Apply Via Post", text(post, R.id.tvApplyButtonText));
+        post.findViewById(R.id.containerApplyForJob).performClick();
+        assertEquals("Please contact this company via postmail (हुलाक).\nHR Department, Everest Bank Ltd., GPO Box 8975, Kathmandu",
+                toast());
+        assertEquals(JobejeeBrowser.class.getName(), nextStarted(post).getComponent().getClassName());
+        assertFalse(applied().contains("1004"));
     }
 }
