@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.DefaultPage;
@@ -45,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19–J27: the logged-in Java screens reached from DefaultPage's rows. */
 public class JavaProfileTest extends AppTest {
@@ -645,5 +647,62 @@ public class JavaProfileTest extends AppTest {
         home.findViewById(R.id.tvChangePicture).performClick();
         dialog(home, "picture").findViewById(R.id.relativeRemovePic).performClick();
         assertEquals(R.mipmap.img_user_placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPastEmploymentIsAddedListedEditedAndDeleted() throws Exception {
+        Activity edit = section(home(), "Employment");
+        waitFor(() -> ((RecyclerView) edit.findViewById(R.id.recyclerEmployoment)).getAdapter() != null);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View add = dialog(edit, "employment");
+        Spinner industry = add.findViewById(R.id.spinnerIndustry);
+        Spinner function = add.findViewById(R.id.spinnerFunctionalArea);
+        waitFor(() -> industry.getAdapter() != null && industry.getAdapter().getCount() > 1
+                && function.getAdapter() != null && function.getAdapter().getCount() > 1);
+        add.findViewById(R.id.buttonAdd).performClick();
+        assertEquals("Required", ((EditText) add.findViewById(R.id.autoCompany)).getError().toString());
+        ((EditText) add.findViewById(R.id.autoCompany)).setText("Kathmandu Labs");
+        industry.setSelection(1);
+        function.setSelection(1);
+        ((EditText) add.findViewById(R.id.autoDesignation)).setText("Mobile Developer");
+        add.findViewById(R.id.addTogglePast).performClick();
+        ((EditText) add.findViewById(R.id.editFromYear)).setText("2018/01/01");
+        ((EditText) add.findViewById(R.id.editToYear)).setText("2019/12/31");
+        ((Spinner) add.findViewById(R.id.autoTvLakhs)).setSelection(3);
+        ((RadioGroup) add.findViewById(R.id.rgJobType)).check(R.id.rbFullTime);
+        RadioGroup salary = add.findViewById(R.id.rgSalaryType);
+        salary.check(salary.getChildAt(1).getId());
+        idle();
+        add.findViewById(R.id.buttonAdd).performClick();
+        waitFor(() -> "Employment Data Saved.".equals(toast()));
+        RecyclerView past = edit.findViewById(R.id.recyclerPastEmp);
+        waitFor(() -> rowWith(past, R.id.tvCompany, "Kathmandu Labs") != null);
+        JSONObject stored = storedEmployment("Kathmandu Labs");
+        assertEquals("Mobile Developer", stored.getString("designationName"));
+        assertEquals("P", stored.getString("jobStatus"));
+
+        View row = rowWith(past, R.id.tvCompany, "Kathmandu Labs");
+        row.findViewById(R.id.containerPreviousEmpEdit).performClick();
+        idle();
+        assertEquals("Kathmandu Labs", ((EditText) row.findViewById(R.id.editCompany)).getText().toString());
+        ((EditText) row.findViewById(R.id.editCompany)).setText("Patan Labs");
+        row.findViewById(R.id.iconEmpTick).performClick();
+        waitFor(() -> "Employment Data Sucessful".equals(toast()));
+        waitFor(() -> rowWith(past, R.id.tvCompany, "Patan Labs") != null);
+        assertEquals("Mobile Developer", storedEmployment("Patan Labs").getString("designationName"));
+
+        rowWith(past, R.id.tvCompany, "Patan Labs").findViewById(R.id.iconEmpDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> ShadowToast.showedToast("Delete Sucessful"));
+        waitFor(() -> rowWith(past, R.id.tvCompany, "Patan Labs") == null);
+        assertEquals(-1, storedProfile().getJSONArray("jsEmploymentList").toString().indexOf("Patan Labs"));
+    }
+
+    static JSONObject storedEmployment(String company) throws Exception {
+        JSONArray list = storedProfile().getJSONArray("jsEmploymentList");
+        for (int i = 0; i < list.length(); i++) {
+            if (company.equals(list.getJSONObject(i).optString("company"))) return list.getJSONObject(i);
+        }
+        throw new AssertionError("no employment at " + company + " in " + list);
     }
 }
