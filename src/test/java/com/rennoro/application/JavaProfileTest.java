@@ -36,6 +36,7 @@ import com.rennoro.application.activity.Feedback;
 import com.rennoro.application.activity.JobejeeBrowser;
 import com.rennoro.application.activity.SettingsChangePassword;
 import com.rennoro.application.fragments.ProfileFragment;
+import com.rennoro.application.httprequest.HttpDispatcherImpl;
 import com.rennoro.application.storage.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -704,5 +705,173 @@ public class JavaProfileTest extends AppTest {
             if (company.equals(list.getJSONObject(i).optString("company"))) return list.getJSONObject(i);
         }
         throw new AssertionError("no employment at " + company + " in " + list);
+    }
+
+    static void toastSaid(String text) {
+        try {
+            waitFor(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(text, toast());
+        }
+    }
+
+    /** Once the screen's requests (its spinners' lists) have all come back, picks the row; waits for what that asks. */
+    static Spinner choose(View parent, int id, int position) {
+        Spinner spinner = parent.findViewById(id);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        settle();
+        spinner.setSelection(position);
+        settle();
+        return spinner;
+    }
+
+    /** Until no request is out, twice over a short pause (a selection's listener may post another). */
+    static void settle() {
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled());
+    }
+
+    @Test
+    public void anEducationIsAddedThenEditedInItsRowAndDeleted() throws Exception {
+        Activity edit = section(home(), "Education");
+        RecyclerView rows = edit.findViewById(R.id.recyclerEducation);
+        waitFor(() -> rows.getAdapter() != null);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View add = dialog(edit, "education");
+        add.findViewById(R.id.buttonAdd).performClick();
+        assertEquals("Please select your qualification", toast());
+        choose(add, R.id.spinnerQualification, 1);
+        choose(add, R.id.spinnerCourse, 1);
+        choose(add, R.id.spinnerSpec, 1);
+        ((EditText) add.findViewById(R.id.autoUniversity)).setText("Tribhuvan University");
+        ((EditText) add.findViewById(R.id.autoInstitute)).setText("Offline Campus");
+        choose(add, R.id.spinnerCourseType, 1);
+        choose(add, R.id.spinnerGradingSystem, 3);
+        ((EditText) add.findViewById(R.id.editCgpa)).setText("75");
+        choose(add, R.id.spinnerPassedYear, 2);
+        add.findViewById(R.id.buttonAdd).performClick();
+        toastSaid("Education Details Saved");
+        waitFor(() -> rowWith(rows, R.id.tvInstituteName, "Offline Campus") != null);
+        JSONObject stored = storedEducation("Offline Campus");
+        assertEquals(context().getResources().getStringArray(R.array.eduCourseTypeVal)[0], stored.getString("courseType"));
+        assertEquals("75", stored.getString("marks"));
+
+        View row = rowWith(rows, R.id.tvInstituteName, "Offline Campus");
+        row.findViewById(R.id.imageEducationEdit).performClick();
+        Spinner spec = row.findViewById(R.id.spinnerSpec);
+        waitFor(() -> spec.getAdapter() != null && spec.getSelectedItemPosition() > 0);
+        ((EditText) row.findViewById(R.id.autoInstitute)).setText("Patan Campus");
+        row.findViewById(R.id.imageEducationDone).performClick();
+        waitFor(() -> rowWith(rows, R.id.tvInstituteName, "Patan Campus") != null);
+        assertEquals("75", storedEducation("Patan Campus").getString("marks"));
+
+        rowWith(rows, R.id.tvInstituteName, "Patan Campus").findViewById(R.id.imageEducationDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> ShadowToast.showedToast("Delete Sucessful"));
+        assertEquals(-1, storedProfile().getJSONArray("jsEduList").toString().indexOf("Patan Campus"));
+    }
+
+    static JSONObject storedEducation(String institute) throws Exception {
+        JSONArray list = storedProfile().getJSONArray("jsEduList");
+        for (int i = 0; i < list.length(); i++) {
+            if (institute.equalsIgnoreCase(list.getJSONObject(i).optString("instituteName"))) return list.getJSONObject(i);
+        }
+        throw new AssertionError("no education at " + institute + " in " + list);
+    }
+
+    @Test
+    public void otherDetailsAreSavedAndReadBackAndALanguageIsAdded() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Other Details");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled() && edit.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.imageView_otherdetails_edit).performClick();
+        edit.findViewById(R.id.tvLicenseYes).performClick();
+        ((RadioGroup) edit.findViewById(R.id.radioGroupLicense)).check(R.id.radioFourWheel);
+        edit.findViewById(R.id.tvPassportYes).performClick();
+        fill(edit, R.id.editExpiresOn, "2030-01-31");
+        Spinner permit = choose(edit.findViewById(R.id.scrollView), R.id.spinnerWorkPermit, 1);
+        String country = permit.getSelectedItem().toString();
+        edit.findViewById(R.id.imageView_otherdetails_edit_done).performClick();
+        waitFor(() -> "Y".equals(profileNow().optString("passport")));
+        JSONObject stored = storedProfile();
+        assertEquals("F", stored.getString("vehicleType"));
+        assertEquals("2030-01-31", stored.getString("passportExpiry"));
+        assertEquals(country, stored.getString("authCountryPermit"));
+        Activity again = section(home, "Other Details");
+        waitFor(() -> text(again, R.id.tvPassport).equals("Yes, Expires On : 2030-01-31"));
+        assertEquals(country, text(again, R.id.tvWorkPermit));
+
+        again.findViewById(R.id.tvAddMore).performClick();
+        View add = dialog(again, "lang");
+        Spinner language = add.findViewById(R.id.spinnerSelectLanguage);
+        waitFor(() -> language.getAdapter() != null && language.getAdapter().getCount() > 1);
+        String name = choose(add, R.id.spinnerSelectLanguage, language.getAdapter().getCount() - 1).getSelectedItem().toString();
+        ((RadioGroup) add.findViewById(R.id.radioGroupProficiency)).check(R.id.rbIntermediate);
+        ((CheckBox) add.findViewById(R.id.cbRead)).setChecked(true);
+        add.findViewById(R.id.buttonAddLanguage).performClick();
+        RecyclerView languages = again.findViewById(R.id.recyclerLanguagesKnown);
+        waitFor(() -> languages.getAdapter() != null && rowWith(languages, R.id.tvLanguage, name) != null);
+        assertTrue(storedProfile().getJSONArray("jsLangList").toString().contains("\"langDesc\":\"" + name + "\""));
+    }
+
+    @Test
+    public void anITSkillIsAddedThenEditedInItsRowAndDeleted() throws Exception {
+        Activity edit = section(home(), "IT Skills");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled() && edit.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View add = dialog(edit, "IT");
+        add.findViewById(R.id.buttonAdd).performClick();
+        assertEquals("Required", ((EditText) add.findViewById(R.id.autoCompleteSkillName)).getError().toString());
+        ((EditText) add.findViewById(R.id.autoCompleteSkillName)).setText("Offline Kotlin");
+        ((EditText) add.findViewById(R.id.editVersion)).setText("1.9");
+        ((EditText) add.findViewById(R.id.editLastUsed)).setText("2024-05-01");
+        ((EditText) add.findViewById(R.id.editExperienceYear)).setText("3");
+        settle();
+        add.findViewById(R.id.buttonAdd).performClick();
+        toastSaid("IT Skill Saved");
+        RecyclerView rows = edit.findViewById(R.id.recyclerITSkills);
+        waitFor(() -> rows.getAdapter() != null && rowWith(rows, R.id.tvSkills, "Offline Kotlin") != null);
+        assertEquals("3", storedSkill("Offline Kotlin").getString("experienceYr"));
+
+        View row = rowWith(rows, R.id.tvSkills, "Offline Kotlin");
+        row.findViewById(R.id.imageOtherSkills).performClick();
+        assertEquals("Offline Kotlin", ((EditText) row.findViewById(R.id.autoCompleteSkillName)).getText().toString());
+        ((EditText) row.findViewById(R.id.editExperienceYear)).setText("4");
+        settle();
+        row.findViewById(R.id.imgItSkillsEditDone).performClick();
+        waitFor(() -> "4".equals(storedSkill("Offline Kotlin").optString("experienceYr")));
+        assertEquals("1.9", storedSkill("Offline Kotlin").getString("version"));
+
+        settle();
+        rowWith(rows, R.id.tvSkills, "Offline Kotlin").findViewById(R.id.imgITSkillsDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> ShadowToast.showedToast("Delete Sucessful"));
+        waitFor(() -> rowWith(rows, R.id.tvSkills, "Offline Kotlin") == null);
+        assertEquals(-1, storedProfile().getJSONArray("jsItSkillList").toString().indexOf("Offline Kotlin"));
+    }
+
+    static JSONObject storedSkill(String name) {
+        JSONArray list = profileNow().optJSONArray("jsItSkillList");
+        for (int i = 0; i < list.length(); i++) {
+            if (name.equals(list.optJSONObject(i).optString("itSkillName"))) return list.optJSONObject(i);
+        }
+        throw new AssertionError("no IT skill " + name + " in " + list);
+    }
+
+    /** storedProfile() for use inside waitFor. */
+    static JSONObject profileNow() {
+        try {
+            return storedProfile();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
