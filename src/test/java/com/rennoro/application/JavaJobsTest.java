@@ -586,6 +586,32 @@ public class JavaJobsTest extends AppTest {
         assertEquals("1005", job.getStringExtra("jobCreateId"));
     }
 
+    @Test
+    public void j14GuestAnswersTheQuestionsAndTheAnswersGoWithTheApplication() throws Exception {
+        JobSearchDetail detail = jobDetail("1002");
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        dialog(detail, "jobPop").getView().findViewById(R.id.tvApplyWithoutReg).performClick();
+        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
+        fill(guest, R.id.editFirstName, "Ram");
+        fill(guest, R.id.editLastName, "Guest");
+        fill(guest, R.id.editEmail, "ram.guest@example.com");
+        fill(guest, R.id.editMobile, "9807654321");
+        guest.findViewById(R.id.relativeApply).performClick();
+        Intent asked = nextStarted(guest);
+        assertEquals("71", asked.getStringExtra("questionaire"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rbOption1).performClick();
+        list.getChildAt(1).findViewById(R.id.rbOption2).performClick();
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        assertTrue(questions.isFinishing());
+        shadowOf(guest).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        // The answers reach registerBeforeApply; 1002 also wants a cover letter, which the guest path does not ask for.
+        waitFor(() -> "This job asks for a cover letter".equals(toast()));
+    }
+
     static SharedPreferences rater() {
         return context().getSharedPreferences(AppRater.APP_RATER, 0);
     }

@@ -42,7 +42,7 @@ public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickLi
     TextView tvApply;
     ProgressBar progress;
     HttpRequest httpRequest;
-    String jobCreateId, questionId;
+    String jobCreateId, questionId, answers;
     boolean questionsAnswered = false;
 
     @Override
@@ -114,6 +114,7 @@ public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == JobSearchDetail.QUESTIONAIRE_CODE) {
             questionsAnswered = true;
+            answers = data == null ? null : data.getStringExtra("application");
             apply();
         }
     }
@@ -159,7 +160,15 @@ public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickLi
         jobApply.setLastName(editLastName.getText().toString().trim());
         jobApply.setEmail(editEmail.getText().toString().trim());
         jobApply.setMobNo(editMobile.getText().toString().trim());
-        return Utility.cModelToJsonObject(jobApply);
+        JSONObject json = Utility.cModelToJsonObject(jobApply);
+        try {
+            JSONObject answered = new JSONObject(answers);
+            json.put("jobAnsList", answered.get("jobAnsList"));
+            json.putOpt("coverLetter", answered.opt("coverLetter"));
+        } catch (Exception e) {
+            // no questionnaire answered
+        }
+        return json;
     }
 
     private void showCongratulations() {

@@ -1230,7 +1230,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Apply choices for a user who is not logged in. The in-app route opens a popup that receives
-     * only the job id. The URL route opens the in-app browser, and the post route shows the
+     * the job id and question id. The URL route opens the in-app browser, and the post route shows the
      * address in a toast. If none of the three is set, nothing happens.
      */
     private void showOptionsForApply(JobDetails jd) {
@@ -1238,6 +1238,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
             if (jd.getAppViaJobejee() != null) {
                 JobDetails jd1 = new JobDetails();
                 jd1.setJobCreateId(jd.getJobCreateId());
+                jd1.setQuestionId(jd.getQuestionId());
 
                 // The dialog-fragment pattern: a previous popup with the same tag is removed in
                 // the same transaction so two never stack, and the back-stack entry lets Back

@@ -204,6 +204,11 @@ public class Questionaire extends AppCompatActivity implements RecyclerViewRadio
             Utility.showShortToast(this, "Please upload your cover letter.");
             return;
         }
+        if (PreferenceHelper.getJsInfoId(this) == null) { // a guest: ApplyWithoutReg sends them with its application
+            setResult(JobSearchDetail.QUESTIONAIRE_CODE, new Intent().putExtra("application", createJsonSubmit().toString()));
+            finish();
+            return;
+        }
         Utility.showView(progress);
         relativeSubmit.setEnabled(false);
         try {
