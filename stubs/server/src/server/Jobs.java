@@ -736,6 +736,9 @@ final class Jobs {
         m.put("eduList", level < 0 ? List.of() : List.of(map("jobCandEduId", id, "eduType", LEVELS.get(level),
             "degree", JavaHalf.LEVEL_NAMES.get(level), "spec", str(j.get("qualification")))));
         m.put("walkInList", List.of());
+        for (String k : new String[] {"walkInDateFrom", "walkInDateTo", "walkInTimeFrom", "walkInTimeTo", "contactPersonNum"}) {
+            m.put(k, str(j.get(k)));
+        }
         return JavaHalf.compact(m);
     }
 

@@ -698,6 +698,15 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
+    public void j12AWalkInJobSetsItsDatesTimesAndContactButItsCardStaysHidden() throws Exception {
+        JobSearchDetail walkIn = jobDetail("1005");
+        assertEquals("2026-12-28 to 2026-12-30", text(walkIn, R.id.tvWalkInDate));
+        assertEquals("10:00 AM to 4:00 PM", text(walkIn, R.id.tvWalkInTime));
+        assertEquals("061-465000", text(walkIn, R.id.tvPhoneNumber));
+        assertEquals(View.GONE, walkIn.findViewById(R.id.card_walk_in).getVisibility());
+    }
+
+    @Test
     public void j12JobsAppliedForOnTheWebOrByPost() throws Exception {
         JobSearchDetail web = jobDetail("1006");
         assertEquals("Apply Via Web", text(web, R.id.tvApplyButtonText));
