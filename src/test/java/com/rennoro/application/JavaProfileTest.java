@@ -874,4 +874,24 @@ public class JavaProfileTest extends AppTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void keySkillsAndExperienceAreSavedAndReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Key Skills");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled()
+                && edit.findViewById(R.id.containerSkills).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        // A suggestion picked from the search, as the token view holds it.
+        ((com.rennoro.application.custom.TokenViewSkills) edit.findViewById(R.id.autoCompleteTagSkills))
+                .addObject(new com.rennoro.application.model.SkillSearchTagResults("Offline Go"));
+        View screen = edit.findViewById(R.id.containerSkillsEdit);
+        String year = choose(screen, R.id.spinnerYear, 4).getSelectedItem().toString();
+        String month = choose(screen, R.id.spinnerMonth, 2).getSelectedItem().toString();
+        edit.findViewById(R.id.containerTextRight).performClick();
+        waitFor(() -> profileNow().optString("keySkill").contains("Offline Go"));
+        assertEquals(year + "/" + month, storedProfile().getString("totalExperience"));
+        Activity again = section(home, "Key Skills");
+        waitFor(() -> text(again, R.id.tvTotalExperience).equals(year + " Years " + month + " Months"));
+    }
 }

@@ -75,7 +75,7 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
         arrCountryString = new ArrayList<>();
         arrCityNames = new ArrayList<>();
         // Cities keep a placeholder name and id pair at index 0 so spinner positions line up with
-        // arrCityId. getCityList clears both lists and re-adds the pair before each fetch.
+        // arrCityId. getCityList starts both lists anew and re-adds the pair before each fetch.
         arrCityNames.add("---Select---");
 
         arrCityId = new ArrayList<>();
@@ -264,8 +264,9 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
     }
 
     private void getCityList(String type) {
-        arrCityNames.clear();
-        arrCityId.clear();
+        // New lists, as getStateList makes: the city spinner's adapter still shows the old one.
+        arrCityNames = new ArrayList<>();
+        arrCityId = new ArrayList<>();
 
         arrCityNames.add("---Select---");
         arrCityId.add("0");
