@@ -894,4 +894,31 @@ public class JavaProfileTest extends AppTest {
         Activity again = section(home, "Key Skills");
         waitFor(() -> text(again, R.id.tvTotalExperience).equals(year + " Years " + month + " Months"));
     }
+
+    @Test
+    public void jobPreferencesAreSavedAndReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Job Preferences");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled()
+                && edit.findViewById(R.id.containerJobPrefView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View screen = edit.findViewById(R.id.containerPrefEdit);
+        String industry = choose(screen, R.id.spinnerPrefIndustry, 2).getSelectedItem().toString();
+        String role = choose(screen, R.id.spinnerPrefRole, 2).getSelectedItem().toString();
+        choose(screen, R.id.autoTvLakhsPref, 3);
+        ((RadioGroup) edit.findViewById(R.id.rgSalaryType)).check(R.id.rbYearly);
+        EditText companies = edit.findViewById(R.id.autoDreamCompaniesPref);
+        if (companies.getText().toString().isEmpty()) companies.setText("Himal Tech");
+        EditText skills = edit.findViewById(R.id.autoKeySkillsPref);
+        if (skills.getText().toString().isEmpty()) skills.setText("Java");
+        settle();
+        edit.findViewById(R.id.containerTextRight).performClick();
+        toastSaid("Preferences Saved !!");
+        JSONObject stored = storedProfile();
+        assertEquals(industry, stored.getString("desiredIndustry"));
+        assertEquals(role, stored.getString("preferredRole"));
+        Activity again = section(home, "Job Preferences");
+        waitFor(() -> text(again, R.id.tvDesiredIndustry).equals(industry));
+        assertEquals(role, text(again, R.id.tvPreferredRole));
+    }
 }
