@@ -874,4 +874,51 @@ public class JavaProfileTest extends AppTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void keySkillsAndExperienceAreSavedAndReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Key Skills");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled()
+                && edit.findViewById(R.id.containerSkills).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        // A suggestion picked from the search, as the token view holds it.
+        ((com.rennoro.application.custom.TokenViewSkills) edit.findViewById(R.id.autoCompleteTagSkills))
+                .addObject(new com.rennoro.application.model.SkillSearchTagResults("Offline Go"));
+        View screen = edit.findViewById(R.id.containerSkillsEdit);
+        String year = choose(screen, R.id.spinnerYear, 4).getSelectedItem().toString();
+        String month = choose(screen, R.id.spinnerMonth, 2).getSelectedItem().toString();
+        edit.findViewById(R.id.containerTextRight).performClick();
+        waitFor(() -> profileNow().optString("keySkill").contains("Offline Go"));
+        assertEquals(year + "/" + month, storedProfile().getString("totalExperience"));
+        Activity again = section(home, "Key Skills");
+        waitFor(() -> text(again, R.id.tvTotalExperience).equals(year + " Years " + month + " Months"));
+    }
+
+    @Test
+    public void jobPreferencesAreSavedAndReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Job Preferences");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled()
+                && edit.findViewById(R.id.containerJobPrefView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View screen = edit.findViewById(R.id.containerPrefEdit);
+        String industry = choose(screen, R.id.spinnerPrefIndustry, 2).getSelectedItem().toString();
+        String role = choose(screen, R.id.spinnerPrefRole, 2).getSelectedItem().toString();
+        choose(screen, R.id.autoTvLakhsPref, 3);
+        ((RadioGroup) edit.findViewById(R.id.rgSalaryType)).check(R.id.rbYearly);
+        EditText companies = edit.findViewById(R.id.autoDreamCompaniesPref);
+        if (companies.getText().toString().isEmpty()) companies.setText("Himal Tech");
+        EditText skills = edit.findViewById(R.id.autoKeySkillsPref);
+        if (skills.getText().toString().isEmpty()) skills.setText("Java");
+        settle();
+        edit.findViewById(R.id.containerTextRight).performClick();
+        toastSaid("Preferences Saved !!");
+        JSONObject stored = storedProfile();
+        assertEquals(industry, stored.getString("desiredIndustry"));
+        assertEquals(role, stored.getString("preferredRole"));
+        Activity again = section(home, "Job Preferences");
+        waitFor(() -> text(again, R.id.tvDesiredIndustry).equals(industry));
+        assertEquals(role, text(again, R.id.tvPreferredRole));
+    }
 }
