@@ -921,4 +921,27 @@ public class JavaProfileTest extends AppTest {
         waitFor(() -> text(again, R.id.tvDesiredIndustry).equals(industry));
         assertEquals(role, text(again, R.id.tvPreferredRole));
     }
+
+    @Test
+    public void theJobCategoryIsSavedAndReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Job Category");
+        waitFor(() -> HttpDispatcherImpl.getInstance().isAllRequestFulfilled()
+                && edit.findViewById(R.id.containerJobCategoryView).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View screen = edit.findViewById(R.id.containerJobCategoryEdit);
+        String industry = choose(screen, R.id.spinnerIndustryCategory, 2).getSelectedItem().toString();
+        String function = choose(screen, R.id.spinnerFunctionalAreaCategory, 2).getSelectedItem().toString();
+        ((EditText) edit.findViewById(R.id.autoDesignationCategory)).setText("Offline Analyst");
+        settle();
+        edit.findViewById(R.id.containerTextRight).performClick();
+        toastSaid("Job Category Saved !!");
+        JSONObject stored = storedProfile();
+        assertEquals(industry, stored.getString("industry"));
+        assertEquals(function, stored.getString("func"));
+        Activity again = section(home, "Job Category");
+        waitFor(() -> text(again, R.id.tvIndustry).equals(industry));
+        assertEquals(function, text(again, R.id.tvFunctual));
+        assertEquals("Offline Analyst", text(again, R.id.tvCurrentRole));
+    }
 }
