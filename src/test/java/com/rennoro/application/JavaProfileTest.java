@@ -768,10 +768,12 @@ public class JavaProfileTest extends AppTest {
         row.findViewById(R.id.imageEducationEdit).performClick();
         Spinner spec = row.findViewById(R.id.spinnerSpec);
         waitFor(() -> spec.getAdapter() != null && spec.getSelectedItemPosition() > 0);
+        settle();
         ((EditText) row.findViewById(R.id.autoInstitute)).setText("Patan Campus");
         row.findViewById(R.id.imageEducationDone).performClick();
         waitFor(() -> rowWith(rows, R.id.tvInstituteName, "Patan Campus") != null);
         assertEquals("75", storedEducation("Patan Campus").getString("marks"));
+        settle();
 
         rowWith(rows, R.id.tvInstituteName, "Patan Campus").findViewById(R.id.imageEducationDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
