@@ -606,10 +606,15 @@ public class JavaJobsTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.rbOption1).performClick();
         list.getChildAt(1).findViewById(R.id.rbOption2).performClick();
         questions.findViewById(R.id.relativeSubmit).performClick();
+        assertEquals("Please upload your cover letter.", toast());
+        questions.findViewById(R.id.tvUploadCoverLetter).performClick();
+        shadowOf(questions).receiveResult(nextStarted(questions), Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("guest.pdf", "%PDF-1.4 guest".getBytes())));
+        waitFor(() -> "guest.pdf".equals(text(questions, R.id.tvCoverLetterName)));
+        questions.findViewById(R.id.relativeSubmit).performClick();
         assertTrue(questions.isFinishing());
         shadowOf(guest).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
-        // The answers reach registerBeforeApply; 1002 also wants a cover letter, which the guest path does not ask for.
-        waitFor(() -> "This job asks for a cover letter".equals(toast()));
+        dialog(guest, "congrats_dialog"); // the stand-in takes the application only with both answers and the letter
     }
 
     static SharedPreferences rater() {

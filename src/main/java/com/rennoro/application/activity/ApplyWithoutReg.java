@@ -42,7 +42,7 @@ public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickLi
     TextView tvApply;
     ProgressBar progress;
     HttpRequest httpRequest;
-    String jobCreateId, questionId, answers;
+    String jobCreateId, questionId, coverLetter, answers;
     boolean questionsAnswered = false;
 
     @Override
@@ -52,6 +52,7 @@ public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickLi
         if (getIntent().getExtras() != null) {
             jobCreateId = getIntent().getExtras().getString("jobCreateId");
             questionId = getIntent().getExtras().getString("questionaire");
+            coverLetter = getIntent().getExtras().getString("coverletter");
         }
         setUpToolBar();
         initViews();
@@ -98,10 +99,11 @@ public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickLi
             } else if (editMobile.getText().toString().trim().length() < 7) {
                 editMobile.setError("Invalid mobile number");
                 editMobile.requestFocus();
-            } else if (questionId != null && !questionsAnswered) {
+            } else if ((questionId != null || "Y".equalsIgnoreCase(coverLetter)) && !questionsAnswered) {
                 Intent intent = new Intent(this, Questionaire.class);
                 intent.putExtra("questionaire", questionId);
                 intent.putExtra("jobCreateId", jobCreateId);
+                intent.putExtra("coverletter", coverLetter);
                 startActivityForResult(intent, JobSearchDetail.QUESTIONAIRE_CODE);
             } else {
                 apply();

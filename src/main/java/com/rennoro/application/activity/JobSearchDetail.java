@@ -1239,6 +1239,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                 JobDetails jd1 = new JobDetails();
                 jd1.setJobCreateId(jd.getJobCreateId());
                 jd1.setQuestionId(jd.getQuestionId());
+                jd1.setCoverLetter(jd.getCoverLetter());
 
                 // The dialog-fragment pattern: a previous popup with the same tag is removed in
                 // the same transaction so two never stack, and the back-stack entry lets Back

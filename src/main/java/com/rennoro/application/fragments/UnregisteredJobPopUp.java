@@ -159,6 +159,7 @@ public class UnregisteredJobPopUp extends DialogFragment implements View.OnClick
         if (jd.getQuestionId() != null){
             intent.putExtra("questionaire", jd.getQuestionId());
         }
+        intent.putExtra("coverletter", jd.getCoverLetter());
 
         startActivity(intent);
     }
