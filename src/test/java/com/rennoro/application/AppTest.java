@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.rennoro.application.support.data.api.responses.LoginApiResponse;
 import com.rennoro.application.support.manager.AuthenticationManager;
 import com.rennoro.application.utils.ServerUrl;
@@ -22,6 +24,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -75,6 +82,34 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
+    }
+
+    /** The seed with n more copies of each list's first row ("java.emails" for a list under java), titled "Paged ... i". */
+    @SuppressWarnings("unchecked")
+    static Path seedWithCopies(int n, String... lists) throws Exception {
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+        Map<String, Object> seed = gson.fromJson(Files.readString(Path.of("stubs/server/data/seed.json")), Map.class);
+        for (String list : lists) {
+            Map<String, Object> parent = list.startsWith("java.") ? (Map<String, Object>) seed.get("java") : seed;
+            List<Object> rows = (List<Object>) parent.get(list.replace("java.", ""));
+            Map<String, Object> model = (Map<String, Object>) rows.get(0);
+            for (int i = 1; i <= n; i++) {
+                Map<String, Object> row = new HashMap<>(model);
+                for (String id : new String[] {"jobCreateId", "empId"}) {
+                    if (row.containsKey(id)) {
+                        row.put(id, 3000 + i); // a job keeps its company
+                        break;
+                    }
+                }
+                for (String title : new String[] {"title", "companyName", "subject"}) {
+                    if (row.containsKey(title)) row.put(title, "Paged " + (title.equals("title") ? "job " : title + " ") + i);
+                }
+                rows.add(row);
+            }
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, gson.toJson(seed));
+        return file;
     }
 
     /** Logs in on the server directly and stores the token where the app keeps it. */

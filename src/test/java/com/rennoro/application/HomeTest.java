@@ -31,11 +31,6 @@ import com.rennoro.application.ui.jobs.viewModel.JobsViewModel;
 import com.rennoro.application.ui.landing_page.LandingPage;
 import com.rennoro.application.utils.ServerUrl;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -288,7 +283,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void searchLoadsTenAtATimeAndStopsAfterAShortPage() throws Exception {
-        StandInServer paged = StandInServer.start(0, seedWithPagedJobs(12));
+        StandInServer paged = StandInServer.start(0, seedWithCopies(12, "jobs"));
         try {
             ServerUrl.setServerBaseUrl(context(), paged.baseUrl());
             landing = Robolectric.buildActivity(LandingPage.class).setup().get();
@@ -311,24 +306,6 @@ public class HomeTest extends AppTest {
         } finally {
             paged.stop();
         }
-    }
-
-    /** The seed with n more open jobs titled "Paged job i". */
-    @SuppressWarnings("unchecked")
-    static Path seedWithPagedJobs(int n) throws Exception {
-        Gson gson = new Gson();
-        Map<String, Object> seed = gson.fromJson(Files.readString(Path.of("stubs/server/data/seed.json")), Map.class);
-        List<Object> jobs = (List<Object>) seed.get("jobs");
-        Map<String, Object> model = (Map<String, Object>) jobs.get(0);
-        for (int i = 1; i <= n; i++) {
-            Map<String, Object> job = new HashMap<>(model);
-            job.put("jobCreateId", 3000 + i);
-            job.put("title", "Paged job " + i);
-            jobs.add(job);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, gson.toJson(seed));
-        return file;
     }
 
     @Test
