@@ -1256,7 +1256,18 @@ final class Jobs {
         return map("jobSortForHomepageList", list);
     }
 
-    /** A seeker's fit for a job: matched skills, experience in range, education level, city. */
+    /** newsPublication/getAll: the newspapers the newspaper jobs were published in, once each. */
+    Object publications(Req r) {
+        half().client(r);
+        Map<String, Object> byId = new java.util.TreeMap<>();
+        for (Map<String, Object> j : newsJobs.values()) {
+            byId.putIfAbsent(str(j.get("publicationId")), map("newsPublicationId", str(j.get("publicationId")),
+                "publicationName", str(j.get("newsPublication"))));
+        }
+        return map("newsPubList", new ArrayList<>(byId.values()));
+    }
+
+        /** A seeker's fit for a job: matched skills, experience in range, education level, city. */
     private int score(User u, Map<String, Object> j) {
         List<String> mine = skills(u.p("keySkill"));
         int n = (int) skills(str(j.get("keySkills"))).stream().filter(mine::contains).count();

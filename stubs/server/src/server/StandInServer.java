@@ -278,6 +278,7 @@ public final class StandInServer {
             "newsJobSortForHomepage/newsJobByForeignJob"}) {
             routes.put("rest/mob/" + s, j::jobSort);
         }
+        routes.put("rest/mob/newsPublication/getAll", j::publications);
         routes.put("rest/jobJsAnalytic/view", j::analytics);
         routes.put("rest/salaryBenchMark/view", j::salaryBenchmark);
     }

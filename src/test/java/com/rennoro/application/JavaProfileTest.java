@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -607,6 +609,18 @@ public class JavaProfileTest extends AppTest {
         RecyclerView rows = grouped.findViewById(R.id.recyclerNewspaper);
         waitFor(() -> rowWith(rows, R.id.tvCategoryTitle, industry) != null);
         assertEquals(groups.length(), rows.getAdapter().getItemCount());
+        View filter = grouped.findViewById(R.id.imageRight);
+        waitFor(() -> filter.getVisibility() == View.VISIBLE);
+        filter.performClick(); // opens the end drawer (its slide needs frames Robolectric does not draw)
+        Spinner papers = grouped.findViewById(R.id.spinnerPublication);
+        assertEquals("All Newspaper Jobs", papers.getAdapter().getItem(0));
+        assertEquals("Gorkhapatra", papers.getAdapter().getItem(1));
+        grouped.findViewById(R.id.editFrom).performClick();
+        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 11, 1);
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2026/12/01", text(grouped, R.id.editFrom));
         rowWith(rows, R.id.tvCategoryTitle, industry).performClick();
         String[] first = groups.getJSONObject(0).getJSONArray("result").getString(0).split("\\|");
         waitFor(() -> rowWith(rows, R.id.tvCategoryChild, first[0]) != null);

@@ -173,6 +173,7 @@ public class NewspaperByCategory extends AppCompatActivity implements RecyclerVi
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     publication = Utility.cStringToModel(Publication.class, response.toString());
                     setUpFilterNav(response.toString());
+                    Utility.showView(imgFilter);
                 }
 
                 @Override
@@ -204,6 +205,7 @@ public class NewspaperByCategory extends AppCompatActivity implements RecyclerVi
                 break;
         }
         showProgress();
+        getPublicationListFromServer();
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.GET, api, new HttpResponseListener() {
                 @Override
@@ -310,7 +312,8 @@ public class NewspaperByCategory extends AppCompatActivity implements RecyclerVi
                 drawer.openDrawer(Gravity.RIGHT);
             }
         });
-        // The filter icon starts hidden. Once it is shown, a tap opens the right-hand drawer.
+        // The filter icon starts hidden; the newspaper lists show it once the publications are in,
+        // and a tap opens the right-hand drawer.
         Utility.hideView(imgFilter);
     }
 
