@@ -912,6 +912,26 @@ public class JavaProfileTest extends AppTest {
     }
 
     @Test
+    public void theLocationIsSavedAndReadBack() throws Exception {
+        DefaultPage home = home();
+        Activity edit = section(home, "Location");
+        waitFor(() -> text(edit, R.id.tvCurrentLocation).startsWith("Kathmandu, Bagmati, Nepal"));
+        settle();
+        edit.findViewById(R.id.containerTextRight).performClick();
+        View screen = edit.findViewById(R.id.containerLocationEdit);
+        settle();
+        assertEquals("Kathmandu", ((Spinner) screen.findViewById(R.id.spinnerCity)).getSelectedItem().toString());
+        assertEquals("Gandaki", choose(screen, R.id.spinnerState, 2).getSelectedItem().toString());
+        assertEquals("Pokhara", choose(screen, R.id.spinnerCity, 1).getSelectedItem().toString());
+        fill(edit, R.id.editStreetAddress, "Lakeside");
+        edit.findViewById(R.id.containerTextRight).performClick();
+        toastSaid("Location Saved !!");
+        assertEquals("Pokhara", storedProfile().getString("tempAddressCity"));
+        Activity again = section(home, "Location");
+        waitFor(() -> text(again, R.id.tvCurrentLocation).equals("Pokhara, Gandaki, Nepal\nLakeside"));
+    }
+
+    @Test
     public void jobPreferencesAreSavedAndReadBack() throws Exception {
         DefaultPage home = home();
         Activity edit = section(home, "Job Preferences");

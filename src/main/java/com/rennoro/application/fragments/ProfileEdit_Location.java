@@ -75,7 +75,7 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
         arrCountryString = new ArrayList<>();
         arrCityNames = new ArrayList<>();
         // Cities keep a placeholder name and id pair at index 0 so spinner positions line up with
-        // arrCityId. getCityList starts both lists anew and re-adds the pair before each fetch.
+        // arrCityId. getCityList starts both lists anew with the pair for each response.
         arrCityNames.add("---Select---");
 
         arrCityId = new ArrayList<>();
@@ -264,18 +264,18 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
     }
 
     private void getCityList(String type) {
-        // New lists, as getStateList makes: the city spinner's adapter still shows the old one.
-        arrCityNames = new ArrayList<>();
-        arrCityId = new ArrayList<>();
-
-        arrCityNames.add("---Select---");
-        arrCityId.add("0");
         try {
             showProgress();
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/location/search", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     locationCity = Utility.cStringToModel(Location.class, response.toString());
+                    // New lists for each response, as getStateList makes: until now the city
+                    // spinner still showed the old ones.
+                    arrCityNames = new ArrayList<>();
+                    arrCityId = new ArrayList<>();
+                    arrCityNames.add("---Select---");
+                    arrCityId.add("0");
                     for (LocationList _location : locationCity.getLocationList()) {
                         arrCityNames.add(_location.getLocationName());
                         arrCityId.add(_location.getLocationId());
