@@ -207,7 +207,7 @@ public class DefaultPage extends AppCompatActivity implements View.OnClickListen
 
     private void showInContainer(Fragment fragment, String tag, String title) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.defaultPageContainer, fragment, tag).commitAllowingStateLoss();
+                .replace(R.id.defaultPageContainer, fragment, tag).commitNowAllowingStateLoss(); // in place at once, so a late home page reply sees it
         textTitle.setText(title);
     }
 
