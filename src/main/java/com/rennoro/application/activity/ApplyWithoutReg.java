@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Lets a guest apply to one job ("jobCreateId") with name, email and mobile number, through
- * /rest/mob/jsInfo/registerBeforeApply. A job with a question set ("questionaire") is answered
- * first in Questionaire. Success shows the congratulation dialog, whose "register now" button
+ * /rest/mob/jsInfo/registerBeforeApply. A job with a question set ("questionaire") or a cover
+ * letter ("coverletter" "Y") goes first through Questionaire. Success shows the congratulation dialog, whose "register now" button
  * opens the registration.
  */
 public class ApplyWithoutReg extends AppCompatActivity implements View.OnClickListener, NetworkoAuth,

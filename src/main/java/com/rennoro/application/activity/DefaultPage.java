@@ -206,8 +206,9 @@ public class DefaultPage extends AppCompatActivity implements View.OnClickListen
     }
 
     private void showInContainer(Fragment fragment, String tag, String title) {
+        // Committed at once, so a home-page reply that comes after a tap sees the tapped screen.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.defaultPageContainer, fragment, tag).commitNowAllowingStateLoss(); // in place at once, so a late home page reply sees it
+                .replace(R.id.defaultPageContainer, fragment, tag).commitNowAllowingStateLoss();
         textTitle.setText(title);
     }
 

@@ -270,8 +270,8 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     locationCity = Utility.cStringToModel(Location.class, response.toString());
-                    // New lists for each response, as getStateList makes: until now the city
-                    // spinner still showed the old ones.
+                    // New lists for each response, as getStateList makes; until here the city
+                    // spinner keeps reading the old ones.
                     arrCityNames = new ArrayList<>();
                     arrCityId = new ArrayList<>();
                     arrCityNames.add("---Select---");
