@@ -48,6 +48,7 @@ public class AuthTest extends AppTest {
     @Test
     public void loginRefusesEmptyFieldsWrongPasswordAndTheEmployer() {
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        assertNull(login.findViewById(R.id.editEmail)); // no second, Java form
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals("Email Cannot be empty", toast());
         fill(login, R.id.emailET, "employer@example.com");
@@ -137,6 +138,7 @@ public class AuthTest extends AppTest {
     @Test
     public void forgotPasswordRefusesAnEmptyEmailAndShowsTheServerErrorForAnUnknownOne() {
         Activity forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        assertNull(forgot.findViewById(R.id.editEmail));
         forgot.findViewById(R.id.sendBtn).performClick();
         assertEquals("Please enter your email address", toast());
         fill(forgot, R.id.emailET, "nobody@example.com");

@@ -65,6 +65,7 @@ public class JavaAccountTest extends AppTest {
     @Test
     public void seedUsersLogInAndAWrongPasswordOrAnEmployerIsRefused() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(login.findViewById(R.id.emailET)); // no second, Kotlin form
         login.findViewById(R.id.tvRegister).performClick();
         Intent register = nextStarted(login);
         assertEquals(RegisterAndApply.class.getName(), JavaStartTest.target(register));
@@ -120,6 +121,7 @@ public class JavaAccountTest extends AppTest {
     @Test
     public void forgotPasswordSendsTheMailAndRefusesAnUnknownEmail() {
         Activity forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        assertNull(forgot.findViewById(R.id.emailET));
         fill(forgot, R.id.editEmail, "nobody@example.com");
         forgot.findViewById(R.id.relativeSubmit).performClick();
         waitFor(() -> "No account is registered with nobody@example.com".equals(toast()));

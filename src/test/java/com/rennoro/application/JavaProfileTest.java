@@ -2,6 +2,7 @@ package com.rennoro.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,7 @@ public class JavaProfileTest extends AppTest {
         Activity settings = open(home("change.pw@example.com", "Old@1234"), R.id.tvSettings);
         Activity change = open(settings, R.id.container_change_password);
         assertEquals(SettingsChangePassword.class, change.getClass());
+        assertNull(change.findViewById(R.id.currentPasswordET)); // no second, Kotlin form
         fill(change, R.id.editCurrentPassword, "Wrong@123");
         fill(change, R.id.editNewPassword, "New@12345");
         fill(change, R.id.editNewPasswordAgain, "New@12345");

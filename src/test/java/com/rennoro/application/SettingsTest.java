@@ -3,6 +3,7 @@ package com.rennoro.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class SettingsTest extends AppTest {
         prefs().edit().putString("newEmail", "settings.pw@example.com").putString("email", "settings.pw@example.com")
                 .putString("password", "Old@1234").commit();
         Activity screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
+        assertNull(screen.findViewById(R.id.editCurrentPassword)); // no second, Java form
         fill(screen, R.id.currentPasswordET, "Old@1234", R.id.newPasswordET, "New@1234", R.id.confirmPasswordET, "New@1234");
         screen.findViewById(R.id.saveChangesBtn).performClick();
         waitFor(screen::isFinishing);

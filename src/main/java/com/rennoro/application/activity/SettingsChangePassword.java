@@ -60,7 +60,7 @@ public class SettingsChangePassword extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_change_password);
+        setContentView(R.layout.activity_change_password_java);
         // Fetched before the views exist. The token only lands in preferences when the response
         // arrives, so a submit before then uses whatever key was stored earlier.
         getNewOAuthKey();

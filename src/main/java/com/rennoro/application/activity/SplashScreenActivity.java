@@ -41,7 +41,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash_screen);
+        setContentView(R.layout.activity_splash_screen_java);
         // The link resolves asynchronously, and only the delayed runnables read the ids it stores.
         // An id arriving after the delay is not forwarded.
         initFirebaseDynamicLinkRefer();
