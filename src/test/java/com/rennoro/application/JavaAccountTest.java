@@ -96,6 +96,7 @@ public class JavaAccountTest extends AppTest {
         assertEquals("seeker@example.com", user.getString("email"));
         assertTrue(server.deviceRegistered("device-7"));
 
+        PreferenceHelper.setUserDetailModel(login, null);
         Activity unverified = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(unverified, R.id.editEmail, "hari@example.com");
         fill(unverified, R.id.editPassword, "Hari@1234");

@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.facebook.login.LoginManager;
 import com.rennoro.application.activity.AppTour;
+import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.ApplicationStatus;
 import com.rennoro.application.activity.JobSearchActivity;
 import com.rennoro.application.activity.JobSearchDetail;
@@ -133,14 +134,20 @@ public class JavaStartTest extends AppTest {
     }
 
     @Test
-    public void facebookSignInRegistersTheUserAndOpensTheLogin() throws Exception {
+    public void facebookSignInFromTheOptionsOrTheLoginScreenOpensTheHome() throws Exception {
         LoginManager.getInstance().setDeviceAccount("fb-77", "Asha Rai", "asha.fb@example.com");
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         options.findViewById(R.id.buttonFacebook).performClick();
-        assertEquals(LoginActivity.class.getName(), target(nextScreen(options)));
+        assertEquals(DefaultPage.class.getName(), target(home(nextScreen(options))));
         JSONObject user = new JSONObject(PreferenceHelper.getUserDetailModel(options));
         assertEquals("asha.fb@example.com", user.getString("email"));
         assertEquals("fb", PreferenceHelper.getSocialMediaLoginType(options));
+
+        PreferenceHelper.setUserDetailModel(options, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals(DefaultPage.class.getName(), target(nextStarted(login)));
+        assertEquals("Asha", new JSONObject(PreferenceHelper.getUserDetailModel(login)).getString("firstName"));
 
         LoginManager.getInstance().setDeviceAccount(null, null, null);
         PreferenceHelper.setUserDetailModel(options, null);
@@ -151,14 +158,22 @@ public class JavaStartTest extends AppTest {
     }
 
     @Test
-    public void googleSignInRegistersTheUserAndOpensTheLogin() throws Exception {
+    public void googleSignInOpensTheHomeNowAndAtTheNextLaunch() throws Exception {
+        PreferenceHelper.setAppTourPreferences(context(), true);
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         options.findViewById(R.id.buttonGoogle).performClick();
         Intent signIn = nextScreen(options);
         shadowOf(options).receiveResult(signIn, Activity.RESULT_OK, googleAccount("Bina Gurung", "bina.g@example.com"));
-        assertEquals(LoginActivity.class.getName(), target(nextScreen(options)));
+        assertEquals(DefaultPage.class.getName(), target(home(nextScreen(options))));
         assertEquals("bina.g@example.com", new JSONObject(PreferenceHelper.getUserDetailModel(options)).getString("email"));
         assertEquals("google", PreferenceHelper.getSocialMediaLoginType(options));
+        assertEquals(DefaultPage.class.getName(), target(home(splash(new Intent()))));
+    }
+
+    /** Where the log-in screen that the intent starts sends a stored user. */
+    static Intent home(Intent toLogin) {
+        assertEquals(LoginActivity.class.getName(), target(toLogin));
+        return nextStarted(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get());
     }
 
     /** What Google's sign-in screen hands back: the account, with an ID token carrying its profile. */

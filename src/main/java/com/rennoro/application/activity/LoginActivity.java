@@ -30,6 +30,7 @@ import com.rennoro.application.httprequest.HttpRequest;
 import com.rennoro.application.httprequest.HttpRequestImpl;
 import com.rennoro.application.httprequest.HttpResponseListener;
 import com.rennoro.application.interfaces.NetworkoAuth;
+import com.rennoro.application.model.JobApply;
 import com.rennoro.application.model.UserDetailModel;
 import com.rennoro.application.storage.PreferenceHelper;
 import com.rennoro.application.utils.Constants;
@@ -73,8 +74,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if (PreferenceHelper.getUserDetailModel(this) != null) {
             try {
-                // The redirect runs only when the intent carries extras, so a stored user with a
-                // plain launch still sees the login form.
+                // A stored user goes on: to the linked job or newspaper when the intent carries
+                // one, else to the home page.
                 if (getIntent().getExtras() != null) {
                     if (getIntent().getExtras().getString("jobCreateId") != null) {
                         jobCreateId = getIntent().getExtras().getString("jobCreateId");
@@ -97,7 +98,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             startDefaultPage();
                     } else
                         startDefaultPage();
-                }
+                } else
+                    startDefaultPage();
             } catch (NullPointerException e) {
             }
         }
@@ -105,6 +107,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Runs even after one of the start methods called finish(), because finish() only
         // schedules the teardown, so the views are still looked up.
         initViews();
+        facebook();
     }
 
     private void facebook() {
@@ -114,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loginButton.setReadPermissions(Arrays.asList(EMAIL));
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(LoginResult loginResult) {
+            public void onSuccess(final LoginResult loginResult) {
                 Log.d("FB::", "Success");
 
                 // The /me request is asynchronous, so onCompleted runs after onSuccess has
@@ -133,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     System.out.println(email);
                                     System.out.println(name);
                                     System.out.println(birthday);
-
+                                    loginWithServer("/rest/mob/socialLogin/login", createJsonFacebook(object, loginResult));
                                 }
                             }
                         });
@@ -294,9 +297,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loginWithServer(String email, String password) {
+        loginWithServer("/rest/mob/userDetail/loginCheck", createJson(email, password));
+    }
+
+    private void loginWithServer(String path, JSONObject body) {
         String oAuth = PreferenceHelper.getoAuth2Key(this);
         try {
-            httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/userDetail/loginCheck", new HttpResponseListener() {
+            httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, path, new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> responseHeader, JSONObject jsonResponse) {
                     // Parsed before the status check, so udm holds the response even when the
@@ -335,7 +342,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // The Authorization value is Constants.BEARER followed by the stored OAuth key, read
             // at call time.
             httpRequest.setHeaderParams(createHeader(oAuth));
-            httpRequest.setJsonBody(createJson(email, password));
+            httpRequest.setJsonBody(body);
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
             Utility.showLongToast(LoginActivity.this, e.toString());
@@ -372,6 +379,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         return Utility.cModelToJsonObject(udm);
     }
 
+
+    /**
+     * The Facebook account for the social log-in, as the options screen sends it: the name split at
+     * its last space, the e-mail and the Facebook id.
+     */
+    private JSONObject createJsonFacebook(JSONObject me, LoginResult loginResult) {
+        JobApply jobApply = new JobApply();
+        String[] name = me.optString("name").split(" (?!.* )");
+        jobApply.setFirstName(name[0]);
+        jobApply.setLastName(name.length > 1 ? name[1] : "");
+        jobApply.setEmail(me.optString("email"));
+        jobApply.setFacebookId(loginResult.getAccessToken().getUserId());
+        return Utility.cModelToJsonObject(jobApply);
+    }
 
     private Map<String, String> createHeader(String oAuth) {
         Map<String, String> headerParams = new HashMap<String, String>();
