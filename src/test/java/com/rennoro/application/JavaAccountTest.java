@@ -296,6 +296,8 @@ public class JavaAccountTest extends AppTest {
 
     @Test
     public void pushMessagesOpenTheScreenOfTheirStatusCode() {
+        // Its notifications name no channel: Android 8 and later show them only to an app that targets an older version.
+        assertTrue(context().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.O);
         assertNull(pushed(push("101")));
         Intent update = pushed(push("105"));
         assertEquals(SplashScreenActivity.class.getName(), JavaStartTest.target(update));

@@ -217,6 +217,9 @@ public class JavaProfileTest extends AppTest {
         assertEquals(EmailDetail.class, detail.getClass());
         assertEquals("jobs@himaltech.example", text(detail, R.id.tvFrom));
         waitFor(() -> unreadEmails() == unread - 1);
+        layOut(emails);
+        emails.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Inbox (" + (unread - 1) + ")", tabs.getTabAt(0).getText().toString());
     }
 
     static int unreadEmails() {

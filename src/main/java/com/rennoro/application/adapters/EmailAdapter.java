@@ -166,7 +166,7 @@ public class EmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The position is taken at click time. A full refresh follows so the dot and
                     // title color redraw as read.
                     onItemClickListener.onItemClick(v,getAdapterPosition());
-                    onViewCountUpdate.onViewClicked(true);
+                    onViewCountUpdate.onViewClicked(!"Y".equalsIgnoreCase(arrEmailContentList.get(getAdapterPosition()).getViewed()));
                     arrEmailContentList.get(getAdapterPosition()).setViewed("Y");
                     notifyDataSetChanged();
                 }
