@@ -52,7 +52,7 @@ public class HomeTest extends AppTest {
     /** The landing page on its Home tab, once the site's jobs are in. */
     LandingPage home() {
         landing = Robolectric.buildActivity(LandingPage.class).setup().get();
-        waitFor(() -> count(R.id.jobEjeeRecyclerView) == 5);
+        waitFor(() -> count(R.id.jobEjeeRecyclerView) == 6);
         return landing;
     }
 
@@ -122,9 +122,9 @@ public class HomeTest extends AppTest {
     @Test
     public void siteJobsTabShowsTheServersJobsSendsTheCountOpensTheDetailAndRefreshes() throws Exception {
         home();
-        assertEquals("5 Jobs are Available", text(landing, R.id.jobsAvailableTV));
+        assertEquals("6 Jobs are Available", text(landing, R.id.jobsAvailableTV));
         assertEquals("Junior Accountant", titleAt(R.id.jobEjeeRecyclerView, 0));
-        assertEquals(5, SugarRecord.listAll(JobEjeeJobs.class).size());
+        assertEquals(6, SugarRecord.listAll(JobEjeeJobs.class).size());
 
         Intent detail = open(R.id.jobEjeeRecyclerView, 0);
         assertEquals("JobejeeJob", detail.getStringExtra("type"));
@@ -134,7 +134,7 @@ public class HomeTest extends AppTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) landing.findViewById(R.id.jobEjeeRecyclerView).getParent();
         pullToRefresh(swipe);
         waitFor(() -> !swipe.isRefreshing());
-        assertEquals(5, SugarRecord.listAll(JobEjeeJobs.class).size());
+        assertEquals(6, SugarRecord.listAll(JobEjeeJobs.class).size());
     }
 
     @Test

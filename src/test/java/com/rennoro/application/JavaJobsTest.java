@@ -214,7 +214,7 @@ public class JavaJobsTest extends AppTest {
         waitFor(() -> "CV uploaded. You can apply now.".equals(toast()));
         assertFalse(applied().contains("1001"));
 
-        JobSearchDetail again = jobDetail("1001");
+        JobSearchDetail again = detail;
         again.findViewById(R.id.containerApplyForJob).performClick();
         dialog(again, "apply");
         assertTrue(applied().contains("1001"));
@@ -283,6 +283,31 @@ public class JavaJobsTest extends AppTest {
         shadowOf(detail).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         dialog(detail, "apply");
         assertTrue(applied().contains("1002"));
+    }
+
+    @Test
+    public void j13AJobWithQuestionsAloneIsAnsweredFromItsLinkAndApplied() throws Exception {
+        loginSeeker();
+        giveTheSeekerACv();
+        JobSearchDetail detail = jobDetail("1007");
+        detail.findViewById(R.id.tvQuestionaireLink).performClick();
+        Intent link = nextStarted(detail);
+        assertEquals("1007", link.getStringExtra("jobCreateId"));
+        assertEquals("N", link.getStringExtra("coverletter"));
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        Intent asked = nextStarted(detail);
+        assertEquals("72", asked.getStringExtra("questionaire"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rbOption2).performClick();
+        list.getChildAt(1).findViewById(R.id.rbOption1).performClick();
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        waitFor(questions::isFinishing);
+        shadowOf(detail).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        dialog(detail, "apply");
+        assertTrue(applied().contains("1007"));
     }
 
     @Test

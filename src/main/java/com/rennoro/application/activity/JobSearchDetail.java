@@ -63,6 +63,7 @@ import com.rennoro.application.httprequest.HttpRequest;
 import com.rennoro.application.httprequest.HttpRequestImpl;
 import com.rennoro.application.httprequest.HttpResponseListener;
 import com.rennoro.application.interfaces.NetworkoAuth;
+import com.rennoro.application.interfaces.OnResumeUpload;
 import com.rennoro.application.interfaces.RecyclerViewListener;
 import com.rennoro.application.model.Company;
 import com.rennoro.application.model.JobApply;
@@ -95,7 +96,7 @@ import org.json.JSONObject;
  * Detail screen for one job, loaded by job id and optional hash key. It reloads itself when the
  * token is refreshed (NetworkoAuth) and when a similar job is tapped (RecyclerViewListener).
  */
-public class JobSearchDetail extends AppCompatActivity implements View.OnClickListener, NetworkoAuth, RecyclerViewListener {
+public class JobSearchDetail extends AppCompatActivity implements View.OnClickListener, NetworkoAuth, RecyclerViewListener, OnResumeUpload {
 
     private String TAG = getClass().getSimpleName();
     Toolbar toolbar;                                                                                //Toolbar
@@ -1105,6 +1106,8 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                 if (jd.getApplied().equalsIgnoreCase("N")) {
                     Intent intent = new Intent(this, Questionaire.class);
                     intent.putExtra("questionaire", jd.getQuestionId());
+                    intent.putExtra("jobCreateId", jd.getJobCreateId());
+                    intent.putExtra("coverletter", jd.getCoverLetter());
                     startActivity(intent);
                 }
                 break;
@@ -1188,6 +1191,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                 } else if (jd.getQuestionId() != null) {
                     Intent intent = new Intent(this, Questionaire.class);
                     intent.putExtra("questionaire", jd.getQuestionId());
+                    intent.putExtra("jobCreateId", jd.getJobCreateId());
                     startActivityForResult(intent, QUESTIONAIRE_CODE);
                 } else if (jd.getCoverLetter() != null && jd.getCoverLetter().equalsIgnoreCase("Y")) {
                     Intent intent = new Intent(this, Questionaire.class);
@@ -1217,6 +1221,20 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
         ft.addToBackStack(null);
         uploadCVDialog = UploadCVDialog.createInstance();
         uploadCVDialog.show(ft, "uploadCv");
+    }
+
+    /**
+     * UploadCVDialog's outcome: after an upload the job can be applied for.
+     */
+    @Override
+    public void onResumeUpload(boolean isUploaded) {
+        if (isUploaded) {
+            jd.setResumeExist("Y");
+        }
+    }
+
+    @Override
+    public void onResumeUploadFailed(boolean shouldLogin, String message) {
     }
 
     @Override
