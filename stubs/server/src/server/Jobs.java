@@ -131,7 +131,7 @@ final class Jobs {
             m.put(k, str(j.get(k)));
         }
         m.put("location", j.get("city"));
-        m.put("jobLocation", Store.firstNonEmpty(str(j.get("place")), str(j.get("city")))); // the place in the city
+        m.put("jobLocation", str(j.get("place"))); // the place in the city
         m.put("expMin", num(j.get("expMin")));
         m.put("expMax", num(j.get("expMax")));
         m.put("minExp", str(j.get("expMin")));
@@ -221,7 +221,7 @@ final class Jobs {
         m.put("publicationId", str(j.get("publicationId")));
         m.put("locationId", str(j.get("locationId")));
         m.put("location", j.get("city"));
-        m.put("jobLocation", Store.firstNonEmpty(str(j.get("place")), str(j.get("city")))); // the place in the city
+        m.put("jobLocation", str(j.get("place"))); // the place in the city
         m.put("vacancy", str(j.get("noVac")));
         m.put("expMin", str(j.get("expMin")));
         m.put("expMax", str(j.get("expMax")));
@@ -846,18 +846,21 @@ final class Jobs {
         return false;
     }
 
-    /** A page of hits (newest first, or most matched keys first for sortBy relevance) and the filter lists. */
+    /**
+     * The hits (most matched keys first, or newest first for sortBy date), a page of them when the request names
+     * pageNo, and the filter lists.
+     */
     private Map<String, Object> results(List<Map<String, Object>> hits, List<Map<String, Object>> all, Req r, String hash,
                                         Map<String, Object> q) {
         List<Map<String, Object>> sorted = new ArrayList<>(hits);
-        if (r.str("sortBy").toLowerCase(Locale.ROOT).startsWith("r")) {
+        if (!r.str("sortBy").toLowerCase(Locale.ROOT).startsWith("d")) {
             List<String> keys = skills(str(q.get("searchKey")));
             sorted.sort(Comparator.comparing((Map<String, Object> j) -> -keys.stream()
                 .filter((j.get("title") + " " + j.get("keySkills")).toLowerCase(Locale.ROOT)::contains).count()));
         }
         User u = half().optionalUser(r);
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> j : JavaHalf.page(sorted, r)) rows.add(javaRow(j, u));
+        for (Map<String, Object> j : r.str("pageNo").isEmpty() ? sorted : JavaHalf.page(sorted, r)) rows.add(javaRow(j, u));
         Map<String, Object> res = map("jobSearchList", rows, "totalData", String.valueOf(hits.size()), "hashKey", hash,
             "sortBy", r.str("sortBy"), "pageNo", r.str("pageNo"), "offSet", r.str("offSet"),
             "userDetailId", r.str("userDetailId"));
@@ -1230,7 +1233,7 @@ final class Jobs {
             "follower", String.valueOf(half().followers(id)),
             "followed", yn(u != null && half().extra(u).follows.contains(id)), "image", str(c.get("image")),
             "email", c.get("email"), "url", c.get("url"), "industries", c.get("industry"), "companyDesc", c.get("compDesc"),
-            "location", c.get("address"), "contactPersonNo", c.get("landline"))));
+            "location", c.get("address") + ", " + c.get("city"), "contactPersonNo", c.get("landline"))));
         res.put("jobSearch", map("jobSearchList", rows, "totalData", String.valueOf(rows.size())));
         return res;
     }

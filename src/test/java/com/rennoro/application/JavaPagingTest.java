@@ -8,7 +8,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.rennoro.application.activity.DefaultPage;
 import com.rennoro.application.activity.Inbox;
+import com.rennoro.application.activity.JobSearchActivity;
+import com.rennoro.application.activity.JobSearchResults;
 import com.rennoro.application.activity.JobsForYou;
+import com.rennoro.application.custom.TokenViewJobSearch;
+import com.rennoro.application.model.JobSearchModel;
 import com.rennoro.application.utils.ServerUrl;
 
 import org.json.JSONObject;
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import server.StandInServer;
 
-/** The Java half's paged lists (J15, J18, J19, J24) against a seed with more rows than a page. */
+/** The Java half's paged lists (J15, J18, J19, J24) and a search's every hit (J11) against a seed with more rows than a page. */
 public class JavaPagingTest extends AppTest {
 
     StandInServer shared;
@@ -64,6 +68,20 @@ public class JavaPagingTest extends AppTest {
         assertTrue(total > 12);
         JobsForYou forYou = JavaJobsTest.fromHome(R.id.tvJobsForYou, JobsForYou.class);
         pagesThrough(JavaJobsTest.fragmentView(forYou, "jobs_for_you").findViewById(R.id.recyclerView), total);
+    }
+
+    @Test
+    public void aSearchShowsEveryHitMostMatchedKeysFirst() throws Exception {
+        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
+        TokenViewJobSearch skills = search.findViewById(R.id.autoKeySkills);
+        skills.addObject(new JobSearchModel("Java"));
+        skills.addObject(new JobSearchModel("SQL"));
+        idle();
+        search.findViewById(R.id.buttonSearch).performClick();
+        JobSearchResults results = JavaJobsTest.follow(search, JobSearchResults.class);
+        RecyclerView relevance = JavaJobsTest.resultsTab(results, 0);
+        assertEquals(14, relevance.getAdapter().getItemCount());
+        assertEquals("Senior Backend Engineer", JavaJobsTest.title(relevance, 0));
     }
 
     @Test

@@ -147,6 +147,7 @@ public class JobDetailTest extends AppTest {
         assertEquals("Himal Tech Pvt. Ltd.", text(detail, R.id.companyNameTV));
         assertEquals("Apply before 28 days from Now", text(detail, R.id.applyBeforeTV));
         assertEquals("Putalisadak, Kathmandu, Bagmati, Nepal", text(detail, R.id.locationTV));
+        assertEquals("Pokhara, Gandaki, Nepal", text(detail("JobejeeJob", latestJob("1007")), R.id.locationTV));
         assertEquals("Not Required", text(detail, R.id.jobSpecCoverLetterTV));
         waitFor(() -> text(detail, R.id.bookmarkTV).equals("Bookmarked"));
         assertEquals("Apply Now", text(detail, R.id.applyNowBtn));
@@ -375,7 +376,7 @@ public class JobDetailTest extends AppTest {
         CompanyProfileActivity company = Robolectric.buildActivity(CompanyProfileActivity.class,
                 new Intent(context(), CompanyProfileActivity.class).putExtra("companyId", "101")).setup().get();
         waitFor(() -> text(company, R.id.companyNameTV).equals("Himal Tech Pvt. Ltd."));
-        assertEquals("Putalisadak, Kathmandu, Kathmandu", text(company, R.id.locationTV));
+        assertEquals("Putalisadak, Kathmandu", text(company, R.id.locationTV));
         assertEquals("Software company building mobile and web products.", text(company, R.id.aboutUsTV));
         RecyclerView openings = company.findViewById(R.id.currentOpeningsRecyclerView);
         waitFor(() -> openings.getAdapter().getItemCount() == 2);
