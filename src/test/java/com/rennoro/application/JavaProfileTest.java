@@ -384,7 +384,7 @@ public class JavaProfileTest extends AppTest {
 
     @Test
     public void profilePerformanceShowsCompletenessRankingAndSalaryAndLeadsToTheProfile() throws Exception {
-        apply("1003");
+        apply("1001");
         String token = JavaStartTest.bearer();
         JSONObject status = new JSONObject(call("POST", "rest/mob/jsInfo/app-profStatus", token, "application/json",
                 "{\"jsInfoId\":\"1\"}"));
@@ -408,6 +408,8 @@ public class JavaProfileTest extends AppTest {
                 .getJSONObject("jsRank");
         String ranked = "ranked " + rank.getString("rank") + " out of " + rank.getString("totalApplicant");
         waitFor(() -> text(performance, R.id.tvCongratsMsg).contains(ranked));
+        assertEquals("1 - 3 years", text(performance, R.id.tvReqExp));
+        assertEquals("Rs. 0k - 100k", text(performance, R.id.tvOfferedSalary));
 
         performance.findViewById(R.id.relativeShowSalary).performClick();
         assertEquals("Please Select Designation", toast());

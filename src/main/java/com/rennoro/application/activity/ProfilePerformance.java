@@ -876,9 +876,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
                 int getSalary = Integer.parseInt(ard.getOfferCtcMin());
                 int getSalary1 = Integer.parseInt(ard.getOfferCtcMax());
-                // For example, a minimum of 20000 and a maximum of 35000 show "Rs. 20k - 35". The
-                // maximum gets no "k" suffix.
-                tvOfferedSalary.setText("Rs. " + getSalary / 1000 + "k" + " - " + getSalary1 / 1000);
+                // For example, a minimum of 20000 and a maximum of 35000 show "Rs. 20k - 35k".
+                tvOfferedSalary.setText("Rs. " + getSalary / 1000 + "k" + " - " + getSalary1 / 1000 + "k");
             } else
                 tvOfferedSalary.setText("N/A");
 
@@ -946,9 +945,9 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
         String reqExperienceNormal;
         if (ard.getExpMax() != null
                 && ard.getExpMin() != null) {
-            // ExpMax is labelled as years and ExpMin as months, exactly as written here. With only
-            // ExpMin present, "N/A" is shown.
-            reqExperienceNormal = ard.getExpMax() + " Yrs. " + ard.getExpMin() + " Months";
+            // Shown as the job detail shows it, min - max years. With only ExpMin present, "N/A"
+            // is shown.
+            reqExperienceNormal = ard.getExpMin() + " - " + ard.getExpMax() + " years";
         } else if (ard.getExpMax() != null) {
             reqExperienceNormal = ard.getExpMax() + " Yrs";
         } else {
