@@ -55,6 +55,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 8, J9–J18 and J30: the Java half's job search, job detail and apply, job lists, alerts, companies, rating. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one stand-in server per class: the seeker gets a CV in j13, after j12
@@ -291,13 +292,13 @@ public class JavaJobsTest extends AppTest {
         giveTheSeekerACv();
         JobSearchDetail detail = jobDetail("1007");
         detail.findViewById(R.id.tvQuestionaireLink).performClick();
-        Intent link = nextStarted(detail);
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(JobSearchDetail.QUESTIONAIRE_CODE, started.requestCode);
+        Intent link = started.intent;
         assertEquals("1007", link.getStringExtra("jobCreateId"));
         assertEquals("N", link.getStringExtra("coverletter"));
-        detail.findViewById(R.id.containerApplyForJob).performClick();
-        Intent asked = nextStarted(detail);
-        assertEquals("72", asked.getStringExtra("questionaire"));
-        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        assertEquals("72", link.getStringExtra("questionaire"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, link).setup().get();
         RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         layOut(list);
@@ -305,7 +306,7 @@ public class JavaJobsTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.rbOption1).performClick();
         questions.findViewById(R.id.relativeSubmit).performClick();
         waitFor(questions::isFinishing);
-        shadowOf(detail).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        shadowOf(detail).receiveResult(link, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         dialog(detail, "apply");
         assertTrue(applied().contains("1007"));
     }
@@ -609,6 +610,37 @@ public class JavaJobsTest extends AppTest {
         Intent job = nextStarted(page);
         assertEquals(JobSearchDetail.class.getName(), job.getComponent().getClassName());
         assertEquals("1005", job.getStringExtra("jobCreateId"));
+    }
+
+    @Test
+    public void j14GuestLogsInToApplyAnswersTheQuestionsAndTheLetterAndIsApplied() throws Exception {
+        giveTheSeekerACv();
+        JobSearchDetail detail = jobDetail("1002");
+        detail.findViewById(R.id.containerApplyForJob).performClick();
+        dialog(detail, "jobPop").getView().findViewById(R.id.relativeLogin).performClick();
+        View login = dialog(detail, "reg").getView();
+        ((TextView) login.findViewById(R.id.editEmail)).setText("seeker@example.com");
+        ((TextView) login.findViewById(R.id.editPassword)).setText("Seeker@123");
+        login.findViewById(R.id.relativeLogin).performClick();
+        DefaultPage page = Robolectric.buildActivity(DefaultPage.class, nextStarted(detail)).setup().get();
+        Intent asked = nextStarted(page);
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rbOption1).performClick();
+        list.getChildAt(1).findViewById(R.id.rbOption2).performClick();
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        assertEquals("Please upload your cover letter.", toast());
+        questions.findViewById(R.id.tvUploadCoverLetter).performClick();
+        shadowOf(questions).receiveResult(nextStarted(questions), Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.file("login.pdf", "%PDF-1.4 login".getBytes())));
+        waitFor(() -> "login.pdf".equals(text(questions, R.id.tvCoverLetterName)));
+        questions.findViewById(R.id.relativeSubmit).performClick();
+        waitFor(questions::isFinishing);
+        shadowOf(page).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        dialog(page, "apply");
+        assertTrue(applied().contains("1002"));
     }
 
     @Test

@@ -121,6 +121,7 @@ public class DefaultPage extends AppCompatActivity implements View.OnClickListen
                 Intent questions = new Intent(this, Questionaire.class);
                 questions.putExtra("questionaire", questionId);
                 questions.putExtra("jobCreateId", jobCreateId);
+                questions.putExtra("coverletter", extras.getString("coverletter"));
                 startActivityForResult(questions, JobSearchDetail.QUESTIONAIRE_CODE);
             } else {
                 Intent job = new Intent(this, JobSearchDetail.class);

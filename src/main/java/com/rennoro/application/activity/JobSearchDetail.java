@@ -1108,7 +1108,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("questionaire", jd.getQuestionId());
                     intent.putExtra("jobCreateId", jd.getJobCreateId());
                     intent.putExtra("coverletter", jd.getCoverLetter());
-                    startActivity(intent);
+                    startActivityForResult(intent, QUESTIONAIRE_CODE);
                 }
                 break;
             // The floating apply button and the bottom apply container behave the same.

@@ -49,7 +49,7 @@ public class RegisteredLoginToApply extends DialogFragment implements View.OnCli
     HttpRequest httpRequest;
     ProgressBar progressBar;
     TextView tvLogin;
-    String jobCreateId, questionId;
+    String jobCreateId, questionId, coverLetter;
 
 
     @Override
@@ -77,11 +77,12 @@ public class RegisteredLoginToApply extends DialogFragment implements View.OnCli
      * Argument keys here must match those read in onCreate. The same names are reused as extras
      * for DefaultPage.
      */
-    public static RegisteredLoginToApply createInstance(String jobCreateId, String questionId) {
+    public static RegisteredLoginToApply createInstance(String jobCreateId, String questionId, String coverLetter) {
         RegisteredLoginToApply loginToApply = new RegisteredLoginToApply();
         Bundle bundle = new Bundle();
         bundle.putString("jobCreateId", jobCreateId);
         bundle.putString("questionaire", questionId);
+        bundle.putString("coverletter", coverLetter);
         loginToApply.setArguments(bundle);
         return loginToApply;
     }
@@ -96,6 +97,7 @@ public class RegisteredLoginToApply extends DialogFragment implements View.OnCli
             if (getArguments().getString("questionaire") != null) {
                 questionId = getArguments().getString("questionaire");
             }
+            coverLetter = getArguments().getString("coverletter");
 
         }
     }
@@ -207,6 +209,7 @@ public class RegisteredLoginToApply extends DialogFragment implements View.OnCli
             intent.putExtra("jobCreateId", jobCreateId);
             if (!TextUtils.isEmpty(questionId)){
                 intent.putExtra("questionaire", questionId);
+                intent.putExtra("coverletter", coverLetter);
             }
         }else{
             Utility.showShortToast(getActivity(),"Couldn't apply to this job right now !!");

@@ -140,10 +140,10 @@ public class UnregisteredJobPopUp extends DialogFragment implements View.OnClick
                 // The question id is passed when present, and null otherwise.
                 if (jd.getJobCreateId() != null){
                     if (jd.getQuestionId() != null){
-                        registeredLoginToApply = RegisteredLoginToApply.createInstance(jd.getJobCreateId(),jd.getQuestionId());
+                        registeredLoginToApply = RegisteredLoginToApply.createInstance(jd.getJobCreateId(),jd.getQuestionId(),jd.getCoverLetter());
 
                     }else {
-                        registeredLoginToApply = RegisteredLoginToApply.createInstance(jd.getJobCreateId(),null);
+                        registeredLoginToApply = RegisteredLoginToApply.createInstance(jd.getJobCreateId(),null,null);
                     }
                 }
                 registeredLoginToApply.show(ft,"reg");
