@@ -109,14 +109,18 @@ public class JavaAccountTest extends AppTest {
     public void aStoredUserWithTheSplashExtrasOpensTheLinkedJob() {
         PreferenceHelper.setUserDetailModel(context(), SEEKER);
         Activity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("newspaper", "2001")).setup().get();
+                new Intent().putExtra("newspaper", "5001")).setup().get();
         Intent news = nextStarted(login);
         assertEquals(NewspaperDetails.class.getName(), JavaStartTest.target(news));
-        assertEquals("2001", news.getStringExtra("jobCreateId"));
+        assertEquals("5001", news.getStringExtra("jobCreateId"));
         login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("jobCreateId", "1001")).setup().get();
         Intent job = nextStarted(login);
         assertEquals(JobSearchDetail.class.getName(), JavaStartTest.target(job));
         assertEquals("1001", job.getStringExtra("jobCreateId"));
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("newspaper", "5001")).setup().get();
+        news = nextStarted(login);
+        assertEquals(NewspaperDetails.class.getName(), JavaStartTest.target(news));
+        assertEquals("5001", news.getStringExtra("jobCreateId"));
     }
 
     @Test

@@ -144,10 +144,15 @@ public class JavaStartTest extends AppTest {
         assertEquals("fb", PreferenceHelper.getSocialMediaLoginType(options));
 
         PreferenceHelper.setUserDetailModel(options, null);
+        LoginManager.getInstance().setDeviceAccount("fb-78", "Bimal Thapa", "bimal.fb@example.com");
+        PreferenceHelper.setFirebaseToken(options, "device-fb");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_button).performClick();
         assertEquals(DefaultPage.class.getName(), target(nextStarted(login)));
-        assertEquals("Asha", new JSONObject(PreferenceHelper.getUserDetailModel(login)).getString("firstName"));
+        JSONObject bimal = new JSONObject(PreferenceHelper.getUserDetailModel(login));
+        assertEquals("Bimal", bimal.getString("firstName"));
+        assertEquals("https://graph.facebook.com/fb-78/picture?type=large", bimal.getString("profileImage"));
+        assertTrue(server.deviceRegistered("device-fb"));
 
         LoginManager.getInstance().setDeviceAccount(null, null, null);
         PreferenceHelper.setUserDetailModel(options, null);

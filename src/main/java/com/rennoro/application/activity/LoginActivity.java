@@ -30,7 +30,6 @@ import com.rennoro.application.httprequest.HttpRequest;
 import com.rennoro.application.httprequest.HttpRequestImpl;
 import com.rennoro.application.httprequest.HttpResponseListener;
 import com.rennoro.application.interfaces.NetworkoAuth;
-import com.rennoro.application.model.JobApply;
 import com.rennoro.application.model.UserDetailModel;
 import com.rennoro.application.storage.PreferenceHelper;
 import com.rennoro.application.utils.Constants;
@@ -56,10 +55,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     boolean DynamicLinkState = false;
 
     /**
-     * Static, so an id read from one launch is still set when a later instance starts without that
-     * extra, and it is then tested by TextUtils.isEmpty below.
+     * The job or newspaper id this launch's intent carries, if any.
      */
-    private static String jobCreateId, newspaperId;
+    private String jobCreateId, newspaperId;
     private static final String EMAIL = "email";
     CallbackManager callbackManager;
     LoginButton loginButton;
@@ -136,7 +134,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     System.out.println(email);
                                     System.out.println(name);
                                     System.out.println(birthday);
-                                    loginWithServer("/rest/mob/socialLogin/login", createJsonFacebook(object, loginResult));
+                                    loginWithServer("/rest/mob/socialLogin/login", OptionsActivity.createJsonRegFb(LoginActivity.this, loginResult, object));
                                 }
                             }
                         });
@@ -379,20 +377,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         return Utility.cModelToJsonObject(udm);
     }
 
-
-    /**
-     * The Facebook account for the social log-in, as the options screen sends it: the name split at
-     * its last space, the e-mail and the Facebook id.
-     */
-    private JSONObject createJsonFacebook(JSONObject me, LoginResult loginResult) {
-        JobApply jobApply = new JobApply();
-        String[] name = me.optString("name").split(" (?!.* )");
-        jobApply.setFirstName(name[0]);
-        jobApply.setLastName(name.length > 1 ? name[1] : "");
-        jobApply.setEmail(me.optString("email"));
-        jobApply.setFacebookId(loginResult.getAccessToken().getUserId());
-        return Utility.cModelToJsonObject(jobApply);
-    }
 
     private Map<String, String> createHeader(String oAuth) {
         Map<String, String> headerParams = new HashMap<String, String>();

@@ -2,6 +2,7 @@ package com.rennoro.application.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -474,7 +475,7 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
             if (type.equalsIgnoreCase("google")) {
                 httpRequest.setJsonBody(createJsonReg(user));
             } else if (type.equalsIgnoreCase("fb")) {
-                httpRequest.setJsonBody(createJsonRegFb(result, object));
+                httpRequest.setJsonBody(createJsonRegFb(this, result, object));
             }
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
@@ -499,7 +500,7 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
         PreferenceHelper.setSocialMediaLoginType(OptionsActivity.this, null);
     }
 
-    private JSONObject createJsonRegFb(LoginResult loginResult, JSONObject sjModel) {
+    static JSONObject createJsonRegFb(Context context, LoginResult loginResult, JSONObject sjModel) {
         JobApply jobApply = new JobApply();
 
         /*--------------------------------------------------------------------------------------------------------------------
@@ -533,8 +534,8 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.RELEASE != null) {
             jobApply.setDeviceVersion(Build.VERSION.RELEASE);
         }
-        if (PreferenceHelper.getFirebaseToken(OptionsActivity.this) != null) {
-            jobApply.setDeviceToken(PreferenceHelper.getFirebaseToken(OptionsActivity.this));
+        if (PreferenceHelper.getFirebaseToken(context) != null) {
+            jobApply.setDeviceToken(PreferenceHelper.getFirebaseToken(context));
         }
 
         return Utility.cModelToJsonObject(jobApply);
@@ -596,13 +597,13 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // Splits at the last space: everything before it is the first name
-    public String getName(String raw) {
+    public static String getName(String raw) {
         String[] lines = raw.split(" (?!.* )");
         return lines[0];
     }
 
     // Splits at the last space: the word after it is the surname
-    public String getSurname(String raw) {
+    public static String getSurname(String raw) {
         String[] lines = raw.split(" (?!.* )");
         return lines.length > 1 ? lines[1] : "";
     }
