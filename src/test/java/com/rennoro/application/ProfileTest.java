@@ -28,6 +28,7 @@ import com.rennoro.application.support.data.api.responses.Resource;
 import com.rennoro.application.ui.certification.CertificationActivity;
 import com.rennoro.application.ui.document.DocumentActivity;
 import com.rennoro.application.ui.educationDetail.EducationDetails;
+import com.rennoro.application.ui.employmentDetails.AddEmploymentDetails;
 import com.rennoro.application.ui.employmentDetails.EmploymentDetails;
 import com.rennoro.application.ui.jobPreference.EditJobPreferenceActivity;
 import com.rennoro.application.ui.jobPreference.JobPreferenceActivity;
@@ -448,7 +449,10 @@ public class ProfileTest extends AppTest {
     @Test
     public void otherDetailsEditSavesToTheServerAndReturnsTheChoice() throws Exception {
         String token = seeker("other", "9807780009");
-        OtherDetails view = openSection(R.id.otherDetailLayout, OtherDetails.class);
+        LandingPage landing = profileTab();
+        landing.findViewById(R.id.otherDetailLayout).performClick();
+        Intent opened = nextStarted(landing);
+        OtherDetails view = Robolectric.buildActivity(OtherDetails.class, opened).setup().get();
         assertEquals("Not Available", text(view, R.id.drivingLicenseET));
         Intent editIntent = startedBy(view, R.id.editOtherDetails);
         EditOtherDetails edit = Robolectric.buildActivity(EditOtherDetails.class, editIntent).setup().get();
@@ -461,13 +465,40 @@ public class ProfileTest extends AppTest {
         assertEquals("T", p.get("vehicleType"));
         returnResult(view, editIntent, edit);
         assertEquals("Yes (Two wheeler)", text(view, R.id.drivingLicenseET));
-        // the next visit reads it from the stored profile
-        LandingPage landing = profileTab();
-        // My Profile shows the cached copy first, then the server's
+        // back on My Profile, which reloads the profile, the next visit shows it
+        view.onBackPressed();
+        returnResult(landing, opened, view);
         waitFor(() -> "Y".equals(tab(landing).getDbUserProfile().getDrivingLicense()));
         landing.findViewById(R.id.otherDetailLayout).performClick();
         OtherDetails next = Robolectric.buildActivity(OtherDetails.class, nextStarted(landing)).setup().get();
         assertEquals("Yes (Two wheeler)", text(next, R.id.drivingLicenseET));
+    }
+
+    @Test
+    public void anAddedEmploymentShowsInMyProfilesStatus() throws Exception {
+        seeker("employment", "9807780011");
+        LandingPage landing = profileTab();
+        String before = text(landing, R.id.profileCompletePercentTV);
+        landing.findViewById(R.id.employmentDetailLayout).performClick();
+        Intent opened = nextStarted(landing);
+        EmploymentDetails jobs = Robolectric.buildActivity(EmploymentDetails.class, opened).setup().get();
+        SectionsTest.click(jobs, R.id.addEmploymentDetailLayout);
+        AddEmploymentDetails add = SectionsTest.child(jobs, AddEmploymentDetails.class);
+        fill(add, R.id.companyNameET, "Himal Soft");
+        SectionsTest.pick(add, R.id.jobIndustrySpinner, "Information Technology");
+        SectionsTest.pick(add, R.id.functionalAreaSpinner, "Software Development");
+        SectionsTest.pick(add, R.id.designationSpinner, "Software Engineer");
+        SectionsTest.pick(add, R.id.jobTypeSpinner, "Full time");
+        SectionsTest.click(add, R.id.noRbtn);
+        SectionsTest.date(add, R.id.fromDateLayout, 2019, 2);
+        SectionsTest.date(add, R.id.toDateLayout, 2022, 10);
+        SectionsTest.click(add, R.id.saveChangesBtn);
+        SectionsTest.returned(add, jobs);
+        jobs.onBackPressed();
+        returnResult(landing, opened, jobs);
+        waitFor(() -> !before.equals(text(landing, R.id.profileCompletePercentTV)));
+        assertEquals(ContextCompat.getColor(landing, R.color.fadeTextColor),
+                ((TextView) landing.findViewById(R.id.employmentDetalTV)).getCurrentTextColor());
     }
 
     @Test

@@ -104,12 +104,13 @@ class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
     }
 
     /**
-     * Back always reports MyProfile.RESULT_CODE to the caller, whether or not anything was edited
-     * or deleted, so the caller can treat every return the same way.
+     * Back always reports MyProfile.RESULT_CODE to the caller; STATUS tells whether an edit came
+     * back saved, so My Profile reloads.
      */
     override fun onBackPressed() {
         val intent = Intent()
         intent.putExtra("MESSAGE", "MESSAGE")
+        intent.putExtra("STATUS", isDataEdited)
         setResult(MyProfile.RESULT_CODE, intent)
         finish()
     }

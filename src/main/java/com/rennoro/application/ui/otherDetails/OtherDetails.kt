@@ -14,6 +14,7 @@ import com.rennoro.application.ui.profile.MyProfile
 class OtherDetails : BaseActivity(), View.OnClickListener {
 
     private val TAG = "OtherDetails"
+    private var isDataEdited: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_other_details)
@@ -72,11 +73,12 @@ class OtherDetails : BaseActivity(), View.OnClickListener {
 
     /**
      * Back always returns MyProfile.RESULT_CODE with a "MESSAGE" extra instead of the default
-     * cancelled result.
+     * cancelled result, and STATUS true once a save came back.
      */
     override fun onBackPressed() {
         val intent = Intent()
         intent.putExtra("MESSAGE", "MESSAGE")
+        intent.putExtra("STATUS", isDataEdited)
         setResult(MyProfile.RESULT_CODE, intent)
         finish()
     }
@@ -96,6 +98,7 @@ class OtherDetails : BaseActivity(), View.OnClickListener {
         // Only a result carrying data updates the field. EditOtherDetails attaches data only after
         // a successful save, so back and cancel leave the field unchanged.
         if (requestCode == 2 && data != null){
+            isDataEdited = true
             val resultData = data.getStringExtra("resultData")
             findViewById<EditText>(R.id.drivingLicenseET).setText("${resultData}")
         }
