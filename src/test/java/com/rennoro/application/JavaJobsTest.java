@@ -614,15 +614,18 @@ public class JavaJobsTest extends AppTest {
 
     @Test
     public void j14GuestLogsInToApplyAnswersTheQuestionsAndTheLetterAndIsApplied() throws Exception {
-        giveTheSeekerACv();
+        register("login.apply@example.com", "Login@1234", "9807770017");
         JobSearchDetail detail = jobDetail("1002");
         detail.findViewById(R.id.containerApplyForJob).performClick();
         dialog(detail, "jobPop").getView().findViewById(R.id.relativeLogin).performClick();
         View login = dialog(detail, "reg").getView();
-        ((TextView) login.findViewById(R.id.editEmail)).setText("seeker@example.com");
-        ((TextView) login.findViewById(R.id.editPassword)).setText("Seeker@123");
+        ((TextView) login.findViewById(R.id.editEmail)).setText("login.apply@example.com");
+        ((TextView) login.findViewById(R.id.editPassword)).setText("Login@1234");
         login.findViewById(R.id.relativeLogin).performClick();
-        DefaultPage page = Robolectric.buildActivity(DefaultPage.class, nextStarted(detail)).setup().get();
+        Intent home = nextStarted(detail);
+        String jsInfoId = new JSONObject(PreferenceHelper.getUserDetailModel(detail)).getString("jsInfoId");
+        giveACv(jsInfoId);
+        DefaultPage page = Robolectric.buildActivity(DefaultPage.class, home).setup().get();
         Intent asked = nextStarted(page);
         Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
         RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
@@ -640,7 +643,7 @@ public class JavaJobsTest extends AppTest {
         waitFor(questions::isFinishing);
         shadowOf(page).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         dialog(page, "apply");
-        assertTrue(applied().contains("1002"));
+        assertEquals(List.of("1002"), applied(jsInfoId));
     }
 
     @Test

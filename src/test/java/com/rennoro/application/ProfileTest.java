@@ -478,7 +478,6 @@ public class ProfileTest extends AppTest {
     public void anAddedEmploymentShowsInMyProfilesStatus() throws Exception {
         seeker("employment", "9807780011");
         LandingPage landing = profileTab();
-        String before = text(landing, R.id.profileCompletePercentTV);
         landing.findViewById(R.id.employmentDetailLayout).performClick();
         Intent opened = nextStarted(landing);
         EmploymentDetails jobs = Robolectric.buildActivity(EmploymentDetails.class, opened).setup().get();
@@ -496,9 +495,8 @@ public class ProfileTest extends AppTest {
         SectionsTest.returned(add, jobs);
         jobs.onBackPressed();
         returnResult(landing, opened, jobs);
-        waitFor(() -> !before.equals(text(landing, R.id.profileCompletePercentTV)));
-        assertEquals(ContextCompat.getColor(landing, R.color.fadeTextColor),
-                ((TextView) landing.findViewById(R.id.employmentDetalTV)).getCurrentTextColor());
+        int done = ContextCompat.getColor(landing, R.color.fadeTextColor);
+        waitFor(() -> ((TextView) landing.findViewById(R.id.employmentDetalTV)).getCurrentTextColor() == done);
     }
 
     @Test
