@@ -627,20 +627,9 @@ public class JavaJobsTest extends AppTest {
         giveACv(jsInfoId);
         DefaultPage page = Robolectric.buildActivity(DefaultPage.class, home).setup().get();
         Intent asked = nextStarted(page);
+        assertEquals("Y", asked.getStringExtra("coverletter"));
         Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
-        RecyclerView list = questions.findViewById(R.id.recyclerQuestions);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        layOut(list);
-        list.getChildAt(0).findViewById(R.id.rbOption1).performClick();
-        list.getChildAt(1).findViewById(R.id.rbOption2).performClick();
-        questions.findViewById(R.id.relativeSubmit).performClick();
-        assertEquals("Please upload your cover letter.", toast());
-        questions.findViewById(R.id.tvUploadCoverLetter).performClick();
-        shadowOf(questions).receiveResult(nextStarted(questions), Activity.RESULT_OK,
-                new Intent().setData(PickedFiles.file("login.pdf", "%PDF-1.4 login".getBytes())));
-        waitFor(() -> "login.pdf".equals(text(questions, R.id.tvCoverLetterName)));
-        questions.findViewById(R.id.relativeSubmit).performClick();
-        waitFor(questions::isFinishing);
+        answerAndSubmit(questions);
         shadowOf(page).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         dialog(page, "apply");
         assertEquals(List.of("1002"), applied(jsInfoId));
