@@ -123,10 +123,13 @@ public class LandingTest extends AppTest {
         loginAsSeeker();
         LandingPage landing = landingPage();
         waitFor(() -> cardShown(landing));
+        long cached = SugarRecord.listAll(DBUserInfo.class).get(0).getId();
 
         landing.findViewById(R.id.verifyPhoneView).performClick();
         assertTrue(shown(landing) instanceof Dashboard);
         assertFalse(cardShown(landing));
+        // the Dashboard's refresh replaces the cached user (delete, then save); Home reads it after that
+        waitFor(() -> SugarRecord.listAll(DBUserInfo.class).stream().anyMatch(u -> u.getId() > cached));
         // only Home checks again
         tab(landing, R.id.navigation_home);
         waitFor(() -> cardShown(landing));
