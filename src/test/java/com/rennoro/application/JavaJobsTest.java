@@ -666,6 +666,29 @@ public class JavaJobsTest extends AppTest {
         dialog(guest, "congrats_dialog"); // the stand-in takes the application only with both answers and the letter
     }
 
+    @Test
+    public void j14GuestAnswersThroughTheLinkThenAppliesWithoutRegistering() throws Exception {
+        JobSearchDetail detail = jobDetail("1007");
+        detail.findViewById(R.id.tvQuestionaireLink).performClick();
+        Intent link = nextStarted(detail);
+        Questionaire linked = Robolectric.buildActivity(Questionaire.class, link).setup().get();
+        answerAndSubmit(linked);
+        shadowOf(detail).receiveResult(link, shadowOf(linked).getResultCode(), shadowOf(linked).getResultIntent());
+        dialog(detail, "jobPop").getView().findViewById(R.id.tvApplyWithoutReg).performClick();
+        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
+        fill(guest, R.id.editFirstName, "Sita");
+        fill(guest, R.id.editLastName, "Guest");
+        fill(guest, R.id.editEmail, "sita.guest@example.com");
+        fill(guest, R.id.editMobile, "9807654322");
+        guest.findViewById(R.id.relativeApply).performClick();
+        Intent asked = nextStarted(guest);
+        assertEquals("72", asked.getStringExtra("questionaire"));
+        Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
+        answerAndSubmit(questions);
+        shadowOf(guest).receiveResult(asked, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        dialog(guest, "congrats_dialog");
+    }
+
     static SharedPreferences rater() {
         return context().getSharedPreferences(AppRater.APP_RATER, 0);
     }

@@ -1587,6 +1587,8 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                     if (jd2.getAppViaJobejee()!=null) {
                         JobDetails jd = new JobDetails();
                         jd.setJobCreateId(jobId);
+                        jd.setQuestionId(jd2.getQuestionId());
+                        jd.setCoverLetter(jd2.getCoverLetter());
 
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("jobPop");
