@@ -635,17 +635,23 @@ public class JavaJobsTest extends AppTest {
         assertEquals(List.of("1002"), applied(jsInfoId));
     }
 
+    /** The guest popup's Apply without registering, filled in and applied. */
+    static ApplyWithoutReg applyWithoutRegistering(JobSearchDetail detail, String firstName, String email, String mobile) {
+        dialog(detail, "jobPop").getView().findViewById(R.id.tvApplyWithoutReg).performClick();
+        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
+        fill(guest, R.id.editFirstName, firstName);
+        fill(guest, R.id.editLastName, "Guest");
+        fill(guest, R.id.editEmail, email);
+        fill(guest, R.id.editMobile, mobile);
+        guest.findViewById(R.id.relativeApply).performClick();
+        return guest;
+    }
+
     @Test
     public void j14GuestAnswersTheQuestionsAndTheAnswersGoWithTheApplication() throws Exception {
         JobSearchDetail detail = jobDetail("1002");
         detail.findViewById(R.id.containerApplyForJob).performClick();
-        dialog(detail, "jobPop").getView().findViewById(R.id.tvApplyWithoutReg).performClick();
-        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
-        fill(guest, R.id.editFirstName, "Ram");
-        fill(guest, R.id.editLastName, "Guest");
-        fill(guest, R.id.editEmail, "ram.guest@example.com");
-        fill(guest, R.id.editMobile, "9807654321");
-        guest.findViewById(R.id.relativeApply).performClick();
+        ApplyWithoutReg guest = applyWithoutRegistering(detail, "Ram", "ram.guest@example.com", "9807654321");
         Intent asked = nextStarted(guest);
         assertEquals("71", asked.getStringExtra("questionaire"));
         Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
@@ -674,13 +680,7 @@ public class JavaJobsTest extends AppTest {
         Questionaire linked = Robolectric.buildActivity(Questionaire.class, link).setup().get();
         answerAndSubmit(linked);
         shadowOf(detail).receiveResult(link, shadowOf(linked).getResultCode(), shadowOf(linked).getResultIntent());
-        dialog(detail, "jobPop").getView().findViewById(R.id.tvApplyWithoutReg).performClick();
-        ApplyWithoutReg guest = follow(detail, ApplyWithoutReg.class);
-        fill(guest, R.id.editFirstName, "Sita");
-        fill(guest, R.id.editLastName, "Guest");
-        fill(guest, R.id.editEmail, "sita.guest@example.com");
-        fill(guest, R.id.editMobile, "9807654322");
-        guest.findViewById(R.id.relativeApply).performClick();
+        ApplyWithoutReg guest = applyWithoutRegistering(detail, "Sita", "sita.guest@example.com", "9807654322");
         Intent asked = nextStarted(guest);
         assertEquals("72", asked.getStringExtra("questionaire"));
         Questionaire questions = Robolectric.buildActivity(Questionaire.class, asked).setup().get();
