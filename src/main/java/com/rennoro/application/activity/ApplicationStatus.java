@@ -158,7 +158,6 @@ public class ApplicationStatus extends AppCompatActivity implements NetworkoAuth
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // When opened from a notification, return to the default page instead of leaving the app
@@ -172,6 +171,8 @@ public class ApplicationStatus extends AppCompatActivity implements NetworkoAuth
 
                 startActivity(intent);
                 finish();
+            } else {
+                super.onBackPressed();
             }
         } else {
             super.onBackPressed();
