@@ -261,6 +261,7 @@ public class CompanyInfo extends AppCompatActivity implements View.OnClickListen
     }
     
     private void setFollowRequest() {
+        showFollowProgress();
         try {
             // The request asks for the opposite of the current followed state (see
             // createJsonFollow). On success the local state is flipped rather than re-read from
@@ -268,6 +269,7 @@ public class CompanyInfo extends AppCompatActivity implements View.OnClickListen
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST,"/rest/jsEmpFollow", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> responseHeaders, JSONObject jsonResponse) {
+                    hideFollowProgress();
                     // Toggle the follow state locally and update the follower count
                     if(companyData.getFollowed().equalsIgnoreCase("Y")){
                         companyData.setFollowed("N");
@@ -291,6 +293,7 @@ public class CompanyInfo extends AppCompatActivity implements View.OnClickListen
                 }
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
+                    hideFollowProgress();
                     Utility.showLongToastForError(CompanyInfo.this, errorCode, errorMessage);
                 }
             });
@@ -298,6 +301,7 @@ public class CompanyInfo extends AppCompatActivity implements View.OnClickListen
             httpRequest.setJsonBody(createJsonFollow());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e){
+            hideFollowProgress();
             Utility.showShortToast(this,e.getMessage());
             e.printStackTrace();
         }
@@ -333,7 +337,7 @@ public class CompanyInfo extends AppCompatActivity implements View.OnClickListen
         Utility.showView(progressFollow,tvPleaseWait);
         Utility.hideView(tvFollow);
         containerFollow.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_gray_rounded));
-        progressFollow.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressFollow.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
         containerFollow.setEnabled(false);
     }
 
