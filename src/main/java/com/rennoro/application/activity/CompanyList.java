@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Suggested-company list with a search box. NetworkoAuth lets a token refresh resume loading the
- * full list.
+ * list for the current search text.
  */
 public class CompanyList extends AppCompatActivity implements NetworkoAuth{
     Toolbar                 toolbar;
@@ -53,6 +53,9 @@ public class CompanyList extends AppCompatActivity implements NetworkoAuth{
      * is replaced together with the adapter on each response.
      */
     ArrayList<SuggestedCompanyList> arrSuggestedList;
+
+    /** Number of the latest list request; responses to earlier requests are ignored. */
+    int requestSeq;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +69,8 @@ public class CompanyList extends AppCompatActivity implements NetworkoAuth{
 
     /**
      * Shared entry point for the first load, pull to refresh and a cleared search box. An expired
-     * token goes through checkOAuth, which calls onAuthenticationUpdated to load the unfiltered
-     * list.
+     * token goes through checkOAuth, which calls onAuthenticationUpdated to load the list for the
+     * current search text.
      */
     void checkOAuthAndHitServer() {
         if (Utility.isTokenExpired(this)) {
@@ -99,12 +102,16 @@ public class CompanyList extends AppCompatActivity implements NetworkoAuth{
                 // An empty search reloads the full suggested list
                 int textLength  = editCompanySearch.getText().toString().length();
                 // Every keystroke sends a request using the whole current text as the name filter.
-                // Typing "abc" sends "a", then "ab", then "abc". Non-empty text skips the token
-                // check that an empty box goes through.
+                // Typing "abc" sends "a", then "ab", then "abc". An expired token is refreshed
+                // before a non-empty search is sent.
                 if (textLength == 0) {
                     checkOAuthAndHitServer();
                 } else if(textLength > 0){
-                    getCompanyListFromServer(s);
+                    if (Utility.isTokenExpired(CompanyList.this)) {
+                        Utility.checkOAuth(CompanyList.this, CompanyList.this, progress);
+                    } else {
+                        getCompanyListFromServer(s);
+                    }
                 }
             }
             @Override
@@ -149,9 +156,13 @@ public class CompanyList extends AppCompatActivity implements NetworkoAuth{
             if(!swipe.isRefreshing()){
                 showProgress();
             }
+            final int seq = ++requestSeq;
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST,"/rest/suggestedCompany/view", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> responseHeaders, JSONObject jsonResponse) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     hideProgress();
                     if(swipe.isRefreshing()){
                         swipe.setRefreshing(false);
@@ -201,11 +212,15 @@ public class CompanyList extends AppCompatActivity implements NetworkoAuth{
     }
     @Override
     public void onAuthenticationUpdated(boolean isUpdated) {
-        getCompanyListFromServer(null);
+        String text = editCompanySearch.getText().toString();
+        getCompanyListFromServer(text.length() > 0 ? text : null);
     }
 
     @Override
     public void onAuthenticationError(String errorCode, String errorMessage) {
+        if(swipe.isRefreshing()){
+            swipe.setRefreshing(false);
+        }
         Utility.showShortToast(this,errorMessage);
     }
 }
