@@ -76,8 +76,18 @@ public class DefaultPage extends AppCompatActivity implements View.OnClickListen
         textTitle.setText("Home");
         initViews();
         AppRater.app_launched(this);
-        handleExtras(getIntent());
+        if (savedInstanceState == null) {
+            handleExtras(getIntent());
+        } else {
+            pendingJobCreateId = savedInstanceState.getString("pendingJobCreateId");
+        }
         loadHomePage();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingJobCreateId", pendingJobCreateId);
     }
 
     @Override
