@@ -100,12 +100,13 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                             if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                                 Utility.showLongToast(ForgotPassword.this, getResources().getString(R.string.forget_pwd_verify_msg));
                                 finish();
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-
+                    Utility.showLongToast(ForgotPassword.this, "Unable to send reset link. Please try again.");
                 }
 
                 @Override
@@ -144,7 +145,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         tvSubmit.setText("Please wait...");
         relativeSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_gray_rounded));
         progressBar.getIndeterminateDrawable()
-                .setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+                .setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         relativeSubmit.setEnabled(false);
     }
 
