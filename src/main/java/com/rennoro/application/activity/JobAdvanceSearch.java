@@ -421,8 +421,8 @@ public class JobAdvanceSearch extends AppCompatActivity implements View.OnClickL
 
     /*********ADVANCE SEARCH*********/
     private void doAdvanceSearch() {
-        // The progress bar is hidden in both callbacks. If the request throws before it is sent,
-        // the bar stays visible.
+        // The progress bar is hidden in both callbacks, and also if the request throws before it
+        // is sent.
         showProgress();
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jobSearch/searchResult", new HttpResponseListener() {
@@ -457,6 +457,8 @@ public class JobAdvanceSearch extends AppCompatActivity implements View.OnClickL
             httpRequest.setJsonBody(createJson());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
+            hideProgress();
+            Utility.showShortToast(this, "Couldn't complete the search.");
         }
     }
 
@@ -517,7 +519,7 @@ public class JobAdvanceSearch extends AppCompatActivity implements View.OnClickL
         }
         // Position 0 of the industry spinner is treated as "no industry". The first server entry
         // is never sent as a filter.
-        if (spinnerIndustry.getSelectedItemPosition() != 0) {
+        if (spinnerIndustry.getSelectedItemPosition() > 0) {
             jobSearchModel.setIndustry(spinnerIndustry.getSelectedItem().toString());
         }
 
