@@ -196,8 +196,6 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSuccess(Sharer.Result result) {
                 String postId = result.getPostId();
-                Utility.showShortToast(JobSearchDetail.this, "Share successful, post ID : "
-                        + postId);
                 if (postId != null) {
                     Utility.showShortToast(JobSearchDetail.this, "Share successful, post ID : " + postId);
                 }
@@ -438,6 +436,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                                 String shareBody = finalStrPushTitleDef + "\nApply Now via JobPortal" + "\n" + shareLink;
 
                                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                share.setType("text/plain");
                                 PackageManager manager = getPackageManager();
 
                                 List<ResolveInfo> resInfos = manager
@@ -456,7 +455,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                                             if (packageName.toLowerCase().startsWith("com.facebook.katana")) {
                                                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                                                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                                            .setContentUrl(Uri.parse(shareBody))
+                                                            .setContentUrl(Uri.parse(shareLink))
                                                             .build();
                                                     shareDialog.show(linkContent, ShareDialog.Mode.FEED);
                                                 }
@@ -478,7 +477,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                     });
 
         } catch (Exception e) {
-
+            Utility.hideView(progressBar);
         }
     }
 
@@ -626,11 +625,13 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
      * the exception message is shown as a toast.
      */
     private void followRequest() {
+        containerFollow.setEnabled(false);
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/jsEmpFollow",
                     new HttpResponseListener() {
                         @Override
                         public void onSuccess(Map<String, String> headers, JSONObject response) {
+                            containerFollow.setEnabled(true);
                             if (jd.getFollowed().equalsIgnoreCase("Y")) {
                                 jd.setFollowed("N");
                                 tvFollow.setText("Follow");
@@ -642,6 +643,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
 
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {
+                            containerFollow.setEnabled(true);
                             Utility.showLongToastForError(JobSearchDetail.this,
                                     errorCode, errorMessage);
                         }
@@ -650,6 +652,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
             httpRequest.setJsonBody(createJsonFollow());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
+            containerFollow.setEnabled(true);
             Utility.showShortToast(this, e.getMessage());
         }
     }
@@ -690,6 +693,9 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
     //    Setup the view with information coming from server.
     private void setUpViews() {
         try {
+            // A similar job reloads in place, so views hidden for the previous job are shown again.
+            Utility.showView(tvMoney, tvExp, containerQuestionaire, containerCompanyInfo,
+                    containerFollow, containerCompany, containerCall, containerEmail);
             if (jd.getImage() != null) {
                 Picasso.with(this).load(jd.getImage()).into(profile_image);
             }
@@ -788,18 +794,21 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
                 tvJobDescription.setText(Utility.fromHtml(jd.getJobDesc()));
             }
             if (jd.getCompOffer() != null) {
+                Utility.showView(card_Offer);
                 tvOffer.setText(Utility.fromHtml(jd.getCompOffer()));
             } else {
                 Utility.hideView(card_Offer);
             }
 
             if (jd.getInstrucApply() != null) {
+                Utility.showView(card_Instruct);
                 tvApplyInstruct.setText(Utility.fromHtml(jd.getInstrucApply()));
             } else {
                 Utility.hideView(card_Instruct);
             }
 
             if (jd.getOthCtcDet() != null) {
+                Utility.showView(card_salary);
                 tvSalaryDetails.setText(Utility.fromHtml(jd.getOthCtcDet()));
             } else {
                 Utility.hideView(card_salary);
@@ -896,6 +905,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
             }
             if (jd.getSimilarJobs() != null) {
                 if (jd.getSimilarJobs().size() != 0) {
+                    Utility.showView(card_similar);
                     SimilarJobsAdapter adapter = new SimilarJobsAdapter(this, jd.getSimilarJobs(), this);
                     recyclerViewSimilarJobs.setAdapter(adapter);
                 } else {
@@ -968,6 +978,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
      */
     private void setUpDesiredCandidateProfile() {
         try {
+            Utility.showView(containerAgeRange, containerGender, containerQualificationReq);
             if (jd.getAgeRangeFrom() != null && jd.getAgeRangeTo() != null) {
                 tvAgeRange.setText(jd.getAgeRangeFrom() + " - " + jd.getAgeRangeTo() + " years");
             } else {
@@ -1240,6 +1251,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         if (resultCode == QUESTIONAIRE_CODE) {
             applyForJob(jd);
         }
@@ -1694,10 +1706,13 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
 
     /**
      * On an authentication error no request is made, so the screen keeps its current content.
+     * A pull-to-refresh spinner is stopped.
      */
     @Override
     public void onAuthenticationError(String errorCode, String errorMessage) {
-
+        if(swipe.isRefreshing()){
+            swipe.setRefreshing(false);
+        }
     }
 
     /**
