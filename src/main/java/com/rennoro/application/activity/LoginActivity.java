@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                     email = object.optString("email");
                                     name = object.optString("name");
-                                    birthday = object.optString("user_birthday");
+                                    birthday = object.optString("birthday");
 
                                     System.out.println(email);
                                     System.out.println(name);
@@ -423,6 +423,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.d("OAuthError::", errorMessage);
         Snackbar.make(loginContainer, errorMessage, Snackbar.LENGTH_LONG).show();
         hideProgress();
+        Utility.dismissProgressAlertDialog();
     }
 
     /**
@@ -434,7 +435,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         tvLogin.setTextColor(ContextCompat.getColor(this, R.color.gray));
         tvLogin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         relativeLogin.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_loading));
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
         relativeLogin.setEnabled(false);
     }
 
