@@ -101,9 +101,10 @@ public class NewspaperDetails extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(Sharer.Result result) {
                 String postId = result.getPostId();
-                Utility.showShortToast(NewspaperDetails.this, "Share successfull, post ID : " + postId);
                 if (null != postId)
                     Utility.showShortToast(NewspaperDetails.this, "Share successfull, post ID : " + postId);
+                else
+                    Utility.showShortToast(NewspaperDetails.this, "Share successfull");
             }
 
             @Override
@@ -193,10 +194,11 @@ public class NewspaperDetails extends AppCompatActivity implements View.OnClickL
                                         + ", " + "Source : " + finalSourceString
                                         + "\nApply Now via Workboard\n" + shareTextInside;
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
                                 // Only the first entry of activityList is acted on. If it is a
                                 // Facebook package, the Facebook dialog opens; otherwise the
                                 // chooser opens. flagFB skips all later entries. The query runs
-                                // before the intent's type is set. An empty list opens nothing.
+                                // after the intent's type is set. An empty list opens nothing.
                                 int flagFB = 0;
                                 final PackageManager pm = getPackageManager();
                                 List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
@@ -206,7 +208,7 @@ public class NewspaperDetails extends AppCompatActivity implements View.OnClickL
                                         // that case there is no fallback to the chooser.
                                         if (ShareDialog.canShow(ShareLinkContent.class)) {
                                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                                    .setContentUrl(Uri.parse(shareText))
+                                                    .setContentUrl(Uri.parse(shareTextInside))
                                                     .build();
                                             shareDialog.show(linkContent, ShareDialog.Mode.FEED);
                                         }
@@ -379,7 +381,7 @@ public class NewspaperDetails extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tvOriginalPost:
                 // A job without an image has no clipping to open.
-                if (newspaperJob.getImage() == null)
+                if (newspaperJob == null || newspaperJob.getImage() == null)
                     break;
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // Removing an earlier "original" dialog prevents two from stacking. addToBackStack
@@ -506,7 +508,10 @@ public class NewspaperDetails extends AppCompatActivity implements View.OnClickL
             httpRequest.setJsonBody(createJsonToApply(resumeId));
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
-
+            hideProgress();
+            hideProgressApply();
+            tvApplyButtonText.setText("Apply Now");
+            Utility.showShortToast(this, "Unable to apply right now, please try again.");
         }
     }
 
@@ -549,5 +554,11 @@ public class NewspaperDetails extends AppCompatActivity implements View.OnClickL
     private void hideProgressApply() {
         relativeApply.setEnabled(true);
         relativeApply.setBackground(ContextCompat.getDrawable(this, R.drawable.primary_theme_button));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }
