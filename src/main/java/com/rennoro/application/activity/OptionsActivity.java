@@ -62,6 +62,7 @@ import com.rennoro.application.storage.PreferenceHelper;
 import com.rennoro.application.utils.Utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,8 +204,13 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
 
     public static Bitmap getFacebookProfilePicture(String userId) throws IOException {
         URL imageURL = new URL("https://graph.facebook.com/" + userId + "/picture?type=large");
-        Bitmap bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
-        return bitmap;
+        InputStream inputStream = imageURL.openConnection().getInputStream();
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            return bitmap;
+        } finally {
+            inputStream.close();
+        }
     }
 
     private void showNewVesionDialog() {
@@ -428,7 +434,7 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
         if (user != null) {
             try {
                 user.getPhoneNumber();
-                if (user.getPhotoUrl().toString() != null) {
+                if (user.getPhotoUrl() != null) {
                     PreferenceHelper.setProfilePicture(this, user.getPhotoUrl().toString());
                 }
                 registerAndLogin(user, null, "google", null);
@@ -466,6 +472,7 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onFailure(String errorCode, String msg) {
                     removeSocialMediaCredentials(type);
+                    relativeRegister.setEnabled(true);
                     Utility.dismissProgressAlertDialog();
                     Utility.showShortToast(OptionsActivity.this, "Registration Failed\n" + msg);
                 }
@@ -480,6 +487,7 @@ public class OptionsActivity extends AppCompatActivity implements View.OnClickLi
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
             removeSocialMediaCredentials(type);
+            relativeRegister.setEnabled(true);
         }
     }
 
