@@ -57,7 +57,7 @@ public class ProfileEdit extends AppCompatActivity implements AddEmployment.MyDi
         // Any NullPointerException while reading the extras is swallowed, so the activity still
         // shows its layout with an empty container.
         try {
-            if (getIntent().getExtras() != null) {
+            if (savedInstanceState == null && getIntent().getExtras() != null) {
                 if (getIntent().getExtras().getString("EDIT_TYPE") != null) {
 
                     // Only exact, case-sensitive matches add a fragment; a missing, null or
