@@ -216,6 +216,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
             }
 
             ArrayList<String> spinnerJobsStatus = new ArrayList<>();
+            ArrayList<String> spinnerJobsCount = new ArrayList<>();
 
             // A server status gets a label only if it equals an entry in jobStatus, ignoring case.
             // One with no match is skipped, and one matching two entries adds two labels.
@@ -226,12 +227,14 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                     if(arrJobStatus.get(i).equalsIgnoreCase(myArrJobStatus.get(j)))
                     {
                         spinnerJobsStatus.add(myArrJobStatusVal.get(j));
+                        spinnerJobsCount.add(arrJobStatusCount.get(i));
                     }
 
                 }
 
             }
 
+            arrJobStatusCount=spinnerJobsCount;
             spinnerStatus.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, spinnerJobsStatus));
             }catch (NullPointerException e)
         {
@@ -468,8 +471,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
         progressComplete=(ProgressBar)findViewById(R.id.progressComplete);
         recyclerPc=(RecyclerView)findViewById(R.id.recyclerPc);
         recyclerPc.setLayoutManager(new LinearLayoutManager(this));
-        // Reads arrJobStatusCount by spinner position. Counts line up with labels only when every
-        // server status produced exactly one label in setUpPCAdapter.
+        // Reads arrJobStatusCount by spinner position. setUpPCAdapter keeps one count for each
+        // label it adds, so counts line up with labels.
         spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -713,6 +716,9 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
      */
     private void setDataToAppRanking() {
 
+        // Undo the missing panels and hidden views left by the previously selected job.
+        Utility.hideView(containerEduMissing,containerExpMissing,containerExpSalaryMissing,containerCurrentLocationMissing);
+        Utility.showView(containerCurrentLocation,imgOfferedSalary);
         setEducation();
         setWorkExp();
         setSalary();
@@ -774,7 +780,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only runs when the skill list is non-empty. Each getMatchedJsSkill must be non-null, since
+     * Skill views are filled only when the skill list is non-empty. Each getMatchedJsSkill must be non-null, since
      * it is compared with "y".
      */
     private void setKeySkills() {
@@ -784,6 +790,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
         ArrayList<String> reqKeySkillsArrayList = new ArrayList<>();
         int j=0;
 
+        Utility.hideView(containerSkillMissing);
         if(ard.getJsSkillList().size()!=0) {
             for (JsSkillList list : ard.getJsSkillList()) {
                 reqKeySkillsArrayList.add(list.getJsSkill());
@@ -824,8 +831,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
             }
             tvRequiredSkills.setText(c);
 
-            // The missing panel is only ever shown here, never hidden. Once shown, it stays
-            // visible for later job selections on this screen.
+            // The missing panel is hidden above and shown here only when the message says so.
             if(ard.getSkillMsg()!=null && ard.getSkillMsg().equalsIgnoreCase("Skill is missing"))
             {
                 tvSkillMissing.setText(Utility.capitalizeString(ard.getSkillMsg()));
@@ -833,6 +839,10 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
 
             }
+        } else {
+            flowKeySkills.removeAllViews();
+            tvSkillMsg.setText("");
+            tvRequiredSkills.setText("");
         }
     }
 
@@ -845,11 +855,11 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
             int expectedSalary =0;
             if(ard.getExpCtc()!=null)
-                expectedSalary = Integer.parseInt(ard.getExpCtc());
+                expectedSalary = (int) Double.parseDouble(ard.getExpCtc());
 
             int offerCtcMin =0;
             if(ard.getOfferCtcMin()!=null)
-                offerCtcMin = Integer.parseInt(ard.getOfferCtcMin());
+                offerCtcMin = (int) Double.parseDouble(ard.getOfferCtcMin());
 
             // A missing value counts as 0. When expected and minimum offered salary are equal, the
             // coin images keep whatever the previous job set.
@@ -860,29 +870,29 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                 imgExpectedSalary.setImageResource(R.mipmap.small_coins);
                 imgOfferedSalary.setImageResource(R.mipmap.large_coins);
             }
-            // Hidden salary takes precedence over ctcType. getHideCtc and getCtcType must be
-            // non-null, or the catch ends the method.
-            if (ard.getHideCtc().equalsIgnoreCase("Y")) {
+            // Hidden salary takes precedence over ctcType. A null getHideCtc or getCtcType
+            // matches no case.
+            if ("Y".equalsIgnoreCase(ard.getHideCtc())) {
                 tvOfferedSalary.setText("(Not Disclosed)");
                 Utility.hideView(imgOfferedSalary);
-            } else if (ard.getCtcType().equalsIgnoreCase("N"))
+            } else if ("N".equalsIgnoreCase(ard.getCtcType()))
                 tvOfferedSalary.setText("Negotiable");
 
-            else if (ard.getCtcType().equalsIgnoreCase("F")) {
-                int getSalary = Integer.parseInt(ard.getOfferCtcMin());
+            else if ("F".equalsIgnoreCase(ard.getCtcType())) {
+                int getSalary = (int) Double.parseDouble(ard.getOfferCtcMin());
                 // Integer division drops the remainder. For example, 25500 shows "Rs. 25k".
                 tvOfferedSalary.setText("Rs. " + getSalary / 1000 + "k");
-            } else if (ard.getCtcType().equalsIgnoreCase("R")) {
+            } else if ("R".equalsIgnoreCase(ard.getCtcType())) {
 
-                int getSalary = Integer.parseInt(ard.getOfferCtcMin());
-                int getSalary1 = Integer.parseInt(ard.getOfferCtcMax());
+                int getSalary = (int) Double.parseDouble(ard.getOfferCtcMin());
+                int getSalary1 = (int) Double.parseDouble(ard.getOfferCtcMax());
                 // For example, a minimum of 20000 and a maximum of 35000 show "Rs. 20k - 35k".
                 tvOfferedSalary.setText("Rs. " + getSalary / 1000 + "k" + " - " + getSalary1 / 1000 + "k");
             } else
                 tvOfferedSalary.setText("N/A");
 
             if(ard.getExpCtc()!=null) {
-                int getSalary1 = Integer.parseInt(ard.getExpCtc());
+                int getSalary1 = (int) Double.parseDouble(ard.getExpCtc());
                 tvExpectedSalary.setText("Rs. " + getSalary1 / 1000 + "k");
             }
 
@@ -959,7 +969,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
     /**
      * The rank text is built from ard.getJsRank(), which must be non-null. The education loop
-     * below also needs at least as many text views as education entries.
+     * below fills at most as many entries as there are text views.
      */
     private void setEducation() {
 
@@ -978,12 +988,11 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
         }
         tvReqEducation.setText(reqEdu);
 
-        // Only four slots exist. An education list longer than four throws
-        // ArrayIndexOutOfBoundsException at tvArray[4].
+        // Only four slots exist. Entries beyond the fourth are not shown.
         TextView[] tvArray={tvEdu1,tvEdu2,tvEdu3,tvEdu4};
         TextView[] topArray={iconTopi1,iconTopi2,iconTopi3,iconTopi4};
 
-        for(int i=0;i<arrJsEduList.size();i++) {
+        for(int i=0;i<arrJsEduList.size() && i<tvArray.length;i++) {
             JsEduList list = arrJsEduList.get(i);
             tvArray[i].setText(Utility.capitalizeString(list.getEduType()));
             // A matched entry gets a primary coloured icon and a tick. An unmatched but required
@@ -1002,6 +1011,11 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                 tvArray[i].setText(Utility.capitalizeString(list.getEduType()));
             }
 
+        }
+
+        for(int i=arrJsEduList.size();i<tvArray.length;i++) {
+            tvArray[i].setText("");
+            topArray[i].setTextColor(ContextCompat.getColor(this,R.color.gray));
         }
 
         if(ard.getEduMsg()!=null && ard.getEduMsg().equalsIgnoreCase("education is missing"))
@@ -1175,7 +1189,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The white MULTIPLY filter tints the spinner so it shows on the grey background set just
+     * The white SRC_IN filter tints the spinner so it shows on the grey background set just
      * before.
      */
     void showSalaryProgress(){
@@ -1185,7 +1199,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
         relativeShowSalary.setBackground(ContextCompat.getDrawable(this,R.drawable.drawable_gray_rounded));
 
         salaryProgress.getIndeterminateDrawable().setColorFilter(
-                Color.WHITE, PorterDuff.Mode.MULTIPLY);
+                Color.WHITE, PorterDuff.Mode.SRC_IN);
         relativeShowSalary.setEnabled(false);
     }
     void hideSalaryProgress(){
@@ -1219,6 +1233,7 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onAuthenticationError(String errorMessage, String errorBody) {
+        hideProgress();
         Utility.showShortToast(this, errorBody);
     }
 
