@@ -53,9 +53,9 @@ public class SettingsChangePassword extends AppCompatActivity implements View.On
 
 
     /**
-     * Static and shared by both the token request and the change request; each call overwrites it.
+     * Shared by both the token request and the change request; each call overwrites it.
      */
-    private static HttpRequestImpl httpRequest;
+    private HttpRequestImpl httpRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class SettingsChangePassword extends AppCompatActivity implements View.On
         Utility.showView(progressBar);
         tvChange.setText("Please wait...");
         relativeChangePwd.setBackground(ContextCompat.getDrawable(SettingsChangePassword.this,R.drawable.drawable_gray_rounded));
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         relativeChangePwd.setEnabled(false);
     }
 
