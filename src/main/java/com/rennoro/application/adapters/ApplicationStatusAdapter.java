@@ -146,6 +146,7 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<ApplicationSt
                 }
 
                 if (jobSearchListModel.getLocation() != null) {
+                    tvAddress.setVisibility(View.VISIBLE);
                     tvAddress.setText(context.getResources().getString(R.string.marker) + " " + jobSearchListModel.getLocation());
                 } else {
                     Utility.hideView(tvAddress);
@@ -184,6 +185,7 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<ApplicationSt
                 // Both bounds are required. For example, min 2 and max 5 show "2 - 5 year(s)"
                 // after the label.
                 if (jobSearchListModel.getExpMin() != null && jobSearchListModel.getExpMax() != null) {
+                    tvExp.setVisibility(View.VISIBLE);
                     String expRange = jobSearchListModel.getExpMin() + " - " + jobSearchListModel.getExpMax() + " year(s)";
                     tvExp.setText(context.getResources().getString(R.string.employment_details) + " " + expRange);
 
