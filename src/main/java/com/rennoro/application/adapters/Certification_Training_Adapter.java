@@ -75,8 +75,8 @@ public class Certification_Training_Adapter extends RecyclerView.Adapter<Certifi
 
     @Override
     public void onBindViewHolder(CertificationTrainingViewHolder holder, int position) {
-        // The position is captured when the row is bound. The delete dialog and its server
-        // callback use this index, not the row's index at click time.
+        // The position is captured when the row is bound. The delete callback looks the entry up
+        // by its certificate id when the reply arrives, not by this index.
         final Certification certification = arrCertification.get(position);
         holder.onBind(certification);
 
@@ -130,14 +130,17 @@ public class Certification_Training_Adapter extends RecyclerView.Adapter<Certifi
      * The local list is changed only in onSuccess, so a failed delete leaves the row in place. An
      * exception while building or sending the request is swallowed: no toast and no change.
      */
-    private void deleteCertificationEntryFromServer(final CertificationTrainingViewHolder holder, String jsCertificateId, final int position) {
+    private void deleteCertificationEntryFromServer(final CertificationTrainingViewHolder holder, final String jsCertificateId, final int position) {
 
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsCertificate/delete", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     Utility.showShortToast(context, "Delete Sucessful");
-                    removeItem(position);
+                    int index = indexOfCertificate(jsCertificateId);
+                    if (index >= 0) {
+                        removeItem(index);
+                    }
                 }
 
                 @Override
@@ -164,6 +167,16 @@ public class Certification_Training_Adapter extends RecyclerView.Adapter<Certifi
         notifyItemRangeChanged(position, getItemCount());
     }
 
+    private int indexOfCertificate(String jsCertificateId) {
+        for (int i = 0; i < getItemCount(); i++) {
+            String id = arrCertification.get(i).getJsCertificateId();
+            if (id == null ? jsCertificateId == null : id.equals(jsCertificateId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * The delete body carries only the certificate id; every other field keeps its Certification
      * default.
@@ -186,8 +199,8 @@ public class Certification_Training_Adapter extends RecyclerView.Adapter<Certifi
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsCertificate/update", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
-                    getUpdatedDataFromServer(holder);
                     holder.hideProgress();
+                    getUpdatedDataFromServer(holder);
                 }
 
                 @Override
