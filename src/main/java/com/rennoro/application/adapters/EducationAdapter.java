@@ -253,19 +253,21 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
                 }
             });
 
-            // The click position indexes the drop-down's own list, which is built from
-            // universityArr in the same order as universityIdArr. This parameter hides the row
-            // position of onBindViewHolder.
+            // The click position indexes the filtered drop-down, so the picked text is looked up
+            // in universityArr (or instituteArr), which lines up with universityIdArr (or
+            // instituteIdArr). This parameter hides the row position of onBindViewHolder.
             holder.autoUniversity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    uId = universityIdArr.get(position);
+                    int i = universityArr.indexOf(String.valueOf(parent.getItemAtPosition(position)));
+                    if (i >= 0) uId = universityIdArr.get(i);
                 }
             });
             holder.autoInstitute.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    eId = instituteIdArr.get(position);
+                    int i = instituteArr.indexOf(String.valueOf(parent.getItemAtPosition(position)));
+                    if (i >= 0) eId = instituteIdArr.get(i);
                 }
             });
         } catch (NullPointerException e) {
@@ -285,7 +287,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
         } else if (holder.containerCourse.getVisibility() == View.VISIBLE && holder.spinnerCourse.getSelectedItemPosition() == 0) {
             Utility.showShortToast(context, "Please select course");
             return;
-        } else if (holder.containerSpec.getVisibility() == View.VISIBLE && holder.spinnerSpec.getSelectedItemPosition() == 0) {
+        } else if (holder.containerSpec.getVisibility() == View.VISIBLE && holder.spinnerSpec.getSelectedItemPosition() <= 0) {
             Utility.showShortToast(context, "Please select your specialization");
             return;
         } else if (!Utility.requiredField(holder.autoUniversity.getText().toString())) {
@@ -305,6 +307,10 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
         }else if (holder.containerScore.getVisibility() == View.VISIBLE) {
             if (holder.editCgpa.getText().toString().isEmpty()) {
                 holder.editCgpa.setError(Constants.REQUIRED);
+                holder.editCgpa.requestFocus();
+                return;
+            }else if (!isValidScore(holder.editCgpa.getText().toString())) {
+                holder.editCgpa.setError("Invalid Score");
                 holder.editCgpa.requestFocus();
                 return;
             }else if (holder.spinnerGradingSystem.getSelectedItemPosition() == 1){
@@ -337,6 +343,15 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
             return;
         }
         sendUpdatedDataToServer(education,holder,position);
+    }
+
+    private boolean isValidScore(String score) {
+        try {
+            Double.parseDouble(score);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private JSONObject createJsonForCourses(String s) {
