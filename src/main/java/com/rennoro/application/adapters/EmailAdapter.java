@@ -165,6 +165,9 @@ public class EmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // The position is taken at click time. A full refresh follows so the dot and
                     // title color redraw as read.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onItemClickListener.onItemClick(v,getAdapterPosition());
                     onViewCountUpdate.onViewClicked(!"Y".equalsIgnoreCase(arrEmailContentList.get(getAdapterPosition()).getViewed()));
                     arrEmailContentList.get(getAdapterPosition()).setViewed("Y");
