@@ -113,7 +113,7 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
     @Override
     public void onBindViewHolder(EmploymentViewHolder holder, int position) {
         Employment employment;
-        employment = arrayEmp.get(position);
+        employment = getCurrentEmployment(position);
         if (employment.getJobStatus().equalsIgnoreCase("c")) {
             holder.onBind(employment);
         }
@@ -123,6 +123,16 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
     @Override
     public int getItemCount() {
         return current_Job_count;
+    }
+
+    private Employment getCurrentEmployment(int position) {
+        int index = -1;
+        for (Employment emp : arrayEmp) {
+            if (emp.getJobStatus().equalsIgnoreCase("c") && ++index == position) {
+                return emp;
+            }
+        }
+        return null;
     }
 
     /**
@@ -330,7 +340,9 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
 
                 // Type "Y" reads the annual salary fields and "M" reads the monthly ones. Any
                 // other value leaves the salary text as it was.
-                if (employment.getSalaryType().equalsIgnoreCase("Y")) {
+                if (employment.getSalaryType() == null) {
+                    // no salary type, nothing to show
+                } else if (employment.getSalaryType().equalsIgnoreCase("Y")) {
                     if (employment.getAnnualSalLakh() != null && employment.getAnnualSalThousand() != null) {
                         String annualSal = "";
                         // A thousands value of "0" is left out. For example "5" and "0" show as "5
@@ -561,7 +573,7 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
     private JSONObject createJsonForEmployment() {
         Employment employment = new Employment();
 
-        employment.setJsEmploymentId((arrayEmp.get(getAdapterPosition())).getJsEmploymentId());
+        employment.setJsEmploymentId((getCurrentEmployment(getAdapterPosition())).getJsEmploymentId());
         employment.setJsInfoId(PreferenceHelper.getJsInfoId(context));
         // The spinner position indexes the parallel id and name lists directly, so each spinner
         // must be built from the same name list as those ids.
@@ -576,7 +588,7 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
 
         if (!TextUtils.isEmpty(autoDesignation.getText().toString())) {
             employment.setDesignationName(autoDesignation.getText().toString());
-            Employment original = arrayEmp.get(getAdapterPosition());
+            Employment original = getCurrentEmployment(getAdapterPosition());
 
             // unchanged designation keeps its id, otherwise look it up among the fetched designations
             if (!(employment.getDesignationName().equalsIgnoreCase(original.getDesignationName()))) {
@@ -658,7 +670,7 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
      */
     private void setUpEditMode() {
             try {
-                Employment employment = arrayEmp.get(getAdapterPosition());
+                Employment employment = getCurrentEmployment(getAdapterPosition());
 
                 if (employment.getCompany() != null) {
                     autoCompany.setText(employment.getCompany());
