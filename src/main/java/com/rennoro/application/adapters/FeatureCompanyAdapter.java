@@ -72,13 +72,16 @@ public class FeatureCompanyAdapter extends RecyclerView.Adapter<FeatureCompanyAd
         }
 
         /**
-         * With a null image URL nothing is loaded, and imgLogo keeps whatever it already shows.
-         * The user placeholder is set only when a NullPointerException is caught.
+         * With a null image URL any pending load is cancelled and imgLogo shows the user placeholder.
+         * The user placeholder is also set when a NullPointerException is caught.
          */
         public void onBind(EmployerDetailList employer) {
             try {
                 if (employer.getImage() != null) {
                     Picasso.with(context).load(employer.getImage()).into(imgLogo);
+                } else {
+                    Picasso.with(context).cancelRequest(imgLogo);
+                    imgLogo.setImageResource(R.mipmap.user);
                 }
             } catch (NullPointerException npe) {
                 imgLogo.setImageResource(R.mipmap.user);
