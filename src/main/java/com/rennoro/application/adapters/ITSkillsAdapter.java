@@ -71,8 +71,8 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
 
     @Override
     public void onBindViewHolder(@NonNull ITSkillsAdapter.ITSKillsViewHolder holder, final int position) {
-        // Both the item and the position are captured at bind time. The update and delete handlers
-        // use these values, not the holder's current position.
+        // Both the item and the position are captured at bind time. The update handler uses
+        // these values; the delete callback looks the entry up by its id when the reply arrives.
         final Skills s = arrITSkills.get(position);
 
         holder.onBind(s);
@@ -140,7 +140,7 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
     /**
      * Calling delete ITSkill api
      */
-    private void deleteITSkillsEntryFromServer(final ITSKillsViewHolder holder, String jsItSkillId, final int position) {
+    private void deleteITSkillsEntryFromServer(final ITSKillsViewHolder holder, final String jsItSkillId, final int position) {
         // Any exception while building or sending the request is ignored, and no progress is shown
         // for deletes.
         try {
@@ -150,7 +150,12 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
                         @Override
                         public void onSuccess(Map<String, String> headerParams, JSONObject jsonObject) {
                             Utility.showShortToast(context, "Delete Sucessful");
-                            removeItem(position);
+                            for (int i = 0; i < arrITSkills.size(); i++) {
+                                if (TextUtils.equals(arrITSkills.get(i).getJsItSkillId(), jsItSkillId)) {
+                                    removeItem(i);
+                                    break;
+                                }
+                            }
                         }
 
                         @Override
@@ -276,8 +281,8 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
         model.setJsItSkillId(skills.getJsItSkillId());
         // skillId is sent only when a value is known, either from binding or from a picked
         // suggestion. Free text goes only as itSkillName.
-        if (SkillId != null) {
-            model.setSkillId(SkillId);
+        if (holder.itemSkillId != null) {
+            model.setSkillId(holder.itemSkillId);
         }
         model.setItSkillName(holder.autoCompleteSkillName.getText().toString());
         // Version is left out of the body when blank. Experience month is sent even when empty.
@@ -306,6 +311,7 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
                 editExperienceYear,
                 getEditExperienceMonth;
         ProgressBar progress;
+        String itemSkillId;
         ImageView
                 imgItSkillsEditDone,
                 imgItSkillsEditCancel,
@@ -343,10 +349,10 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // SkillId is one field for the whole adapter, not one per row. It holds
-                    // whatever the last bind, keystroke or suggestion pick in any row left there.
+                    // itemSkillId belongs to this row. It holds whatever the last bind, keystroke
+                    // or suggestion pick in this row left there.
                     // Any edit of the name drops the chosen id until a suggestion is picked again.
-                    SkillId = null;
+                    itemSkillId = null;
                     // This runs on every text change, including the setText in onBind. Each change
                     // sends one request for the category list.
                     getSkillListFromServer(charSequence, "it");
@@ -362,9 +368,12 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (arrSkillId != null) {
-                        // Position is used as an index into arrSkillId. The id list must stay in
-                        // the same order as the name list given to the suggestion adapter.
-                        SkillId = arrSkillId.get(position);
+                        // The picked name's index in arrSkillNames is used as an index into
+                        // arrSkillId. The id list must stay in the same order as the name list.
+                        int index = arrSkillNames.indexOf(parent.getItemAtPosition(position));
+                        if (index >= 0) {
+                            itemSkillId = arrSkillId.get(index);
+                        }
                     }
 
                 }
@@ -459,8 +468,8 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
                 if (skills.getExperienceMon() != null)
                     getEditExperienceMonth.setText(skills.getExperienceMon());
                 // This must stay after the setText calls above. Setting the skill name fires the
-                // TextWatcher, which clears SkillId, so the id is restored only here.
-                SkillId = skills.getSkillId();
+                // TextWatcher, which clears itemSkillId, so the id is restored only here.
+                itemSkillId = skills.getSkillId();
             } catch (NullPointerException e) {
 
             }
