@@ -100,18 +100,19 @@ public class JobAlertAdapter extends RecyclerView.Adapter<JobAlertAdapter.JobVie
          */
         private void deleteAlert() {
             // Progress is shown and the cross is disabled until the call succeeds or fails. Both
-            // callbacks restore it.
+            // callbacks, and a failure to build the request, restore it.
             showProgress();
             try {
+                final JobSearchAlertList alert = arrJobAlertList.get(getAdapterPosition());
                 httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST,
                         "/rest/jobSearchAlert/delete",
                         new HttpResponseListener() {
                             @Override
                             public void onSuccess(Map<String, String> headerParams, JSONObject jsonObject) {
-                                // getAdapterPosition() is read before notifyDataSetChanged. After
-                                // that call the holder reports RecyclerView.NO_POSITION until the
-                                // next layout.
-                                arrJobAlertList.remove(getAdapterPosition());
+                                // The alert captured when the request was built is removed. After
+                                // notifyDataSetChanged the holder reports RecyclerView.NO_POSITION
+                                // until the next layout.
+                                arrJobAlertList.remove(alert);
                                 notifyDataSetChanged();
                                 Utility.showShortToast(context, "Job Alert Removed !");
                                 if (arrJobAlertList.size() == 0){
@@ -135,6 +136,8 @@ public class JobAlertAdapter extends RecyclerView.Adapter<JobAlertAdapter.JobVie
                 httpRequest.setJsonBody(createJsonJobAlertDelete());
                 HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
             } catch (Exception e) {
+                Utility.showShortToast(context, "Unable to remove Job Alert !");
+                hideProgress();
             }
 
         }
@@ -153,12 +156,14 @@ public class JobAlertAdapter extends RecyclerView.Adapter<JobAlertAdapter.JobVie
         private void showProgress() {
             Utility.showView(progress);
             tvCross.setEnabled(false);
+            containerDelete.setEnabled(false);
             tvCross.setTextColor(ContextCompat.getColor(context, R.color.gray));
         }
 
         private void hideProgress() {
             Utility.hideView(progress);
             tvCross.setEnabled(true);
+            containerDelete.setEnabled(true);
             tvCross.setTextColor(ContextCompat.getColor(context, R.color.secondaryColor));
         }
 
