@@ -67,8 +67,9 @@ public class JobFilterListAdapter extends MultiChoiceAdapter<JobFilterListAdapte
         this.arrEmpType = filter.getEmployerTypeList();
         this.arrJobType = filter.getJobTypeFlagList();
         this.arrPub = filter.getPublicationNameList();
-        // These maps start empty and are filled only as rows are bound or clicked. Each click
-        // stores its category's whole map into f, replacing what was saved for that category.
+        // These maps start with the picks saved in f and are filled further as rows are bound or
+        // clicked. Each click stores its category's whole map into f, replacing what was saved for
+        // that category.
         this.hashLocationCount = new HashMap<>();
         this.hashIndustryCount = new HashMap<>();
         this.hashCompanyNameCount = new HashMap<>();
@@ -80,6 +81,12 @@ public class JobFilterListAdapter extends MultiChoiceAdapter<JobFilterListAdapte
         f = Utility.cStringToModel(Filter.class, PreferenceHelper.getFilter(mContext));
         if (f == null)
             f = new Filter();
+        if (f.getHashLocationCount() != null) hashLocationCount.putAll(f.getHashLocationCount());
+        if (f.getHashIndustryCount() != null) hashIndustryCount.putAll(f.getHashIndustryCount());
+        if (f.getHashCompanyNameCount() != null) hashCompanyNameCount.putAll(f.getHashCompanyNameCount());
+        if (f.getHashEmpTypeCount() != null) hashEmpTypeCount.putAll(f.getHashEmpTypeCount());
+        if (f.getHashJobTypeCount() != null) hashJobTypeCount.putAll(f.getHashJobTypeCount());
+        if (f.getHashPublicationCount() != null) hashPublicationCount.putAll(f.getHashPublicationCount());
         Log.d("FILTERNUM::", FILTER_NUM + "");
     }
 
