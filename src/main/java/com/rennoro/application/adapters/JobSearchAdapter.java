@@ -145,6 +145,8 @@ public class JobSearchAdapter extends RecyclerView.Adapter<JobSearchAdapter.Simp
             // Newspaper jobs ("NJ") have no in-app apply, so the apply area is hidden for them.
             if (model.getJobType()!=null&&model.getJobType().equalsIgnoreCase("NJ")) {
                 Utility.hideView(holder.relativeApply);
+            } else {
+                Utility.showView(holder.relativeApply);
             }
             holder.relativeMainView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -341,6 +343,9 @@ public class JobSearchAdapter extends RecyclerView.Adapter<JobSearchAdapter.Simp
                 Utility.showView(holder.tvTickApplied);
                 holder.tvApplyJob.setText("Applied");
                 holder.tvApplyJob.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            } else {
+                Utility.hideView(holder.tvTickApplied);
+                holder.tvApplyJob.setText("Apply");
             }
 
             // These three blocks run in order and each later match overwrites the label, so Web
@@ -355,6 +360,7 @@ public class JobSearchAdapter extends RecyclerView.Adapter<JobSearchAdapter.Simp
 
 
             if (model.getCtcType() != null) {
+                Utility.showView(holder.tvMoney);
 
                 if (model.getCtcType().equalsIgnoreCase("F")) {
 
@@ -363,8 +369,10 @@ public class JobSearchAdapter extends RecyclerView.Adapter<JobSearchAdapter.Simp
                     holder.tvMoney.setText(model.getCtcLakhMin() + " Lakh(s) " + model.getCtcThouMin() + " Thou(s)");
 
                 } else if (model.getCtcType().equalsIgnoreCase("R")) {
-                    if (model.getCtcLakhMax() != null || model.getCtcLakhMin() != null) {
+                    if (model.getCtcLakhMax() != null && model.getCtcLakhMin() != null) {
                         holder.tvMoney.setText(model.getCtcLakhMin() + " - " + model.getCtcLakhMax() + " Lakh(s)");
+                    } else if (model.getCtcLakhMax() != null || model.getCtcLakhMin() != null) {
+                        holder.tvMoney.setText((model.getCtcLakhMin() != null ? model.getCtcLakhMin() : model.getCtcLakhMax()) + " Lakh(s)");
                     } else {
                         Utility.hideView(holder.tvMoney);
                     }
