@@ -3,6 +3,7 @@ package com.rennoro.application.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -279,6 +280,8 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     vh.tvDesignation.setText(model.getTitle());
                 }
+            } else {
+                vh.tvDesignation.setText("");
             }
             if (model.getJobType().equalsIgnoreCase("NJ")) {
                 Utility.hideView(vh.relativeApply);
@@ -330,6 +333,10 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Utility.showView(vh.tvTickApplied);
                 vh.tvApplyJob.setText("Applied");
                 vh.tvApplyJob.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            } else {
+                Utility.hideView(vh.tvTickApplied);
+                vh.tvApplyJob.setText(vh.applyText);
+                vh.tvApplyJob.setCompoundDrawables(vh.applyDrawables[0], vh.applyDrawables[1], vh.applyDrawables[2], vh.applyDrawables[3]);
             }
             // Both checks run in order, so a web URL label overrides a post label, and either
             // overrides the "Applied" text set above.
@@ -420,6 +427,8 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ProgressBar progressBar;
 
         TextView tvKeySkills, tvPostedOn;
+        CharSequence applyText;
+        Drawable[] applyDrawables;
 
         public JobsHeader(View itemView) {
             super(itemView);
@@ -427,6 +436,8 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
             tvDesignation = (TextView) itemView.findViewById(R.id.tvDesignation);
             tvApplyJob = (TextView) itemView.findViewById(R.id.tvApplyJob);
+            applyText = tvApplyJob.getText();
+            applyDrawables = tvApplyJob.getCompoundDrawables();
             tvTickApplied = (TextView) itemView.findViewById(R.id.tvTickApplied);
             tvCompanyName = (TextView) itemView.findViewById(R.id.tvCompanyName);
             tvMoney = (TextView) itemView.findViewById(R.id.tvMoney);
