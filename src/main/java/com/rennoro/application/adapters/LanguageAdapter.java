@@ -73,6 +73,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                     final Languages languages = new Languages(responseBody);
                     arrLangId = languages.getArrLangId();
                     arrLangName = languages.getArrLangName();
+                    if (holder.itemView.getTag() != lang) {
+                        return;
+                    }
                     holder.spinnerSelectLanguage.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, arrLangName));
                     String[] langName = new String[arrLangName.size()];
 
@@ -119,9 +122,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     @Override
     public void onBindViewHolder(final LanguageViewHolder holder, final int position) {
         final Languages lang = arrLanguage.get(position);
+        holder.itemView.setTag(lang);
         // Each bind starts one spinner-list request for this holder.
         getLanguageListFromServer(holder, lang);
         holder.onBind(lang);
+        hideLanguageEditView(holder);
+        showLanguageView(holder);
         final ArrayList<String> arrayLanguage = new ArrayList<>();
 
         // The read, write and speak flags must be non-null, and only "y" or "Y" counts as set.
@@ -210,16 +216,21 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     /**
-     * On success, the row at the bind-time position is removed locally. A failure shows nothing
-     * and keeps the row.
+     * On success, the row with this jsLangId at reply time is removed locally. A failure shows
+     * nothing and keeps the row.
      */
-    private void deleteLanguageFromServer(final LanguageViewHolder holder, String jsLangId, final int position) {
+    private void deleteLanguageFromServer(final LanguageViewHolder holder, final String jsLangId, final int position) {
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsLang/delete", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headerParams, JSONObject responseBody) {
                     Utility.showShortToast(context, "Delete Sucessful");
-                    removeItem(holder, position);
+                    for (int i = 0; i < arrLanguage.size(); i++) {
+                        if (TextUtils.equals(arrLanguage.get(i).getJsLangId(), jsLangId)) {
+                            removeItem(holder, i);
+                            break;
+                        }
+                    }
                 }
 
                 @Override
@@ -267,6 +278,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             httpRequest.setJsonBody(createJson(holder, languages));
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
+            e.printStackTrace();
+            hideProgressBar(holder);
         }
     }
 
@@ -405,15 +418,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             holder.rbIntermediateEdit.setChecked(true);
         }
 
-        if (lang.getRead().equalsIgnoreCase("y")) {
-            holder.cbReadEdit.setChecked(true);
-        }
-        if (lang.getSpeak().equalsIgnoreCase("y")) {
-            holder.cbSpeakEdit.setChecked(true);
-        }
-        if (lang.getWrite().equalsIgnoreCase("y")) {
-            holder.cbWriteEdit.setChecked(true);
-        }
+        holder.cbReadEdit.setChecked(lang.getRead().equalsIgnoreCase("y"));
+        holder.cbSpeakEdit.setChecked(lang.getSpeak().equalsIgnoreCase("y"));
+        holder.cbWriteEdit.setChecked(lang.getWrite().equalsIgnoreCase("y"));
     }
 
     private void hideLanguageView(LanguageViewHolder holder) {
