@@ -148,9 +148,13 @@ public class NewspaperJobsAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 if (news.getTitle() != null)
                     tvJobTitle.setText(Utility.capitalizeString(news.getTitle()));
+                else
+                    tvJobTitle.setText("");
 
                 if (news.getCompanyName() != null) {
                     tvCompanyName.setText(Utility.capitalizeString(news.getCompanyName()));
+                } else {
+                    tvCompanyName.setText("");
                 }
                 if (news.getDaysLeft() != null) {
                     /*1 day left or 2 days left*/
