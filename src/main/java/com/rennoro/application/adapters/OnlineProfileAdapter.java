@@ -75,8 +75,8 @@ public class OnlineProfileAdapter extends RecyclerView.Adapter<OnlineProfileAdap
         opVh.imgOnlineProfileDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position captured at bind time is carried through to removeItem after the
-                // server confirms.
+                // The row is looked up by its id after the server confirms, so positions that
+                // shifted in the meantime do not matter.
                 showDeleteConfirmDialog(opVh,onlineProfile.getJsOnlineProfileId(),position);
 
             }
@@ -112,7 +112,7 @@ public class OnlineProfileAdapter extends RecyclerView.Adapter<OnlineProfileAdap
         dialog.show();
     }
 
-    private void deleteOnlineProfileFromServer(OnlineProfileViewHolder opVh, String jsOnlineProfileId, final int position) {
+    private void deleteOnlineProfileFromServer(OnlineProfileViewHolder opVh, final String jsOnlineProfileId, final int position) {
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST,
                     "/rest/mob/jsOnlineProfile/delete", new HttpResponseListener() {
@@ -121,7 +121,7 @@ public class OnlineProfileAdapter extends RecyclerView.Adapter<OnlineProfileAdap
                     Utility.showShortToast(context, "Delete Sucessful");
                     // The row is removed locally only on success. A failure leaves the list
                     // unchanged.
-                    removeItem(position);
+                    removeItemById(jsOnlineProfileId);
                 }
 
                 @Override
@@ -136,6 +136,16 @@ public class OnlineProfileAdapter extends RecyclerView.Adapter<OnlineProfileAdap
 
         } catch (Exception ignored) {
 
+        }
+    }
+
+    private void removeItemById(String jsOnlineProfileId) {
+        for (int i = 0; arrOnlineProfile != null && i < arrOnlineProfile.size(); i++) {
+            String id = arrOnlineProfile.get(i).getJsOnlineProfileId();
+            if (id != null && id.equals(jsOnlineProfileId)) {
+                removeItem(i);
+                return;
+            }
         }
     }
 
@@ -168,10 +178,10 @@ public class OnlineProfileAdapter extends RecyclerView.Adapter<OnlineProfileAdap
                     "/rest/mob/jsOnlineProfile/update", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
-                    // The refetch starts before this dismiss call, and the refresh opens its own
-                    // progress dialog.
-                    getUpdatedDataFromServer(opVh);
+                    // This dialog is dismissed before the refetch starts, and the refresh opens
+                    // its own progress dialog.
                     Utility.dismissProgressAlertDialog();
+                    getUpdatedDataFromServer(opVh);
                 }
 
                 @Override
@@ -296,6 +306,8 @@ public class OnlineProfileAdapter extends RecyclerView.Adapter<OnlineProfileAdap
         public void onBind(OnlineProfile onlineProfile, int position) {
             this.op = onlineProfile;
             this.position = position;
+            showOnlineProfileView();
+            hideOnlineProfileEditView();
 
             tvProfileName.setText(onlineProfile.getProfileName());
             tvUrl.setText(onlineProfile.getUrl());
