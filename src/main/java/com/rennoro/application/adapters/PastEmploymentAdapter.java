@@ -220,7 +220,8 @@ public class PastEmploymentAdapter extends RecyclerView.Adapter<PastEmploymentAd
         }
 
         /**
-         * The argument is sent as the category description. The response is always parsed as the
+         * The argument is sent as the category description, except "desig", which asks for the
+         * designations under the chosen functional area. The response is always parsed as the
          * "desig" type, whatever text was sent.
          */
         private void getDesignationFromServer(String type) {
@@ -250,7 +251,7 @@ public class PastEmploymentAdapter extends RecyclerView.Adapter<PastEmploymentAd
                 // Errors while building or sending the request are dropped, and the progress view
                 // is left as it was.
                 httpRequest.setHeaderParams(createHeader(context));
-                httpRequest.setJsonBody(createDesignation(type));
+                httpRequest.setJsonBody("desig".equals(type) ? createJsonIndustry(type) : createDesignation(type));
                 HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
             } catch (Exception ignored) {
 
@@ -294,12 +295,14 @@ public class PastEmploymentAdapter extends RecyclerView.Adapter<PastEmploymentAd
 
 
         /**
-         * Fills the collapsed card only. A null dateTo is shown as "Present", and if dateFrom is
+         * Collapses the card and fills its read-only view. A null dateTo is shown as "Present", and if dateFrom is
          * null the experience text is left unchanged.
          */
         private void onBind(Employment emp) {
             try {
 
+                Utility.hideView(container_employment_edit);
+                Utility.showView(containerPreviousEmp);
                 if (emp.getCompany()!=null)tvCompany.setText(capitalizeString(emp.getCompany()));
                 if (emp.getDesignationName()!=null)tvDesignation.setText(capitalizeString(emp.getDesignationName()));
                 if (emp.getDateFrom()!=null && emp.getDateTo()!=null)tvExperience.setText(emp.getDateFrom()+" to "+emp.getDateTo());
