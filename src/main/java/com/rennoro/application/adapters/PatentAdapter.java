@@ -84,8 +84,8 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
             @Override
             public void onClick(View v) {
 
-                // The position is captured when the row is bound. It stays correct only because
-                // removeItem and notifyDataSetChanged rebind the rows whose index shifts.
+                // The position is captured when the row is bound. The delete callback looks the
+                // item up again by its id, because the list may have changed by then.
                 showDeleteConfirmDialog(holder, patent.getJsPatentId(), position);
             }
         });
@@ -128,7 +128,9 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
                 @Override
                 public void onSuccess(Map<String, String> header, JSONObject response) {
                     Utility.showShortToast(context, "Delete Sucessful");
-                    removeItem(position);
+                    int index = indexOfPatent(jsPatentId);
+                    if (index >= 0)
+                        removeItem(index);
                 }
 
                 @Override
@@ -144,6 +146,14 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
 
         }
 
+    }
+
+    private int indexOfPatent(String jsPatentId) {
+        for (int i = 0; i < arrPatent.size(); i++) {
+            if (jsPatentId != null && jsPatentId.equals(arrPatent.get(i).getJsPatentId()))
+                return i;
+        }
+        return -1;
     }
 
     /**
@@ -177,9 +187,9 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
                 public void onSuccess(Map<String, String> header, JSONObject response) {
                     // A successful update is followed by a dashboard fetch, so the rows show the
                     // server's stored values rather than the typed ones.
-                    getUpdatedDataFromServer(holder);
-                    // The progress bar is hidden after the refresh request has been sent.
+                    // The progress bar is hidden before the refresh, which shows it again.
                     holder.hideProgress();
+                    getUpdatedDataFromServer(holder);
                 }
 
                 @Override
@@ -333,6 +343,8 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
 
         private void onBind(Patent patent)
         {
+            showPatentView();
+            hidePatentEditView();
             tvPatentTitle.setText(Utility.capitalizeString(patent.getPatentTitle()));
             tvPatentUrl.setText(patent.getUrl());
             tvPatentOffice.setText(Utility.capitalizeString(patent.getPatentOffice()));
