@@ -114,16 +114,19 @@ public class PresentationAdapter extends RecyclerView.Adapter<PresentationAdapte
     }
 
     /**
-     * The row is removed locally only after the server reports success, at the position captured
-     * when the row was bound.
+     * The row is removed locally only after the server reports success, at the position the id
+     * currently holds in the list.
      */
-    private void deletePresentationEntryFromServer(final PresentationViewHolder holder, String jsPresentationId, final int position){
+    private void deletePresentationEntryFromServer(final PresentationViewHolder holder, final String jsPresentationId, final int position){
         try {
             httpRequest=new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsPresentation/delete",new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject jsonObject) {
                     Utility.showShortToast(context,"Delete Sucessful");
-                    removeItem(position);
+                    int index = indexOfPresentation(jsPresentationId);
+                    if (index != -1) {
+                        removeItem(index);
+                    }
 
                 }
 
@@ -139,6 +142,16 @@ public class PresentationAdapter extends RecyclerView.Adapter<PresentationAdapte
 
         }
 
+    }
+
+    private int indexOfPresentation(String jsPresentationId) {
+        for (int i = 0; i < arrPresentation.size(); i++) {
+            String id = arrPresentation.get(i).getJsPresentationId();
+            if (jsPresentationId == null ? id == null : jsPresentationId.equals(id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // delete entry
@@ -172,8 +185,8 @@ public class PresentationAdapter extends RecyclerView.Adapter<PresentationAdapte
             httpRequest=new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsPresentation/update",new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject jsonObject) {
-                    getUpdatedDataFromServer(holder);
                     holder.hideProgress();
+                    getUpdatedDataFromServer(holder);
                 }
 
                 @Override
@@ -301,6 +314,8 @@ public class PresentationAdapter extends RecyclerView.Adapter<PresentationAdapte
          * so typed text stays in the form until the row is bound again.
          */
         private void onBind(Presentation p) {
+            showContainerPresentation();
+            hideContainerPresentationEdit();
             tvPresentationTitle.setText(Utility.capitalizeString(p.getPresentationTitle()));
             tvUrl.setText(p.getUrl());
             // By string concatenation, a null from or to value shows as "null" on its side of the
