@@ -83,6 +83,7 @@ public class QuestionaireAdapter extends RecyclerView.Adapter<QuestionaireAdapte
         private void onBind(QuestionaireList qList) {
 
             this.qList=qList;
+            rgQues.clearCheck();
             // Numbering is 1-based: the question at position 0 shows as "Q.1".
             int position=getAdapterPosition()+1;
             tvQuestion.setText("Q."+position+" "+qList.getQuestion());
