@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -170,6 +171,8 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
         RelativeLayout containerApplyNow, containerMenu;
         TextView tvTitle, tvWait, tvCompanyName, tvLocation, tvExperience, tvValidity,tvKeySkills, tvApplyJob;
         ProgressBar progress;
+        CharSequence defaultApplyText;
+        Drawable[] defaultApplyIcons;
         JobSearchList jobSearchList;
         TagFlowLayout flowLayout;
         private String[] skills;
@@ -189,6 +192,8 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
             tvExperience = (TextView) view.findViewById(R.id.tvExperience);
             tvValidity = (TextView) view.findViewById(R.id.tvValidity);
             tvApplyJob = (TextView) view.findViewById(R.id.tvApplyJob);
+            defaultApplyText = tvApplyJob.getText();
+            defaultApplyIcons = tvApplyJob.getCompoundDrawables();
             progress = (ProgressBar) view.findViewById(R.id.progress);
             flowLayout = (TagFlowLayout) view.findViewById(R.id.id_flowlayout);
 
@@ -206,6 +211,7 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
             try {
                 this.jobSearchList = jobSearchList;
 
+                Utility.showView(containerApplyNow);
                 if (jobSearchList.getJobType() != null) {
 
                     // Newspaper jobs ("NJ") have no apply button.
@@ -234,7 +240,9 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
                 // neither, the text and its icon are cleared.
                 if (jobSearchList.getExpMax() != null || jobSearchList.getExpMin() != null) {
 
-                    tvExperience.setText(jobSearchList.getExpMin() + " - " + jobSearchList.getExpMax() + " yrs");
+                    tvExperience.setText((jobSearchList.getExpMin() == null ? "" + jobSearchList.getExpMax()
+                            : jobSearchList.getExpMax() == null ? "" + jobSearchList.getExpMin()
+                            : jobSearchList.getExpMin() + " - " + jobSearchList.getExpMax()) + " yrs");
                 } else {
                     tvExperience.setText("");
                     tvExperience.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -264,6 +272,9 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
 
                     tvApplyJob.setText("\uf00c Applied");
                     tvApplyJob.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                } else {
+                    tvApplyJob.setText(defaultApplyText);
+                    tvApplyJob.setCompoundDrawables(defaultApplyIcons[0], defaultApplyIcons[1], defaultApplyIcons[2], defaultApplyIcons[3]);
                 }
 
                 // These checks run in order and each overwrites the button text. If both post and
@@ -298,7 +309,7 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
             Utility.showView(progress, tvWait);
             Utility.hideView(tvApplyJob);
             containerApplyNow.setBackground(ContextCompat.getDrawable(context, R.drawable.drawable_gray_rounded));
-            progress.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+            progress.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             containerApplyNow.setEnabled(false);
         }
 
@@ -424,8 +435,8 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
                     @Override
                     public void onSuccess(Map<String, String> header, JSONObject json) {
 
-                        // The row is looked up by its adapter position when the response arrives.
-                        arrJobSearchList.get(getAdapterPosition()).setApplied("Y");
+                        // The flag is set on the job that was sent.
+                        jobSearchList.setApplied("Y");
                         notifyDataSetChanged();
                         showSuccessDialog();
                         // The button is restored only after the success dialog is shown.
@@ -592,7 +603,7 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
                         if (type.equalsIgnoreCase("like")) {
 
                             tv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-                            tv.setText(context.getResources().getString(R.string.like_active));
+                            tv.setText(context.getResources().getString("Y".equalsIgnoreCase(jobSearchList.getLiked()) ? R.string.like_inactive : R.string.like_active));
                             if (jobSearchList.getLiked() != null) {
                                 if (jobSearchList.getLiked().equalsIgnoreCase("Y")) {
 
@@ -604,16 +615,16 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
                             }
                         } else {
                             tv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-                            tv.setText(context.getResources().getString(R.string.bookmark_active));
+                            tv.setText(context.getResources().getString("Y".equalsIgnoreCase(jobSearchList.getBookmarked()) ? R.string.bookmark_inactive : R.string.bookmark_active));
 
                             if (type.equalsIgnoreCase("bookmark")) {
                                 if (jobSearchList.getBookmarked() != null) {
                                     if (jobSearchList.getBookmarked().equalsIgnoreCase("Y")) {
 
-                                        arrJobSearchList.get(getAdapterPosition()).setLiked("N");
+                                        arrJobSearchList.get(getAdapterPosition()).setBookmarked("N");
                                     } else if (jobSearchList.getBookmarked().equalsIgnoreCase("N")) {
 
-                                        arrJobSearchList.get(getAdapterPosition()).setLiked("Y");
+                                        arrJobSearchList.get(getAdapterPosition()).setBookmarked("Y");
                                     }
                                 }
                             }
