@@ -200,23 +200,27 @@ ________________________________________________________________________________
             // Any exception while building or dispatching the request is discarded without
             // feedback.
             try {
+                final SuggestedCompanyList item = arrSuggest.get(getAdapterPosition());
+                final String target = item.getFollowed().equalsIgnoreCase("Y") ? "N" : "Y";
                 httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/jsEmpFollow", new HttpResponseListener() {
                     @Override
                     public void onSuccess(Map<String, String> headers, JSONObject response) {
                         try {
-                            // The local state is flipped to match the toggle just sent, and the
-                            // count moves by one. For example, "12" with "Y" becomes "11" with
-                            // "N". totalFollow must parse as an int, or NumberFormatException
-                            // leaves this handler.
-                            int total = Integer.parseInt(arrSuggest.get(getAdapterPosition()).getTotalFollow());
-                            if (arrSuggest.get(getAdapterPosition()).getFollowed().equalsIgnoreCase("Y")) {
-                                arrSuggest.get(getAdapterPosition()).setFollowed("N");
+                            // The local state is set to the state just sent, and the count
+                            // moves by one unless it already shows that state. For example, "12"
+                            // with "Y" becomes "11" with "N". totalFollow must parse as an int, or
+                            // NumberFormatException leaves this handler.
+                            int total = Integer.parseInt(item.getTotalFollow());
+                            if (item.getFollowed().equalsIgnoreCase(target)) {
+                                return;
+                            } else if (target.equals("N")) {
+                                item.setFollowed("N");
                                 total = total - 1;
-                                arrSuggest.get(getAdapterPosition()).setTotalFollow(String.valueOf(total));
+                                item.setTotalFollow(String.valueOf(total));
                             } else {
-                                arrSuggest.get(getAdapterPosition()).setFollowed("Y");
+                                item.setFollowed("Y");
                                 total = total + 1;
-                                arrSuggest.get(getAdapterPosition()).setTotalFollow(String.valueOf(total));
+                                item.setTotalFollow(String.valueOf(total));
                             }
                             // Every row is rebound so the follow label and count show the new
                             // values.
@@ -270,8 +274,12 @@ ________________________________________________________________________________
                 }
                 if (singleSuggestList.getImage() != null) {
                     Picasso.with(context).load(singleSuggestList.getImage()).into(imgLogo);
+                } else {
+                    Picasso.with(context).cancelRequest(imgLogo);
+                    imgLogo.setImageDrawable(null);
                 }
-                // A null field leaves the view's current text or image untouched.
+                // A null image clears the logo. A null count or followed field leaves the view's
+                // current text untouched.
                 if (singleSuggestList.getFollowed() != null)
                     if (singleSuggestList.getFollowed().equalsIgnoreCase("Y")) {
                         tvFollow.setText("\uf00c Following");
