@@ -102,7 +102,7 @@ public class WhitePaperAdapter extends RecyclerView.Adapter<WhitePaperAdapter.Wh
         dialog.show();
     }
 
-    private void deleteWhitePaperFromServer(final WhitePaperAdapter.WhitePaperViewHolder wp, String jsPublicationId, final int position) {
+    private void deleteWhitePaperFromServer(final WhitePaperAdapter.WhitePaperViewHolder wp, final String jsPublicationId, final int position) {
         // Any exception while building or sending the request is discarded without feedback.
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsPublication/delete", new HttpResponseListener() {
@@ -111,7 +111,10 @@ public class WhitePaperAdapter extends RecyclerView.Adapter<WhitePaperAdapter.Wh
                     Utility.showShortToast(context, "Delete Sucessful");
                     // The list changes only after the server confirms. On failure the row stays in
                     // place.
-                    removeItem(position);
+                    int index = indexOfPublication(jsPublicationId);
+                    if (index >= 0) {
+                        removeItem(index);
+                    }
                 }
 
                 @Override
@@ -134,6 +137,16 @@ public class WhitePaperAdapter extends RecyclerView.Adapter<WhitePaperAdapter.Wh
         notifyItemRangeChanged(position, getItemCount());
     }
 
+    private int indexOfPublication(String jsPublicationId) {
+        for (int i = 0; i < arrWhitePaper.size(); i++) {
+            String id = arrWhitePaper.get(i).getJsPublicationId();
+            if (id == null ? jsPublicationId == null : id.equals(jsPublicationId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private JSONObject createJsonForDelete(String jsPublicationId){
         // The delete body carries only the publication id.
         WhitePaper whitePaper = new WhitePaper();
@@ -149,8 +162,8 @@ public class WhitePaperAdapter extends RecyclerView.Adapter<WhitePaperAdapter.Wh
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     // A successful update is followed by a dashboard fetch that replaces the whole
                     // list, instead of patching the edited item in place.
-                    getUpdatedDataFromServer(wp);
                     wp.hideProgress();
+                    getUpdatedDataFromServer(wp);
                 }
 
                 @Override
@@ -269,6 +282,8 @@ public class WhitePaperAdapter extends RecyclerView.Adapter<WhitePaperAdapter.Wh
          * current values without another bind.
          */
         private void onBind(WhitePaper whitePaper){
+            showContainerWhite();
+            hideContainerWhiteEdit();
             tvWorkTitle.setText(Utility.capitalizeString(whitePaper.getPublicationTitle()));
             tvUrl.setText(whitePaper.getUrl());
             // Both parts are shown as "from - to", while the edit form keeps them in separate
