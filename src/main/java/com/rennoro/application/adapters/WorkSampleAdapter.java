@@ -3,6 +3,7 @@ package com.rennoro.application.adapters;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,8 @@ public class WorkSampleAdapter extends RecyclerView.Adapter<WorkSampleAdapter.Wo
         // Shown as "from - to" using the stored strings as they are.
         viewHolder.tvDuration.setText(works.getDurationFrom() + " - " + works.getDurationTo());
         viewHolder.tvDescription.setText(works.getDescription());
+        hideWorkViewEdit(viewHolder);
+        showWorkView(viewHolder);
 
         viewHolder.imageView_work_edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +132,7 @@ public class WorkSampleAdapter extends RecyclerView.Adapter<WorkSampleAdapter.Wo
         });
     }
 
-    private void deleteWorkSampleFromServer(final WorkViewHolder viewHolder, String jsWorkSampleId, final int position) {
+    private void deleteWorkSampleFromServer(final WorkViewHolder viewHolder, final String jsWorkSampleId, final int position) {
 
         try {
             // The httpRequest field is overwritten on each call. Each request keeps its own
@@ -140,7 +143,10 @@ public class WorkSampleAdapter extends RecyclerView.Adapter<WorkSampleAdapter.Wo
                     Utility.showShortToast(context, "Delete Sucessful");
                     // The row is removed only after the server confirms the delete. A failure
                     // leaves it in place and shows the error.
-                    WorkSampleAdapter.this.removeItem(viewHolder, position);
+                    int index = WorkSampleAdapter.this.indexOfWorkSample(jsWorkSampleId);
+                    if (index >= 0) {
+                        WorkSampleAdapter.this.removeItem(viewHolder, index);
+                    }
                 }
 
                 @Override
@@ -167,6 +173,15 @@ public class WorkSampleAdapter extends RecyclerView.Adapter<WorkSampleAdapter.Wo
         // were first bound with.
         notifyItemRangeChanged(position, this.getItemCount());
         return model;
+    }
+
+    private int indexOfWorkSample(String jsWorkSampleId) {
+        for (int i = 0; i < arrWorkList.size(); i++) {
+            if (TextUtils.equals(jsWorkSampleId, arrWorkList.get(i).getJsWorkSampleId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private JSONObject createJsonForDelete(String jsWorkSampleId) {
