@@ -559,7 +559,7 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
         } else if (containerCourse.getVisibility() == View.VISIBLE && spinnerCourse.getSelectedItemPosition() == 0) {
             Utility.showShortToast(getActivity(), "Please select course");
             return;
-        } else if (containerSpec.getVisibility() == View.VISIBLE && spinnerSpec.getSelectedItemPosition() == 0) {
+        } else if (containerSpec.getVisibility() == View.VISIBLE && spinnerSpec.getSelectedItemPosition() <= 0) {
             Utility.showShortToast(getActivity(), "Please select your specialization");
             return;
         } else if (!Utility.requiredField(autoUniversity.getText().toString())) {
@@ -594,6 +594,9 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
                         return;
                     }
                 } catch (NumberFormatException e) {
+                    editCgpa.setError("Invalid Score");
+                    editCgpa.requestFocus();
+                    return;
                 }
             } else if (spinnerGradingSystem.getSelectedItemPosition() == 2) {
                 try {
@@ -603,6 +606,9 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
                         return;
                     }
                 } catch (NumberFormatException e) {
+                    editCgpa.setError("Invalid Score");
+                    editCgpa.requestFocus();
+                    return;
                 }
             } else if (spinnerGradingSystem.getSelectedItemPosition() == 3) {
                 try {
@@ -612,6 +618,9 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
                         return;
                     }
                 } catch (NumberFormatException e) {
+                    editCgpa.setError("Invalid Percentage");
+                    editCgpa.requestFocus();
+                    return;
                 }
             }
         }
@@ -636,12 +645,14 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsEdu/reg",
                     new HttpResponseListener() {
                         // Dismisses and tells the host before the toast. If the dialog is already
-                        // gone, the null pointer is swallowed and the toast still shows from
-                        // finally.
+                        // gone, only the host is told and the toast still shows from finally.
                         @Override
                         public void onSuccess(Map<String, String> responseHeaders, JSONObject response) {
                             try {
-                                getDialog().dismiss();
+                                Dialog dialog = getDialog();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 educationListener.onEducationAdded(true);
                             } catch (NullPointerException e) {
                             } finally {
@@ -658,7 +669,7 @@ public class AddEducation extends DialogFragment implements View.OnClickListener
             httpRequest.setJsonBody(createJson());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
-
+            Utility.showLongToastForError(getActivity(), "", e.getMessage());
         }
     }
 
