@@ -3,6 +3,7 @@ package com.rennoro.application.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -414,7 +415,7 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 			String searchQuery = data.toString();
 			if (searchQuery != null) {
 				httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.GET,
-						"/rest/mob/employerDetail/companyName/" + searchQuery,
+						"/rest/mob/employerDetail/companyName/" + Uri.encode(searchQuery),
 						new HttpResponseListener() {
 							@Override
 							public void onSuccess(Map<String, String> headers, JSONObject response) {
@@ -583,7 +584,10 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 							// The host is told before the dialog is dismissed.
 							Utility.showLongToast(getActivity(), "Employment Data Saved.");
 							myDialogCloseListener.statusCode(1);
-							AddEmployment.this.getDialog().dismiss();
+							Dialog dialog = AddEmployment.this.getDialog();
+							if (dialog != null) {
+								dialog.dismiss();
+							}
 							hideProgress();
 						}
 
@@ -613,11 +617,11 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 	private JSONObject createJsonForEmployment() {
 		Employment employment = new Employment();
 		employment.setJsInfoId(PreferenceHelper.getJsInfoId(getActivity()));
-		if (spinnerIndustry.getSelectedItemPosition() != 0) {
+		if (spinnerIndustry.getSelectedItemPosition() > 0) {
 			employment.setIndustryId(arrIndustryId.get(spinnerIndustry.getSelectedItemPosition()));
 			employment.setIndustry(arrIndustryName.get(spinnerIndustry.getSelectedItemPosition()));
 		}
-		if (spinnerFunctionalArea.getSelectedItemPosition() != 0) {
+		if (spinnerFunctionalArea.getSelectedItemPosition() > 0) {
 			employment.setFunctionalId(arrFunctionalId.get(spinnerFunctionalArea.getSelectedItemPosition()));
 			employment.setFunctionalName(arrFunctionalName.get(spinnerFunctionalArea.getSelectedItemPosition()));
 		}
