@@ -140,6 +140,7 @@ public class AddITSkills extends DialogFragment implements View.OnClickListener 
 									  int start, int before, int count) {
 				// Every text change fires a new category request, so suggestions refresh on each
 				// keystroke.
+				SkillId = null;
 				getSkillListFromServer(s,"it");
 			}
 
@@ -151,11 +152,14 @@ public class AddITSkills extends DialogFragment implements View.OnClickListener 
 		autoCompleteSkillName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The position indexes the suggestion list, so arrSkillId must line up with
+				// The picked name is looked up in arrSkillNames, so arrSkillId must line up with
 				// arrSkillNames. If the user types a name without picking a suggestion, SkillId
-				// keeps its earlier value or stays null.
-				if(arrSkillId!=null) {
-					SkillId =arrSkillId.get(position);
+				// stays null.
+				if(arrSkillId!=null && arrSkillNames!=null) {
+					int index = arrSkillNames.indexOf(String.valueOf(parent.getItemAtPosition(position)));
+					if(index>=0) {
+						SkillId =arrSkillId.get(index);
+					}
 				}
 			}
 		});
@@ -274,9 +278,11 @@ public class AddITSkills extends DialogFragment implements View.OnClickListener 
 			   @Override
 			   public void onSuccess(Map<String, String> headers, JSONObject response) {
 				   try {
-					   // If the dialog is already gone, getDialog() is null and the host callback
-					   // is skipped.
-					   getDialog().dismiss();
+					   // If the dialog is already gone, only the host callback runs.
+					   Dialog dialog = getDialog();
+					   if (dialog != null) {
+						   dialog.dismiss();
+					   }
 					   addITSkillsListener.onAddITSkillsAdded(true);
 				   } catch (NullPointerException ignored) {
 
