@@ -145,8 +145,8 @@ public class AddLanguages extends DialogFragment implements View.OnClickListener
 				@Override
 				public void onSuccess(Map<String, String> headers, JSONObject response) {
 					try {
-						getDialog().dismiss();
 						languageAddListener.onLanguageAdd(true,null);
+						getDialog().dismiss();
 					} catch (NullPointerException ignored) {
 
 					}
@@ -220,6 +220,9 @@ public class AddLanguages extends DialogFragment implements View.OnClickListener
 			httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/category/getCategory", new HttpResponseListener() {
 				@Override
 				public void onSuccess(Map<String, String> headers, JSONObject response) {
+					if (getActivity() == null) {
+						return;
+					}
 					Languages languages=new Languages(response);
 					arrLangId=languages.getArrLangId();
 					arrLangName=languages.getArrLangName();
