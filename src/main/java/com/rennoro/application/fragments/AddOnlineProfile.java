@@ -133,10 +133,12 @@ public class AddOnlineProfile extends DialogFragment implements View.OnClickList
 			httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsOnlineProfile/reg", new HttpResponseListener() {
 				@Override
 				public void onSuccess(Map<String, String> headers, JSONObject response) {
-					// If the dialog is already gone, the NullPointerException is swallowed and the
-					// host is not notified.
+					// If the dialog is already gone, only the host is notified.
 					try {
-						getDialog().dismiss();
+						Dialog dialog = getDialog();
+						if (dialog != null) {
+							dialog.dismiss();
+						}
 						onlineProfileListener.onOnProfileAdded(true);
 					} catch (NullPointerException ignored) {
 
