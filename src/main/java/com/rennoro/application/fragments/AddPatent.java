@@ -196,7 +196,10 @@ public class AddPatent extends DialogFragment implements View.OnClickListener {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsPatent/reg", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headerParams, JSONObject body) {
-                    getDialog().dismiss();
+                    Dialog dialog = getDialog();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     patentListener.onPatentAdded(true);
                 }
 
