@@ -169,10 +169,13 @@ public class AddWorkSample extends DialogFragment implements View.OnClickListene
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsWorkSample/reg", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> postParams, JSONObject jsonObject) {
-                    // A NullPointerException, for example when the reply arrives after the dialog
-                    // is gone, ends this handler, and the host is not notified.
+                    // When the reply arrives after the dialog is gone, there is nothing to
+                    // dismiss, and the host is still notified.
                     try {
-                        getDialog().dismiss();
+                        Dialog dialog = getDialog();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         workSampleListener.onWorkAdded(true);
                     } catch (NullPointerException e) {
                     }
