@@ -191,6 +191,12 @@ public class ChangeProfilePicture extends DialogFragment implements View.OnClick
         call.enqueue(new Callback<PhotoResponse>() {
             @Override
             public void onResponse(Call<PhotoResponse> call, Response<PhotoResponse> response) {
+                if (!response.isSuccessful()) {
+                    Log.d("Upload::", "Failed");
+                    Utility.dismissProgressAlertDialog();
+                    Utility.showShortToast(getActivity(), "Upload Failed");
+                    return;
+                }
                 Log.d("Upload::", "Success");
                 getDialog().dismiss();
                 Utility.dismissProgressAlertDialog();
