@@ -176,8 +176,8 @@ public class CongratulateDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Runs on every dismissal, including back press.
-        if (finishesHost()) {
+        // Runs on every dismissal, including back press; a configuration change keeps the host.
+        if (finishesHost() && getActivity() != null && !getActivity().isChangingConfigurations()) {
             getActivity().finish();
         }
 
