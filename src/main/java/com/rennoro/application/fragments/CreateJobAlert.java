@@ -518,6 +518,8 @@ public class CreateJobAlert extends Fragment implements View.OnClickListener {
             httpRequest.setJsonBody(createJson());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         }catch (Exception e){
+            hideProgress();
+            Utility.showLongToast(getActivity(), "Unable to save job alert");
         }
     }
 
@@ -608,11 +610,11 @@ public class CreateJobAlert extends Fragment implements View.OnClickListener {
 
         // Position 0 of the industry and functional spinners counts as not chosen. The label text
         // is sent, not an ID.
-        if (spinnerIndustry.getSelectedItemPosition() != 0) {
+        if (spinnerIndustry.getSelectedItemPosition() > 0) {
             jobSearchModel.setIndustry(spinnerIndustry.getSelectedItem().toString());
         }
 
-        if (spinnerFunctionalArea.getSelectedItemPosition() != 0) {
+        if (spinnerFunctionalArea.getSelectedItemPosition() > 0) {
             jobSearchModel.setFuncArea(spinnerFunctionalArea.getSelectedItem().toString());
         }
 
