@@ -141,7 +141,8 @@ public class EmailFragment extends Fragment implements RecyclerItemClickListener
 
     /**
      * Appends page currentPage. The footer is removed first and re-added only while currentPage
-     * has not reached TOTAL_PAGES. A failure only hides the spinner.
+     * has not reached TOTAL_PAGES. A failure hides the spinner and steps currentPage back so the
+     * page is requested again on the next scroll.
      */
     private void loadNextPage() {
         //loadnext page for pagination
@@ -162,6 +163,8 @@ public class EmailFragment extends Fragment implements RecyclerItemClickListener
 
             @Override
             public void onFailure(String status, String message) {
+                isLoading = false;
+                currentPage -= 1;
                 stopAnim();
             }
         });
