@@ -17,7 +17,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.design.widget.TabLayout;
@@ -89,10 +91,18 @@ public class JavaProfileTest extends AppTest {
     }
 
     static View dialog(Activity host, String tag) {
-        FragmentActivity activity = (FragmentActivity) host;
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        FragmentManager manager = ((FragmentActivity) host).getSupportFragmentManager();
+        waitFor(() -> find(manager, tag) != null && find(manager, tag).getView() != null);
+        return find(manager, tag).getView();
+    }
+
+    /** The fragment with the tag, in the manager or in its fragments' own managers (a category pager's pages). */
+    static Fragment find(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        for (Fragment f : manager.getFragments()) {
+            if (found == null && f.isAdded()) found = f.getChildFragmentManager().findFragmentByTag(tag);
+        }
+        return found;
     }
 
     static String error(Activity screen, int id) {

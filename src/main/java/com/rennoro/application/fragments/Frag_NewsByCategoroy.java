@@ -26,8 +26,8 @@ public class Frag_NewsByCategoroy extends Fragment {
         View v = inflater.inflate(R.layout.frag__news_by_categoroy, container, false);
         initViews(v);
 
-        // Pages are held by the activity's FragmentManager, not this fragment's child manager.
-        jobsAdapter = new JobSectionPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are held by this fragment's child FragmentManager.
+        jobsAdapter = new JobSectionPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(jobsAdapter);
         return v;
     }
