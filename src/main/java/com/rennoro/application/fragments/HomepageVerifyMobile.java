@@ -140,7 +140,10 @@ public class HomepageVerifyMobile extends DialogFragment implements View.OnClick
                         @Override
                         public void onSuccess(final Map<String, String> header, JSONObject body) {
                             verifyListener.onVerified(true);
-                            getDialog().dismiss();
+                            Dialog dialog = getDialog();
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         }
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {
