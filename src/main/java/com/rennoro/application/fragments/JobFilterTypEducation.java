@@ -49,13 +49,16 @@ public class JobFilterTypEducation extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Starts empty on each creation. The first checkbox change therefore replaces any
-        // education selection already saved in the preference filter.
+        // Starts from the education selection already saved in the preference filter, so a
+        // checkbox change keeps the earlier entries.
         hashEducationCount = new HashMap<>();
         filter = Utility.cStringToModel(Filter.class, getArguments().getString("filter"));
         preferenceFilter = Utility.cStringToModel(Filter.class,PreferenceHelper.getFilter(getActivity()));
         if(preferenceFilter == null){
             preferenceFilter = new Filter();
+        }
+        if(preferenceFilter.getHashEducationCount() != null){
+            hashEducationCount.putAll(preferenceFilter.getHashEducationCount());
         }
     }
 
