@@ -116,12 +116,14 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                 isLoading = true;
                 currentPage++;
                 // Each list type pages through its own endpoint. When offline, the page is not
-                // requested and only a toast is shown.
+                // requested, the paging state is rolled back and a toast is shown.
                 switch (type) {
                     case "recommended":
                         if (Utility.isNetworkAvailable(getActivity())) {
                             loadNextRecommendedPage();
                         } else {
+                            currentPage--;
+                            isLoading = false;
                             Utility.showShortToast(getActivity(), "Couldn't establish a reliable connection.");
                         }
                         break;
@@ -129,6 +131,8 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         if (Utility.isNetworkAvailable(getActivity())) {
                             loadNextAlertpage();
                         } else {
+                            currentPage--;
+                            isLoading = false;
                             Utility.showShortToast(getActivity(), "Couldn't establish a reliable connection.");
                         }
                         break;
@@ -136,6 +140,8 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         if (Utility.isNetworkAvailable(getActivity())) {
                             loadNextBookmarkPage();
                         } else {
+                            currentPage--;
+                            isLoading = false;
                             Utility.showShortToast(getActivity(), "Couldn't establish a reliable connection.");
                         }
                         break;
@@ -312,6 +318,8 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {
                             hideProgress();
+                            currentPage--;
+                            isLoading = false;
                         }
                     });
 
@@ -418,6 +426,8 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {
                             hideProgress();
+                            currentPage--;
+                            isLoading = false;
                         }
                     });
 
@@ -486,7 +496,7 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         public void onFailure(String errorCode, String errorMessage) {
                             hideProgress();
                             // Only the first bookmark load reports a failure to the user. The
-                            // other failure paths just hide the progress bar.
+                            // other failure paths hide the progress bar without a toast.
                             Utility.showLongToastForErrorNoCode(getActivity(), errorMessage);
                         }
                     });
@@ -510,6 +520,8 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onSuccess(Map<String, String> mapHeader, JSONObject responseBody) {
                             hideProgress();
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
 
                             //parsing
                             jsp = Utility.cStringToModel(JobSearchParser.class, responseBody.toString());
@@ -525,9 +537,9 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                             }
 
                             // Unlike the other next-page loaders, this one recomputes TOTAL_PAGES
-                            // from the response and uses the first-page footer rule.
+                            // from the response and ends paging once currentPage reaches it.
                             adapter.addAll(jsp.getJobSearchList());
-                            if (TOTAL_PAGES >= currentPage && TOTAL_PAGES != 1)
+                            if (currentPage < TOTAL_PAGES)
                                 adapter.addLoadingFooter();
                             else isLastPage = true;
                         }
@@ -535,6 +547,8 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {
                             hideProgress();
+                            currentPage--;
+                            isLoading = false;
                         }
                     });
 
