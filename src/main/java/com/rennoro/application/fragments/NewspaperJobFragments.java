@@ -56,6 +56,9 @@ public class NewspaperJobFragments extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_newspaper_job_fragments, container, false);
         initViews(view);
+        currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
 
         // Requires a non-empty type argument, as set by createInstance. Each type maps to the
         // server code also used for later pages; any other type sends no request and leaves the
@@ -153,6 +156,8 @@ public class NewspaperJobFragments extends Fragment {
 
             @Override
             public void onFailure(String code, String message) {
+                isLoading = false;
+                currentPage -= 1;
                 hideProgress();
             }
         });
