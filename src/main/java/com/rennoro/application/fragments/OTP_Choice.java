@@ -101,6 +101,13 @@ public class OTP_Choice extends DialogFragment {
         relativeResend = (RelativeLayout) view.findViewById(R.id.relativeResend);
         radioGroupVerificationType = (RadioGroup) view.findViewById(R.id.radioGroupVerificationType);
 
+        iconClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog().dismiss();
+            }
+        });
+
 
         relativeResend.setOnClickListener(new View.OnClickListener() {
             @Override
