@@ -105,8 +105,8 @@ public class ProfileEdit_Education extends Fragment implements NetworkoAuth, Edu
                 public void onFailure(String errorCode, String errorDetails) {
                     // The message is the details followed directly by the code, with no separator.
                     Utility.showLongToast(getActivity(), errorDetails + errorCode);
-                    // On failure the list stays hidden, because hideEntireView ran before the
-                    // request.
+                    // On failure the list is shown again, so the earlier content stays visible.
+                    showEntireView();
                     hideProgress();
                     if (swipe.isRefreshing()) {
                         swipe.setRefreshing(false);
@@ -125,7 +125,7 @@ public class ProfileEdit_Education extends Fragment implements NetworkoAuth, Edu
                 swipe.setRefreshing(false);
             }
             hideProgress();
-            Log.d("Edu", e.getMessage());
+            Log.d("Edu", String.valueOf(e.getMessage()));
         }
 
     }
@@ -178,9 +178,8 @@ public class ProfileEdit_Education extends Fragment implements NetworkoAuth, Edu
             @Override
             public void onRefresh() {
 
-                // A swipe does nothing until a first load has produced a profile.
-                if(profile != null)
-                    getData();
+                // A swipe reloads the list, including after a failed first load.
+                getData();
 
             }
         });
@@ -255,6 +254,9 @@ public class ProfileEdit_Education extends Fragment implements NetworkoAuth, Edu
     @Override
     public void onAuthenticationError(String errorCode, String errDetails) {
         Utility.showShortToast(getActivity(), errDetails);
+        if (swipe.isRefreshing()) {
+            swipe.setRefreshing(false);
+        }
     }
 
 
