@@ -96,10 +96,8 @@ public class ProfileEdit_Employment extends Fragment implements EmploymentProfil
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull before the first profile has loaded starts no fetch, so a swipe cannot
-                // start a second chain while the first one runs.
-                if (profile != null)
-                    getData();
+                // A pull always starts a fetch, also after a failed first load.
+                getData();
             }
         });
 
@@ -394,6 +392,8 @@ public class ProfileEdit_Employment extends Fragment implements EmploymentProfil
     @Override
     public void onAuthenticationError(String errorCode, String errorMessage) {
         Utility.showShortToast(getActivity(), errorMessage);
+        if (swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 
     /**
