@@ -90,7 +90,7 @@ public class ProfileEdit_ITSkills extends Fragment implements NetworkoAuth{
 
                     profile = Utility.cStringToModel(Profile.class, response.toString());
                     // The content is built and shown before the indicators are cleared. A failure
-                    // leaves the content hidden.
+                    // shows the earlier content again.
                     setUpViews();
                     showEntireView();
 
@@ -102,6 +102,7 @@ public class ProfileEdit_ITSkills extends Fragment implements NetworkoAuth{
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
                     Utility.showLongToast(getActivity(), errorMessage + errorCode);
+                    showEntireView();
                     hideProgress();
                     if (swipe.isRefreshing())
                         swipe.setRefreshing(false);
@@ -123,9 +124,9 @@ public class ProfileEdit_ITSkills extends Fragment implements NetworkoAuth{
 
     private void setUpViews() {
         try {
-            // An empty list only shows a toast. The recycler keeps whatever adapter an earlier
-            // load set.
+            // An empty list shows a toast and clears the recycler.
             if (profile.getJsItSkillList().size() == 0) {
+                recyclerITSkills.setAdapter(null);
                 Utility.showShortToast(getActivity(), "There's no IT Skills Added");
             } else {
                 ITSkillsAdapter mAdapter = new ITSkillsAdapter(getActivity(), profile.getJsItSkillList());
@@ -152,9 +153,8 @@ public class ProfileEdit_ITSkills extends Fragment implements NetworkoAuth{
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull before the first profile has loaded starts no fetch.
-                if (profile != null)
-                    getData();
+                // A pull always starts a fetch, also when no profile has loaded yet.
+                getData();
             }
         });
 
@@ -229,6 +229,9 @@ public class ProfileEdit_ITSkills extends Fragment implements NetworkoAuth{
     @Override
     public void onAuthenticationError(String errorCode, String errorMessage) {
         Utility.showShortToast(getActivity(), errorMessage);
+        hideProgress();
+        if (swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 
     private void showProgress() {
