@@ -989,6 +989,7 @@ public class JavaProfileTest extends AppTest {
         settle();
         edit.findViewById(R.id.containerTextRight).performClick();
         toastSaid("Job Category Saved !!");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         JSONObject stored = storedProfile();
         assertEquals(industry, stored.getString("industry"));
         assertEquals(function, stored.getString("func"));

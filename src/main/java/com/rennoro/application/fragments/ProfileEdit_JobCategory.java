@@ -287,10 +287,8 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh does nothing until one profile load has succeeded.
-                if (profile != null) {
-                    getData();
-                }
+                // Pull-to-refresh reloads the whole chain, also after a failed first load.
+                getData();
             }
         });
         progress = (ProgressBar) v.findViewById(R.id.progress);
@@ -394,8 +392,8 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
     }
 
     /**
-     * A modal progress dialog covers the screen while the save request runs. The failure path and
-     * the exception path dismiss it.
+     * A modal progress dialog covers the screen while the save request runs. The success path,
+     * the failure path and the exception path dismiss it.
      */
     private void saveJobCategory() {
         Utility.customProgressAlertDialog(getActivity());
@@ -404,6 +402,7 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
                     HttpRequest.HttpMethod.POST, "/rest/mob/jsInfo/jobCategory", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> header, JSONObject response) {
+                    Utility.dismissProgressAlertDialog();
                     Utility.showShortToast(getActivity(), "Job Category Saved !!");
                     // After a successful save the fragment returns to the read view and reloads
                     // the whole chain, so the displayed values come from the server.
@@ -453,9 +452,7 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
         // suggestion list.
         if (!TextUtils.isEmpty(autoDesignationCategory.getText().toString())) {
             industry.setDesignationName(autoDesignationCategory.getText().toString());
-            if (
-                    industry.getDesignationName()
-                            .equalsIgnoreCase(autoDesignationCategory.getText().toString())) {
+            if (arrDesignationName == null) {
                 industry.setDesignationId(industry.getDesignationId());
             } else {
                 if (arrDesignationName.size() > 0) {
@@ -539,6 +536,9 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
     @Override
     public void onAuthenticationError(String errorCode, String errorDescription) {
         Utility.showShortToast(getActivity(), errorDescription);
+        if (swipe.isRefreshing()) {
+            swipe.setRefreshing(false);
+        }
     }
 
     private void getDesignationFromServer(final String string) {
