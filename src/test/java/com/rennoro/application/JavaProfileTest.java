@@ -968,6 +968,7 @@ public class JavaProfileTest extends AppTest {
         edit.findViewById(R.id.containerTextRight).performClick();
         toastSaid("Preferences Saved !!");
         JSONObject stored = storedProfile();
+        assertTrue(stored.getString("dreamCompanies").contains("Himal Tech"));
         assertEquals(industry, stored.getString("desiredIndustry"));
         assertEquals(role, stored.getString("preferredRole"));
         Activity again = section(home, "Job Preferences");

@@ -236,10 +236,8 @@ public class ProfileEdit_JobPreference extends Fragment implements NetworkoAuth 
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh reloads only after a first profile has been loaded. Before that,
-                // pulling down does nothing.
-                if(profile!=null)
-                    getData();
+                // A refresh reloads the data, also when no profile has been loaded yet.
+                getData();
             }
         });
         progress=(ProgressBar)v.findViewById(R.id.progress);
@@ -370,6 +368,8 @@ public class ProfileEdit_JobPreference extends Fragment implements NetworkoAuth 
                 public void onFailure(String errorCode, String errorString) {
                     Utility.showLongToastForError(getActivity(), errorCode, errorString);
                     hideProgress();
+                    if(swipe.isRefreshing())
+                        swipe.setRefreshing(false);
                 }
             });
 
@@ -521,8 +521,7 @@ public class ProfileEdit_JobPreference extends Fragment implements NetworkoAuth 
         Company mCompany=new Company();
         mCompany.setJsInfoId(PreferenceHelper.getJsInfoId(getActivity()));
         //prefdreamcompanies
-        if (autoDreamCompaniesPref.getObjects().size() != 0
-                && !autoDreamCompaniesPref.getText().toString().isEmpty()) {
+        if (!autoDreamCompaniesPref.getText().toString().isEmpty()) {
             List<Company> tags = autoDreamCompaniesPref.getObjects();
             String selectedCompanies = "";
             if (tags.size() == 0 && !autoDreamCompaniesPref.getText().toString().isEmpty()) {
@@ -605,7 +604,7 @@ public class ProfileEdit_JobPreference extends Fragment implements NetworkoAuth 
                     // The tokens are cleared first so that opening the editor again does not stack
                     // a second copy of the same companies.
                     autoDreamCompaniesPref.clear();
-                    if (profile.getPreferredSkill() != null) {
+                    if (profile.getDreamCompanies() != null) {
                         // The comma-separated company string is split into items, and each item
                         // becomes one token.
                         SkillSearchTagResults mResults=new SkillSearchTagResults(profile.getDreamCompanies(),0);
@@ -701,6 +700,8 @@ public class ProfileEdit_JobPreference extends Fragment implements NetworkoAuth 
     @Override
     public void onAuthenticationError(String errorCode, String errorString) {
         Utility.showShortToast(getActivity(), errorString);
+        if(swipe.isRefreshing())
+            swipe.setRefreshing(false);
 
     }
 
