@@ -157,8 +157,8 @@ public class ProfileEdit_Keyskill extends Fragment implements NetworkoAuth {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull is ignored until the first load has set profile.
-                if (profile != null) getData();
+                // A pull reloads the profile.
+                getData();
             }
         });
         progress = (ProgressBar) view.findViewById(R.id.progress);
@@ -514,5 +514,8 @@ public class ProfileEdit_Keyskill extends Fragment implements NetworkoAuth {
     @Override
     public void onAuthenticationError(String errorCode, String errorMessage) {
         Utility.showShortToast(getActivity(), errorMessage);
+        hideProgress();
+        if (swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 }
