@@ -179,10 +179,8 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh is allowed only after the first successful load has set profile.
-                if (profile != null) {
-                    getData();
-                }
+                // A refresh reloads the profile, whether or not an earlier load succeeded.
+                getData();
             }
         });
         progress = (ProgressBar) v.findViewById(R.id.progress);
@@ -701,5 +699,7 @@ public class ProfileEdit_Location extends Fragment implements NetworkoAuth {
     @Override
     public void onAuthenticationError(String errorCode, String errorMessage) {
         Utility.showShortToast(getActivity(), errorMessage);
+        if (swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 }
