@@ -82,7 +82,7 @@ public class ProfileEdit_OnlineProfile extends Fragment implements NetworkoAuth 
             // A pull-to-refresh already shows its own spinner, so the progress bar appears only
             // for other loads.
             if (!swipe.isRefreshing()) showProgress();
-            // Each fetch hides the list first; only a successful response shows it again.
+            // Each fetch hides the list first; a response, successful or failed, shows it again.
             httpRequest = new HttpRequestImpl(
                     HttpRequest.HttpMethod.POST,
                     "/rest/mob/jsInfo/onlineProfile",
@@ -111,6 +111,7 @@ public class ProfileEdit_OnlineProfile extends Fragment implements NetworkoAuth 
                         public void onFailure(String e, String error) {
                             // The toast shows the error text followed by the exception text.
                             Utility.showLongToast(getActivity(), error + e);
+                            showEntireView();
                             hideProgress();
                             if (swipe.isRefreshing()) {
                                 swipe.setRefreshing(false);
@@ -208,10 +209,8 @@ public class ProfileEdit_OnlineProfile extends Fragment implements NetworkoAuth 
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pulls made before the first successful load send no request.
-                if (profile != null) {
-                    getData();
-                }
+                // Every pull sends a fresh request, including pulls before the first successful load.
+                getData();
             }
         });
 
@@ -232,6 +231,9 @@ public class ProfileEdit_OnlineProfile extends Fragment implements NetworkoAuth 
     @Override
     public void onAuthenticationError(String e, String error) {
         Utility.showShortToast(getActivity(), error);
+        if (swipe.isRefreshing()) {
+            swipe.setRefreshing(false);
+        }
     }
 
     private void showProgress() {
