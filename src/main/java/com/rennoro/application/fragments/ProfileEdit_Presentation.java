@@ -112,10 +112,8 @@ public class ProfileEdit_Presentation extends Fragment implements NetworkoAuth {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh reloads only after one load has succeeded and filled profile;
-                // before that the gesture does not send a request.
-                if(profile != null)
-                    getData();
+                // Pull-to-refresh always reloads, so a failed first load can be retried.
+                getData();
             }
         });
         progress = (ProgressBar)view.findViewById(R.id.progress);
@@ -157,6 +155,7 @@ public class ProfileEdit_Presentation extends Fragment implements NetworkoAuth {
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
                     Utility.showLongToast(getActivity(), errorMessage + errorCode);
+                    showEntireView();
                     hideProgress();
                     if (swipe.isRefreshing())
                         swipe.setRefreshing(false);
@@ -207,6 +206,9 @@ public class ProfileEdit_Presentation extends Fragment implements NetworkoAuth {
     @Override
     public void onAuthenticationError(String errorCode, String errorMsg) {
         Utility.showShortToast(getActivity(), errorMsg);
+        hideProgress();
+        if (swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 
     /* PROGRESS LOGIC */
