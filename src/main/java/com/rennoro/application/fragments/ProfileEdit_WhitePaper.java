@@ -122,9 +122,8 @@ public class ProfileEdit_WhitePaper extends Fragment implements NetworkoAuth{
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh reloads only once a first load has set profile.
-                if(profile!=null)
-                    getData();
+                // A pull-to-refresh reloads the list.
+                getData();
             }
         });
         progress = (ProgressBar) view.findViewById(R.id.progress);
@@ -142,8 +141,8 @@ public class ProfileEdit_WhitePaper extends Fragment implements NetworkoAuth{
 
     private void getDataFromServer() {
         try{
-            // The list's scroll view is hidden during loading and shown again only on success.
-            // After a failure it stays hidden.
+            // The list's scroll view is hidden during loading and shown again when the request
+            // succeeds or fails.
             hideEntireView();
             // A swipe-started load already shows the refresh spinner, so the progress bar is
             // skipped for it.
@@ -164,6 +163,7 @@ public class ProfileEdit_WhitePaper extends Fragment implements NetworkoAuth{
                 @Override
                 public void onFailure(String s, String s1) {
                     Utility.showLongToast(getActivity(), s1 + s);
+                    showEntireView();
                     hideProgress();
                     if(swipe.isRefreshing())
                         swipe.setRefreshing(false);
@@ -210,6 +210,8 @@ public class ProfileEdit_WhitePaper extends Fragment implements NetworkoAuth{
     @Override
     public void onAuthenticationError(String e, String error) {
         Utility.showShortToast(getActivity(), error);
+        if(swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 
     private void showProgress(){
