@@ -108,11 +108,8 @@ public class ProfileEdit_WorkSample extends Fragment implements NetworkoAuth {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                    // A pull-to-refresh only reloads once a first load has set profile. Before
-                    // that, the gesture starts no request.
-                    if (profile != null) {
-                        getData();
-                    }
+                    // A pull-to-refresh always reloads, so a failed first load can be retried.
+                    getData();
 
             }
         });
@@ -158,8 +155,9 @@ public class ProfileEdit_WorkSample extends Fragment implements NetworkoAuth {
                 @Override
                 public void onFailure(String code, String message) {
                     // The code is appended straight after the message with no separator. The list
-                    // stays hidden, because only onSuccess shows it again.
+                    // is shown again so the earlier content stays visible.
                     Utility.showLongToast(getActivity(),message+code);
+                    showEntireView();
                     hideProgress();
                     if(swipe.isRefreshing()){
                         swipe.setRefreshing(false);
@@ -207,6 +205,9 @@ public class ProfileEdit_WorkSample extends Fragment implements NetworkoAuth {
     @Override
     public void onAuthenticationError(String s, String s1) {
         Utility.showShortToast(getActivity(),s1);
+        if(swipe.isRefreshing()){
+            swipe.setRefreshing(false);
+        }
     }
     private void showProgress(){
         Utility.showView(progress);
