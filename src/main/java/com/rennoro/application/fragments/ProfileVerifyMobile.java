@@ -132,7 +132,10 @@ public class ProfileVerifyMobile extends DialogFragment implements View.OnClickL
                     // A successful response dismisses the dialog. On failure it stays open so the
                     // user can retype the code.
                     onMobileVerificationProfile.onMobileNumberVerifySuccess(true);
-                    getDialog().dismiss();
+                    Dialog dialog = getDialog();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
 
                 @Override
