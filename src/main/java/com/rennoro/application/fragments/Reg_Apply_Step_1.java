@@ -223,8 +223,8 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
 
     /**
      * Appends to the lists created in onCreate, after the placeholder at index 0, so names and ids
-     * keep matching positions. The lists are never cleared, so each successful call adds another
-     * copy of the locations.
+     * keep matching positions. Entries after the placeholder are cleared first, so each successful
+     * call leaves one copy of the locations.
      */
     private void getCityList(final String city) {
         try {
@@ -232,6 +232,8 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     location = Utility.cStringToModel(Location.class, response.toString());
+                    arrLocationName.subList(1, arrLocationName.size()).clear();
+                    arrLocationId.subList(1, arrLocationId.size()).clear();
                     for (int i = 0; i < location.getLocationList().size(); i++) {
                         arrLocationName.add(((LocationList) location.getLocationList().get(i)).getLocationName());
                         arrLocationId.add(((LocationList) location.getLocationList().get(i)).getLocationId());
@@ -658,10 +660,13 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 if (!sourceFile.isFile()) {
                     resp = "Source File Doesn't Exist" + selectedFilePath;
                 } else {
+                    FileInputStream fileInputStream = null;
+                    DataOutputStream dataOutputStream = null;
+                    HttpURLConnection connection = null;
                     try {
-                        FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                        fileInputStream = new FileInputStream(sourceFile);
                         URL url = new URL(Constants.CV_UPLOAD_USING_JAVA_URL + "?access_token=" + PreferenceHelper.getoAuth2Key(context));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.setDoOutput(true);
                         connection.setUseCaches(false);
@@ -671,7 +676,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                         connection.setRequestProperty("ENCTYPE", "multipart/form-data");
                         connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
                         connection.setRequestProperty("uploaded_file", selectedFilePath);
-                        DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
+                        dataOutputStream = new DataOutputStream(connection.getOutputStream());
                         // Part layout: a "--*****" line, Content-Disposition, Content-Type and
                         // transfer encoding, then an empty line before the raw bytes.
                         dataOutputStream.writeBytes(twoHyphens + boundary + crlf);
@@ -686,7 +691,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                         byte[] buffer = new byte[buffersize];
                         int bytesRead = fileInputStream.read(buffer, 0, buffersize);
                         while (bytesRead > 0) {
-                            dataOutputStream.write(buffer, 0, buffersize);
+                            dataOutputStream.write(buffer, 0, bytesRead);
                             buffersize = Math.min(fileInputStream.available(), 1048576);
                             bytesRead = fileInputStream.read(buffer, 0, buffersize);
                         }
@@ -748,12 +753,28 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                     } catch (IOException e) {
                         e.printStackTrace();
                         resp = "Couldn't read or write file";
+                    } finally {
+                        try {
+                            if (fileInputStream != null)
+                                fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (dataOutputStream != null)
+                                dataOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (connection != null)
+                            connection.disconnect();
                     }
                 }
             } catch (Exception ex) {
+                ex.printStackTrace();
+                resp = "Couldn't upload file";
             }
-            // Stays null for a non-200 reply, an unparsable body, or an exception caught by the
-            // outer handler.
+            // Stays null for a non-200 reply or an unparsable body.
             return resp;
         }
 
@@ -762,12 +783,12 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
             super.onPostExecute(result);
             try {
                 if (result != null) {
-                    // Success is judged by the returned text alone. A server file name containing
-                    // "pdf" or "doc" counts as uploaded, e.g. "cv.docx". Anything else triggers
+                    // Success needs the returned text to be the stored server file name and to
+                    // contain "pdf" or "doc", e.g. "cv.docx". Anything else triggers
                     // one retry through Retrofit, including the error strings set in
                     // doInBackground such as "File Not Found". A null result, from a non-200
                     // reply, only dismisses the dialog.
-                    if (result.indexOf("pdf") == -1 && result.indexOf("doc") == -1) {
+                    if (!result.equals(resumeUploadId) || (result.indexOf("pdf") == -1 && result.indexOf("doc") == -1)) {
                         isResumeUploaded = false;
                         Utility.showShortToast(context, "2nd attempt to upload resume");
                         uploadFileUsingRetrofit(uri);
@@ -822,6 +843,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/sendSms/generateOTP", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
+                    if (dialog == null) return;
                     dialog.dismiss();
                     Utility.showShortToast(getActivity(), "SMS Sent");
                     JobApply jobApply = Utility.cStringToModel(JobApply.class, response.toString());
@@ -832,6 +854,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
 
                 @Override
                 public void onFailure(String statusCode, String message) {
+                    if (dialog == null) return;
                     dialog.dismiss();
                     Utility.showLongToastForError(getActivity(), statusCode, message);
                 }
@@ -1054,8 +1077,8 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Only radioProfessional adds experience, industry, functional area and city. A fresher sends
-     * profile type "F" without them.
+     * Only radioProfessional adds experience, industry and functional area. A fresher sends
+     * profile type "F" without them. The city is sent for both.
      */
     private JSONObject createJsonReg() {
 
@@ -1067,7 +1090,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
         jobApply.setMobNo(editMobile.getText().toString());
         jobApply.setCountryCode(editCountryCode.getText().toString());
         jobApply.setResumeTitle(editResumeTitle.getText().toString());
-        // isResumeUploaded is set only by the HttpURLConnection upload's onPostExecute.
+        // isResumeUploaded is set by either upload path on success.
         if (isResumeUploaded && resumeUploadId != null)
             jobApply.setResume(resumeUploadId);
         if (mobileVerifiedStatus)
@@ -1126,13 +1149,13 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
             if (spinnerFunctionalArea.getSelectedItemPosition() != 0)
                 jobApply.setFuncId(arrFunctionalId.get(
                         spinnerFunctionalArea.getSelectedItemPosition()));
-            if (spinnerCity.getSelectedItemPosition() != 0)
-                jobApply.setTempAddressCityId(arrLocationId.get(
-                        spinnerCity.getSelectedItemPosition()));
 
         } else {
             jobApply.setProfileType("F");
         }
+        if (spinnerCity.getSelectedItemPosition() != 0)
+            jobApply.setTempAddressCityId(arrLocationId.get(
+                    spinnerCity.getSelectedItemPosition()));
         return Utility.cModelToJsonObject(jobApply);
     }
 
@@ -1280,6 +1303,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
         // Moves the cursor onto its row so that getString(nameIndex) can read the name.
         returnCursor.moveToFirst();
         InputStream input = null;
+        boolean enqueued = false;
         try {
             input = getActivity().getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
@@ -1305,10 +1329,12 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                     mCvUploadCall.enqueue(new Callback<CvUpload>() {
                         @Override
                         public void onResponse(Call<CvUpload> call, Response<CvUpload> response) {
+                            tvUploadResume.setEnabled(true);
                             // Non-2xx replies show nothing.
                             if (response.isSuccessful()) {
                                 CvUpload mUpload = response.body();
                                 resumeUploadId = mUpload.getFileName();
+                                isResumeUploaded = true;
                                 Utility.showShortToast(getActivity(), mUpload.getMessage());
                                 tvUploadResume.setText(mUpload.getFileName());
                                 Utility.showView(editResumeTitle);
@@ -1317,9 +1343,11 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
 
                         @Override
                         public void onFailure(Call<CvUpload> call, Throwable t) {
+                            tvUploadResume.setEnabled(true);
                             Utility.showShortToast(getActivity(), "Error uploading CV");
                         }
                     });
+                    enqueued = true;
                 } catch (Exception e) {
                     Utility.showShortToast(getActivity(), e.getMessage());
                 }
@@ -1327,9 +1355,17 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 Utility.showShortToast(getActivity(), e.getMessage());
             }
         }
+        returnCursor.close();
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Utility.showShortToast(getActivity(), "Uploading your resume...");
         tvUploadResume.setText("Please wait !! Uploading resume...");
-        tvUploadResume.setEnabled(false);
+        tvUploadResume.setEnabled(!enqueued);
     }
 
     private void startLoginActivity() {
