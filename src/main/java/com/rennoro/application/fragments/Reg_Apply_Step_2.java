@@ -1,6 +1,7 @@
 package com.rennoro.application.fragments;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -240,9 +241,9 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
         try {
             String searchQuery = s.toString();
             if (searchQuery != null) {
-                // The typed text is appended to the path as the final segment. Lookups send no
-                // body and ignore failures.
-                httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.GET, "/rest/mob/employerDetail/companyName/" + searchQuery, new HttpResponseListener() {
+                // The typed text is encoded and appended to the path as the final segment. Lookups
+                // send no body and ignore failures.
+                httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.GET, "/rest/mob/employerDetail/companyName/" + Uri.encode(searchQuery), new HttpResponseListener() {
                     @Override
                     public void onSuccess(Map<String, String> headerParams, JSONObject jsonObject) {
                         Company company = new Company(jsonObject);
@@ -768,7 +769,7 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
         Employment employment = new Employment();
         employment.setJsInfoId(jsInfoId);
         //*************** Industry*********************//
-        if (spinnerIndustry.getSelectedItemPosition() != 0) {
+        if (spinnerIndustry.getSelectedItemPosition() > 0) {
             // The id and name are taken at the spinner's position, so arrIndustryId must stay
             // index-aligned with arrIndustryName, which backs the spinner adapter. The same holds
             // for the functional-area lists below.
@@ -776,7 +777,7 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
             employment.setIndustry(arrIndustryName.get(spinnerIndustry.getSelectedItemPosition()));
         }
         //*************** Functional Area*********************//
-        if (spinnerFunctionalArea.getSelectedItemPosition() != 0) {
+        if (spinnerFunctionalArea.getSelectedItemPosition() > 0) {
             employment.setFunctionalId(arrFunctionalId.get(spinnerFunctionalArea.getSelectedItemPosition()));
             employment.setFunctionalName(arrFunctionalName.get(spinnerFunctionalArea.getSelectedItemPosition()));
 
@@ -788,7 +789,7 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
         if (!TextUtils.isEmpty(autoDesignation.getText().toString())) {
             //check for designation Id
             employment.setDesignationName(autoDesignation.getText().toString());
-            if (employment.getDesignationName().equalsIgnoreCase(autoDesignation.getText().toString())) {
+            if (arrDesignationName == null) {
                 employment.setDesignationId(employment.getDesignationId());
             } else if (arrDesignationName.size() > 0) {
                 for (int i = 0; i < arrDesignationName.size(); i++) {
