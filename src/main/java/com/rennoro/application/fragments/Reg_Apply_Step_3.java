@@ -446,7 +446,7 @@ public class Reg_Apply_Step_3 extends Fragment implements View.OnClickListener,N
 
         //Check for specialization
         if (containerSpec.getVisibility() == View.VISIBLE) {
-            if (spinnerSpec.getSelectedItemPosition() == 0) {
+            if (spinnerSpec.getSelectedItemPosition() <= 0) {
                 Utility.showShortToast(getActivity(), "Please select your specialization");
                 return;
             }
@@ -509,6 +509,8 @@ public class Reg_Apply_Step_3 extends Fragment implements View.OnClickListener,N
             httpRequest.setJsonBody(createJson());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception ex) {
+            hideProgress();
+            Utility.showLongToastForError(getActivity(), "", ex.getMessage());
         }
 
     }
