@@ -126,6 +126,8 @@ public class SmsFragment extends Fragment {
 
             @Override
             public void onFailure(String statusCode, String message) {
+                isLoading = false;
+                currentPage--;
                 stopAnim();
             }
         });
