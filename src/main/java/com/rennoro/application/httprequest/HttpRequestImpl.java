@@ -31,10 +31,10 @@ public class HttpRequestImpl extends HttpRequest {
 
 	@Override
 	public void setCancelTag(String tag) {
-		this.cancelTag = tag;
-		if (cancelTag == null || cancelTag.isEmpty()) {
+		if (tag == null || tag.isEmpty()) {
 			throw new IllegalArgumentException("Tag cannot be null or empty");
 		}
+		this.cancelTag = tag;
 	}
 
 	@Override
