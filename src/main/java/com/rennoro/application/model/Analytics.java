@@ -8,7 +8,8 @@ import java.util.ArrayList;
 /**
  * Match analytics between a job seeker and a job. Every amount, count and message is kept as the
  * raw string received. Salary values come both whole (minCtc, offerCtcMin) and split into lakh and
- * thousand parts, and the parts are never recombined here. The list fields stay null until set.
+ * thousand parts, and the parts are never recombined here. The list fields stay null until set
+ * or read from a parcel.
  */
 public class Analytics implements Parcelable {
     /**
@@ -76,14 +77,14 @@ public class Analytics implements Parcelable {
     private String jsInfoId;
 
     /**
-     * Job entries the analytics refer to. Null until setJobCreateList is called.
+     * Job entries the analytics refer to. Null until setJobCreateList is called or read from a parcel.
      */
     private ArrayList<JobCreateList> jobCreateList;
 
     public Analytics(Parcel in) {
-        in.readTypedList(this.jobCreateList, JobCreateList.CREATOR);
-        in.readTypedList(this.eduList, JsEduList.CREATOR);
-        in.readTypedList(this.jsSkillList, JsSkillList.CREATOR);
+        this.jobCreateList = in.createTypedArrayList(JobCreateList.CREATOR);
+        this.eduList = in.createTypedArrayList(JsEduList.CREATOR);
+        this.jsSkillList = in.createTypedArrayList(JsSkillList.CREATOR);
     }
     /**
      * Used when the fields are filled through setters rather than from a parcel.
