@@ -17,8 +17,21 @@ public class ApplicationStatusModel implements Parcelable {
 
     private String totalData;
 
+    public static final Parcelable.Creator<ApplicationStatusModel> CREATOR =
+            new Parcelable.Creator<ApplicationStatusModel>() {
+                @Override
+                public ApplicationStatusModel createFromParcel(Parcel in) {
+                    return new ApplicationStatusModel(in);
+                }
+
+                @Override
+                public ApplicationStatusModel[] newArray(int size) {
+                    return new ApplicationStatusModel[size];
+                }
+            };
+
     public ApplicationStatusModel(Parcel in) {
-        in.readTypedList(this.jobSearchList, JobSearchList.CREATOR);
+        this.jobSearchList = in.createTypedArrayList(JobSearchList.CREATOR);
     }
 
     /**
@@ -59,7 +72,7 @@ public class ApplicationStatusModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeTypedList(jobSearchList);
     }
 
 }
