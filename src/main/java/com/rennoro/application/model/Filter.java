@@ -112,6 +112,13 @@ public class Filter implements Parcelable{
     }
 
     public Filter(Parcel parcel) {
+        this.locationList = new ArrayList<FilterLocation>();
+        this.industryList = new ArrayList<FilterIndustry>();
+        this.companyNameList = new ArrayList<FilterCompany>();
+        this.employerTypeList = new ArrayList<FilterEmployerType>();
+        this.jobTypeFlagList = new ArrayList<FilterJobType>();
+        this.educationList = new ArrayList<FilterEducation>();
+        this.publicationNameList = new ArrayList<FilterPublication>();
         parcel.readTypedList(this.locationList,FilterLocation.CREATOR);
         parcel.readTypedList(this.industryList,FilterIndustry.CREATOR);
         parcel.readTypedList(this.companyNameList,FilterCompany.CREATOR);
