@@ -10,8 +10,9 @@ import java.util.ArrayList;
 public class JobApply {
 
     /**
-     * The fields declared on these lines are never assigned by the long constructor. Only their
-     * setters fill them, so an object built through that constructor has them all null until set.
+     * Apart from gender and verifyEmail, the fields declared on these lines are never assigned by
+     * the long constructor. Only their setters fill them, so an object built through that
+     * constructor has them null until set.
      */
     private String countryCode,deviceBrand,deviceManufacturer, deviceModel,deviceToken;
     private String deviceVersion,expCtcLakh,expCtcThousand,expCtcType;
@@ -229,7 +230,7 @@ public class JobApply {
     }
 
     /**
-     * Unlike the fields above, expYear and expMonth are also assigned by the long constructor.
+     * Unlike most fields above, expYear and expMonth are also assigned by the long constructor.
      */
     private  String expYear,expMonth;
 
@@ -306,6 +307,8 @@ public class JobApply {
         this.funcAreaId = funcAreaId;
         this.industryId = industryId;
         this.employerDetId = employerDetId;
+        this.verifyEmail = verifyEmail;
+        this.gender = gender;
         this.profileType = profileType;
         this.userDetailId = userDetailId;
         this.jobStatus = jobStatus;
