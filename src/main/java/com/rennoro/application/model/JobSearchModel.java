@@ -25,6 +25,7 @@ public class JobSearchModel implements Parcelable {
     private ArrayList<JobSearchAlertList> jobSearchAlertList ;
 
     public JobSearchModel(Parcel in) {
+        jobSearchAlertList = new ArrayList<>();
         in.readTypedList(jobSearchAlertList, JobSearchAlertList.CREATOR);
     }
 
