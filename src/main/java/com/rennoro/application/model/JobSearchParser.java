@@ -14,6 +14,7 @@ public class JobSearchParser implements Parcelable {
     private String userDetailId;
 
     public JobSearchParser(Parcel in) {
+        jobSearchList = new ArrayList<JobSearchList>();
         in.readTypedList(jobSearchList,JobSearchList.CREATOR);
     }
 
