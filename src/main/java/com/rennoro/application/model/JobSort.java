@@ -14,6 +14,7 @@ public class JobSort implements Parcelable {
     private ArrayList<JobSortForHomepageList> jobSortForHomepageList ;
 
     public JobSort(Parcel in) {
+        jobSortForHomepageList = new ArrayList<JobSortForHomepageList>();
         in.readTypedList(jobSortForHomepageList,JobSortForHomepageList.CREATOR);
 
     }
