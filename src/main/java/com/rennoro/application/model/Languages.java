@@ -93,6 +93,7 @@ public class Languages implements Parcelable {
 		this.read = read;
 		this.write = write;
 		this.speak = speak;
+		this.type = type;
 	}
 
 	/**
