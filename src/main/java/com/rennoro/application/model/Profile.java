@@ -131,17 +131,29 @@ public class Profile implements Parcelable {
         // before the call.
         jsEduList = new ArrayList<>();
         in.readTypedList(jsEduList, Education.CREATOR);
+        jsEmploymentList = new ArrayList<>();
         in.readTypedList(jsEmploymentList, Employment.CREATOR);
+        jsProjectList = new ArrayList<>();
         in.readTypedList(jsProjectList, WorkProfile.CREATOR);
+        jsPrefLocList = new ArrayList<>();
         in.readTypedList(jsPrefLocList, PreferredLocation.CREATOR);
+        jsItSkillList = new ArrayList<>();
         in.readTypedList(jsItSkillList, Skills.CREATOR);
+        jsLangList = new ArrayList<>();
         in.readTypedList(jsLangList, Languages.CREATOR);
+        jsWorkSampleList = new ArrayList<>();
         in.readTypedList(jsWorkSampleList, Works.CREATOR);
+        jsOnlineProfileList = new ArrayList<>();
         in.readTypedList(jsOnlineProfileList, OnlineProfile.CREATOR);
+        jsPatentList = new ArrayList<>();
         in.readTypedList(jsPatentList, Patent.CREATOR);
+        jsPublicationList = new ArrayList<>();
         in.readTypedList(jsPublicationList, WhitePaper.CREATOR);
+        jsPresentationList = new ArrayList<>();
         in.readTypedList(jsPresentationList, Presentation.CREATOR);
+        jsCertificateList = new ArrayList<>();
         in.readTypedList(jsCertificateList, Certification.CREATOR);
+        employerDetailList = new ArrayList<>();
         in.readTypedList(employerDetailList, EmployerDetailList.CREATOR);
     }
 
@@ -780,8 +792,32 @@ public class Profile implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeList(jsEduList);
+        parcel.writeTypedList(jsEduList);
+        parcel.writeTypedList(jsEmploymentList);
+        parcel.writeTypedList(jsProjectList);
+        parcel.writeTypedList(jsPrefLocList);
+        parcel.writeTypedList(jsItSkillList);
+        parcel.writeTypedList(jsLangList);
+        parcel.writeTypedList(jsWorkSampleList);
+        parcel.writeTypedList(jsOnlineProfileList);
+        parcel.writeTypedList(jsPatentList);
+        parcel.writeTypedList(jsPublicationList);
+        parcel.writeTypedList(jsPresentationList);
+        parcel.writeTypedList(jsCertificateList);
+        parcel.writeTypedList(employerDetailList);
     }
+
+    public static final Parcelable.Creator<Profile> CREATOR = new Parcelable.Creator<Profile>() {
+        @Override
+        public Profile createFromParcel(Parcel in) {
+            return new Profile(in);
+        }
+
+        @Override
+        public Profile[] newArray(int size) {
+            return new Profile[size];
+        }
+    };
 
 
 }
