@@ -15,7 +15,9 @@ public class ProfileCalculation implements Parcelable {
     private String totalPercent;
 
     public ProfileCalculation(Parcel in) {
+        jsProfileCalcFieldList = new ArrayList<>();
         in.readTypedList(jsProfileCalcFieldList, ProfileCalculationList.CREATOR);
+        totalPercent = in.readString();
     }
 
     /**
@@ -56,6 +58,7 @@ public class ProfileCalculation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeTypedList(jsProfileCalcFieldList);
+        parcel.writeString(totalPercent);
     }
 }
