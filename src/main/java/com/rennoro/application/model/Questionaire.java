@@ -14,6 +14,7 @@ public class Questionaire implements Parcelable {
 
 
     public Questionaire(Parcel parcel) {
+        jobQuestionList = new ArrayList<QuestionaireList>();
         parcel.readTypedList(jobQuestionList, QuestionaireList.CREATOR);
     }
 
