@@ -104,8 +104,8 @@ public void writeToParcel(Parcel dest, int flags) {
 
 
 public RecommendedJobs(Parcel source) {
-    source.writeString(hashKey);
-    source.writeString(totalData);
+    hashKey = source.readString();
+    totalData = source.readString();
     source.readTypedList(jobSearchList, Education.CREATOR);
 }
 
