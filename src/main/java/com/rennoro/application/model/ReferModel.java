@@ -15,8 +15,8 @@ public class ReferModel implements Parcelable
     }
 
     public ReferModel(Parcel source) {
-        source.readTypedList(redeemedGiftList, RedeemGiftList.CREATOR);
-        source.readTypedList(giftList, GiftList.CREATOR);
+        redeemedGiftList = source.createTypedArrayList(RedeemGiftList.CREATOR);
+        giftList = source.createTypedArrayList(GiftList.CREATOR);
 
     }
 
@@ -41,7 +41,8 @@ public int describeContents() {
 
 @Override
 public void writeToParcel(Parcel dest, int flags) {
-
+    dest.writeTypedList(redeemedGiftList);
+    dest.writeTypedList(giftList);
 }
 private ArrayList<GiftList> giftList;
 private String totalreferred;
