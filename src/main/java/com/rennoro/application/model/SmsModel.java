@@ -76,6 +76,12 @@ public SmsModel() {
 }
 
 public SmsModel(Parcel source) {
+        totalSmsCount = source.readString();
+        offSet = source.readString();
+        pageNo = source.readString();
+        count = source.readString();
+        userDetailId = source.readString();
+        smsContentList = new ArrayList<SmsContentList>();
         source.readTypedList(smsContentList, SmsContentList.CREATOR);
         }
 
@@ -101,6 +107,11 @@ public int describeContents() {
 
 @Override
 public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(totalSmsCount);
+        dest.writeString(offSet);
+        dest.writeString(pageNo);
+        dest.writeString(count);
+        dest.writeString(userDetailId);
+        dest.writeTypedList(smsContentList);
         }
 }
