@@ -144,6 +144,8 @@ class Login : AppCompatActivity(), KodeinAware, View.OnClickListener {
                 }
                 is Resource.Error->{
                     hideProgressDialog()
+                    AuthenticationManager().removeAuth(this)
+                    showErrorToast(this, it.message ?: "")
                 }
             }
         })
