@@ -191,7 +191,7 @@ class Register : AppCompatActivity(), KodeinAware, View.OnClickListener {
                 Validation(getString(R.string.passwordEmpty), false)
             }
             confirmPasswordET.text.toString().trim()
-                .equals(passwordET.text.toString().trim(), ignoreCase = true).not() -> {
+                .equals(passwordET.text.toString().trim(), ignoreCase = false).not() -> {
                 Validation("Password doesn't match.", false)
             }
             phoneET.text.toString().trim().isEmpty() -> {
