@@ -154,9 +154,10 @@ class AddCertificateActivity : BaseActivity(), View.OnClickListener, KodeinAware
                 }
 
                 is Resource.Error -> {
-                    // On error only the dialog closes; the activity stays open and the user can
-                    // press save again.
+                    // On error the dialog closes and a message is shown; the activity stays open
+                    // and the user can press save again.
                     this.hideLoadingDialog()
+                    showErrorToast(this, it.message ?: "")
                 }
             }
         }
