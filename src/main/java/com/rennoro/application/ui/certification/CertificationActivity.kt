@@ -125,8 +125,8 @@ class CertificationActivity : BaseActivity(), View.OnClickListener, KodeinAware 
     }
 
     /**
-     * Always returns a result, with "STATUS" telling the caller whether any certificate was added
-     * or edited here.
+     * Always returns a result, with "STATUS" telling the caller whether any certificate was added,
+     * edited or deleted here.
      */
     override fun onBackPressed() {
         val intent = Intent()
@@ -160,9 +160,8 @@ class CertificationActivity : BaseActivity(), View.OnClickListener, KodeinAware 
             val isDataEditing = data?.extras?.getBoolean("STATUS")
             if (isDataEditing != null) {
 
-                // The flag takes the latest result's value, so a later false result clears an
-                // earlier true.
-                isDataEdited = isDataEditing
+                // A later false result does not clear an earlier true.
+                isDataEdited = isDataEdited || isDataEditing
                 if (isDataEditing) {
                     certificationVieModel.getCertification()
                 }
@@ -217,6 +216,7 @@ class CertificationActivity : BaseActivity(), View.OnClickListener, KodeinAware 
                 is Resource.Success -> {
                     hideLoadingDialog(this)
                     showToast(this, "Certification deleted successfully")
+                    isDataEdited = true
                     selectedCertificateForDelete?.let { deletedCertificate ->
                         certificateList.remove(deletedCertificate)
                         certificateAdapter.updateList(certificateList)
