@@ -165,6 +165,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener, KodeinAware {
             try {
                 val emailIntent = Intent(Intent.ACTION_SEND)
                 emailIntent.type = "text/html"
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress))
 
                 val pm: PackageManager = packageManager
                 val matches: List<ResolveInfo> = pm.queryIntentActivities(emailIntent, 0)
