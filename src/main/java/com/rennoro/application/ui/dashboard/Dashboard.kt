@@ -187,9 +187,9 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                     val diffInSeconds = DateUtils.timeDiffInSeconds(currentDate, previousDate)
                     Log.e("DateUtils","Current Date: $currentDate \n exit date: $previousDate")
                     Log.e("DateUtils"," diff : $diffInSeconds")
-                    // timer/1000 is 60 seconds. If the user was away longer than that, the resend
+                    // If the user was away at least as long as the remaining counter, the resend
                     // wait is over and the button is enabled at once.
-                    if (diffInSeconds > timer/1000){
+                    if (diffInSeconds >= counter){
                         requireView().findViewById<TextView>(R.id.timerTV).text = "00:00 seconds"
                         resendingCode = true
                         requireView().findViewById<TextView>(R.id.resendOtpBtn).isClickable = true
@@ -197,7 +197,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                         // The label is computed before counter is updated. For example, counter 45
                         // at pause and 20 s away shows 25, then counter becomes 25 and a 25,000 ms
                         // countdown starts.
-                        requireView().findViewById<TextView>(R.id.timerTV).text = "${counter - diffInSeconds} second"
+                        requireView().findViewById<TextView>(R.id.timerTV).text = "${counter - diffInSeconds} second${if (counter - diffInSeconds > 1) "s" else ""}"
                         resendingCode = false
                         requireView().findViewById<TextView>(R.id.resendOtpBtn).isClickable = false
 
@@ -448,11 +448,12 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
     private fun startCodeResendCounter(timer: Long) {
         // timer is in milliseconds with one tick per second. counter keeps the remaining seconds
         // so onResume can restart from it.
+        counterClock?.cancel()
         counterClock = object : CountDownTimer(timer, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds, truncated: 59,990 ms left shows 59.
                 counter = (millisUntilFinished / 1000).toInt()
-                requireView().findViewById<TextView>(R.id.timerTV).text = "$counter second"
+                requireView().findViewById<TextView>(R.id.timerTV).text = "$counter second${if (counter > 1) "s" else ""}"
             }
 
             override fun onFinish() {
@@ -710,7 +711,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
         })
 
         /** OTP Request */
-        changeMobileViewModel.otpRequestApiResponse.observe(requireActivity(), {
+        changeMobileViewModel.otpRequestApiResponse.observe(viewLifecycleOwner, {
             if (it == null) return@observe
             when(it){
                 is Resource.Loading -> {
@@ -746,7 +747,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
         })
 
         /** OTP Verification */
-        changeMobileViewModel.otpVerificationApiResponse.observe(requireActivity(), {
+        changeMobileViewModel.otpVerificationApiResponse.observe(viewLifecycleOwner, {
             if (it == null) return@observe
             when(it){
                 is Resource.Loading -> {
@@ -870,8 +871,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
             }
         }
         if (!permissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 permissionsNeeded.toTypedArray(),
                 permissionRequestCode
             )
@@ -1004,7 +1004,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Log.e(TAG, e.message!!)
+                Log.e(TAG, e.message ?: "")
             }
         }
     }
