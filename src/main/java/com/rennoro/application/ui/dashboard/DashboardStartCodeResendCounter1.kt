@@ -13,8 +13,8 @@ internal class DashboardStartCodeResendCounter1(
 ) : CountDownTimer(startTime, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {
-        // Only counts above 9 get the plural suffix.
-        val secSuffix = if (dashboard.counter > 9) " seconds" else " second"
+        // Only counts above 1 get the plural suffix.
+        val secSuffix = if (dashboard.counter > 1) " seconds" else " second"
         try {
             if (dashboard.counter >= 1) {
                 dashboard.view!!.findViewById<TextView>(R.id.timerTV).text =
