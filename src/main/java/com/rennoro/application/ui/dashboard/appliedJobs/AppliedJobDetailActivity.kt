@@ -198,6 +198,7 @@ class AppliedJobDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
         if (!checkNull(job.city))  location.append(job.city + ", ")
         if (!checkNull(job.province)) location.append(job.province + ", ")
         if (!checkNull(job.country)) location.append(job.country)
+        if (location.endsWith(", ")) location.setLength(location.length - 2)
         val locationStr = location.toString()
 
         // The test runs on the joined, upper-cased text, so the phrase in any part or case
@@ -293,6 +294,7 @@ class AppliedJobDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
                     if (it.isNotEmpty()){
                         if (it.endsWith(",")){
                             list.add(it.substring(0, it.length - 1))
+                            setJobSpecKeySkills(it.substring(0, it.length - 1))
                         } else {
                             // Skills are comma-separated and each one is trimmed. For example,
                             // "Java, Kotlin" gives two chips, "Java" and "Kotlin".
@@ -334,9 +336,8 @@ class AppliedJobDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
         layoutParams.setMargins(16,0,16,0)
         l.layoutParams = layoutParams
         l.addView(chip)
-        // On an empty layout, childCount - 1 is -1, which ViewGroup.addView treats as appending at
-        // the end.
-        chipGroup.run { addView(l, childCount - 1) }
+        // Each chip is appended at the end of the layout, keeping the skills in order.
+        chipGroup.run { addView(l) }
     }
 
     private fun viewWebsite(uri: String) {
