@@ -160,6 +160,11 @@ class AppliedJobsActivity : BaseActivity(), KodeinAware, View.OnClickListener {
                 is Resource.Error -> {
                     // Hide Progress Bar
                     hideLoadingDialog(this)
+                    findViewById<LinearLayout>(R.id.loadingMoreLayout).visibility = View.GONE
+                    if (isLoading) {
+                        isLoading = false
+                        currentPage--
+                    }
                     // Show Error Toast
                     showErrorToast(this, response.message ?: "")
                 }
