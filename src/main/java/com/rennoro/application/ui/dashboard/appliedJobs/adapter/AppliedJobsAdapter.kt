@@ -27,7 +27,9 @@ class AppliedJobsAdapter(
      */
     private lateinit var clickCallback: ClickCallback
 
-    class AppliedJobsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class AppliedJobsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val defaultStatusColors = itemView.statusTV.textColors
+    }
 
     fun setItemClickListener(clickCallback: ClickCallback) {
         this.clickCallback = clickCallback
@@ -50,11 +52,12 @@ class AppliedJobsAdapter(
         holder.itemView.experienceTV.text = getExperienceRange(data.expMin, data.expMax)
 
         // With no usable status the row shows "Not Available" instead of a blank label.
+        holder.itemView.statusTV.setTextColor(holder.defaultStatusColors)
         if (!data.status.checkNull()) {
 
             holder.itemView.statusTV.text = "Status: ${data.status}"
-            // Matches are exact and case-sensitive; any other status value leaves the text color
-            // as it already is.
+            // Matches are exact and case-sensitive; any other status value keeps the layout's
+            // default text color.
             when (data.status) {
                 "Rejected" -> holder.itemView.statusTV.setTextColor(
                     ContextCompat.getColor(
@@ -100,13 +103,13 @@ class AppliedJobsAdapter(
 
     // Joins location and city; any nationwide listing is shown as a single label
     private fun getJobLocation(data: DBAppliedJobs): String {
-        var location = StringBuilder(data.jobLocation.toString())
+        var location = StringBuilder(if (data.jobLocation.checkNull()) "" else data.jobLocation.toString())
         // Only when both location and city are missing does the row read "Not Available".
         return if (data.jobLocation.checkNull() && data.city.checkNull()) {
             "Not Available"
         } else {
             if (!data.city.checkNull())
-                location.append(", ${data.city}")
+                location.append(if (location.isEmpty()) "${data.city}" else ", ${data.city}")
 
             val up = location.toString().uppercase(Locale.getDefault())
 
