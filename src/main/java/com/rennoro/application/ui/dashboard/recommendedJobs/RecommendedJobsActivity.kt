@@ -163,6 +163,9 @@ class RecommendedJobsActivity : BaseActivity(), KodeinAware, View.OnClickListene
                 }
                 is Resource.Error -> {
                     hideLoadingDialog(this)
+                    findViewById<LinearLayout>(R.id.loadingMoreLayout).visibility = View.GONE
+                    if (isLoading && currentPage > initialPage) currentPage -= 1
+                    isLoading = false
                 }
             }
         }
