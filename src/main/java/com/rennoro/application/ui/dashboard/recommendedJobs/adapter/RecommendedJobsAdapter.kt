@@ -71,9 +71,13 @@ class RecommendedJobsAdapter(var dataList: List<DBRecommendedJobs>) :
     return if (model.jobLocation.checkNull() && model.city.checkNull()) {
       "Not Available"
     } else {
-      val locationTag = StringBuilder(model.jobLocation.toString())
+      val locationTag =
+        StringBuilder(if (model.jobLocation.checkNull()) "" else model.jobLocation.toString())
       if (!model.city.checkNull()) {
-        locationTag.append(", " + model.city)
+        if (locationTag.isNotEmpty()) {
+          locationTag.append(", ")
+        }
+        locationTag.append(model.city)
       }
 
       // Nationwide jobs are shown with a single fixed label
