@@ -150,6 +150,9 @@ class SavedJobsActivity : BaseActivity(), KodeinAware, View.OnClickListener {
                 }
                 is Resource.Error -> {
                     hideLoadingDialog(this@SavedJobsActivity)
+                    findViewById<LinearLayout>(R.id.loadingMoreLayout).visibility = View.GONE
+                    if (isLoading) currentPage -= 1
+                    isLoading = false
                     showErrorToast(this@SavedJobsActivity, it.message ?: "")
                 }
             }
