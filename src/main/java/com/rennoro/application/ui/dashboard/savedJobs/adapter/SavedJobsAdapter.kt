@@ -61,9 +61,9 @@ class SavedJobsAdapter(var dataList: List<DBSavedJobs>) : RecyclerView.Adapter<S
             "Not Available"
         } else {
             // E.g. jobLocation "Kathmandu" and city "Lalitpur" give "Kathmandu, Lalitpur".
-            val jobLocation = StringBuilder("${item.jobLocation}")
+            val jobLocation = StringBuilder(if (checkNull(item.jobLocation)) "" else "${item.jobLocation}")
             if (!checkNull(item.city))
-                jobLocation.append(", ${item.city}")
+                jobLocation.append(if (jobLocation.isEmpty()) "${item.city}" else ", ${item.city}")
             (if (jobLocation.toString().toUpperCase().contains("ALL OVER NEPAL"))
                 StringBuilder("All Over Nepal") else jobLocation).toString()
         }
