@@ -194,7 +194,7 @@ class DocumentActivity : BaseActivity(), View.OnClickListener, KodeinAware {
         if (resultCode == MyProfile.RESULT_CODE) {
             val isEdited: Boolean? = data?.extras?.getBoolean("STATUS")
             if (isEdited != null) {
-                mIsDataEdited = isEdited
+                mIsDataEdited = mIsDataEdited || isEdited
                 // The list is reloaded only when a child screen reports an edit.
                 if (isEdited) {
                     documentViewModel.getDocuments()
@@ -256,6 +256,11 @@ class DocumentActivity : BaseActivity(), View.OnClickListener, KodeinAware {
                         selectedDocumentForDelete?.let {
                             list.remove(it)
                             documentAdapter.update(list)
+                            mIsDataEdited = true
+                            if (list.isEmpty()) {
+                                noDataLayout.visibility = View.VISIBLE
+                                documentRecyclerView.visibility = View.GONE
+                            }
                         }
                     }
                     is Resource.Error -> {
