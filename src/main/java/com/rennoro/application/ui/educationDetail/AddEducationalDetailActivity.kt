@@ -426,8 +426,8 @@ class AddEducationalDetailActivity : BaseActivity(), KodeinAware, View.OnClickLi
 
 
     /**
-     * Returns the first failing check in form order. Only emptiness is checked. The marks text is
-     * not checked for being numeric before uploadEducationDetail parses it.
+     * Returns the first failing check in form order. Fields are checked for emptiness, and the marks
+     * text is also checked for being numeric before uploadEducationDetail parses it.
      */
     private fun validateInputs(): Validation {
         if (selectedQualification.isEmpty()) return Validation("Qualification is empty", false)
@@ -442,6 +442,8 @@ class AddEducationalDetailActivity : BaseActivity(), KodeinAware, View.OnClickLi
             false
         )
         if (gradingScaleET.text.isEmpty()) return Validation("Grading value is empty", false)
+        if (gradingScaleET.text.toString().toDoubleOrNull() == null)
+            return Validation("Grading value is not a valid number", false)
 
         return Validation("Success", true)
     }
