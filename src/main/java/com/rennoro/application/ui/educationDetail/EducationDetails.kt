@@ -175,15 +175,15 @@ class EducationDetails : BaseActivity(), KodeinAware, View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Filtering is on the result code, not the request code; both add and edit launches use
-        // MyProfile.RESULT_CODE. A missing STATUS extra leaves the flag as it was, and the list
-        // reloads only on true.
+        // MyProfile.RESULT_CODE. A missing STATUS extra or a false one leaves the flag as it was,
+        // and the list reloads only on true.
         if (resultCode == MyProfile.RESULT_CODE) {
             val extras = data?.extras
             val status = extras?.getBoolean("STATUS")
 
             if (status != null) {
-                isDataEdited = status
-                if (isDataEdited) {
+                isDataEdited = isDataEdited || status
+                if (status) {
                     educationViewModel.getEducationDetail()
                 }
             }
@@ -267,6 +267,7 @@ class EducationDetails : BaseActivity(), KodeinAware, View.OnClickListener {
                 is Resource.Success -> {
                     hideLoadingDialog(this)
                     showToast(this, "Education detail deleted")
+                    isDataEdited = true
                     // Reloads from the server so the deleted row disappears.
                     educationViewModel.getEducationDetail()
                 }
