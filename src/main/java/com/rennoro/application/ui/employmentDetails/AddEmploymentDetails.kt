@@ -63,6 +63,7 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
     private var designationListWindow: ListPopupWindow? = null
     private var jobTypeListWindow: ListPopupWindow? = null
     private var selectedDbIndustry: DBIndustry? = null
+    private var industryLoadFailed = false
     private var selectedFunctionalArea: FunctionalArea? = null
     private var selectedDesignation: Designation? = null
     private var selectedJobType: String? = null
@@ -393,6 +394,7 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
                     val apiResponse: IndustriesApiResponse? = response.data
                     apiResponse?.let {
                         it.dbIndustryList?.let { dbIndustryList ->
+                            industryLoadFailed = false
                             industryList = dbIndustryList as ArrayList<DBIndustry>
                             prepareIndustryListWindow(industryList)
                             // If several entries share the id, the last match wins.
@@ -409,7 +411,8 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
 
                 }
                 is Resource.Error -> {
-
+                    industryLoadFailed = true
+                    showErrorToast(this, response.message ?: "")
                 }
             }
         })
@@ -622,10 +625,15 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
     }
 
     /**
-     * The window is null until the industry list has loaded, so a tap before then does nothing.
+     * The window is null until the industry list has loaded, so a tap before then does nothing,
+     * unless the last load failed, in which case the list is requested again.
      * The isShowing check stops a second show while it is open.
      */
     private fun showIndustryListWindow() {
+        if (industryListWindow == null && industryLoadFailed) {
+            industryLoadFailed = false
+            categoryViewModel.getIndustries()
+        }
         industryListWindow?.let {
             if (!it.isShowing) {
                 it.show()
@@ -634,9 +642,10 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
     }
 
     /**
-     * Null until functional areas load, so an early tap is ignored.
+     * Null until functional areas load; a tap while it is null requests them again.
      */
     private fun showFunctionalAreaListWindow() {
+        if (functionalAreaListWindow == null) categoryViewModel.getFunctionalAreas()
         functionalAreaListWindow?.let {
             if (!it.isShowing) {
                 it.show()
@@ -645,9 +654,10 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
     }
 
     /**
-     * Null until designations load, so an early tap is ignored.
+     * Null until designations load; a tap while it is null requests them again.
      */
     private fun showDesignationLisWindow() {
+        if (designationListWindow == null) categoryViewModel.getDesignations()
         designationListWindow?.let {
             if (!it.isShowing) {
                 it.show()
