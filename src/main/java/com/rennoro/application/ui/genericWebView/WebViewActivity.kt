@@ -78,8 +78,8 @@ class WebViewActivity : AppCompatActivity() {
                 super.onReceivedError(view, request, error)
             }
 
-            // This older overload logs the description and then loads the failing URL again in the
-            // same WebView.
+            // This older overload logs the description and then shows the error message, which
+            // closes the screen.
             override fun onReceivedError(
                 view: WebView?,
                 errorCode: Int,
@@ -88,7 +88,7 @@ class WebViewActivity : AppCompatActivity() {
             ) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
                 Log.e(TAG, "failed to load: " + description)
-                view?.loadUrl("${failingUrl}")
+                showErrorMsg()
             }
         }
         findViewById<WebView>(R.id.webView).loadUrl(url)
