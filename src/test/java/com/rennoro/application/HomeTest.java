@@ -96,17 +96,21 @@ public class HomeTest extends AppTest {
     }
 
     View tab(Class<? extends Fragment> type) {
-        for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.requireView();
+        for (Fragment home : landing.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) return f.requireView();
+            }
         }
         throw new AssertionError(type);
     }
 
     /** The site jobs tab's latest answer (cached list, server's list or error); null before the tab is there. */
     Object siteJobsAnswer() {
-        for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.rennoro.application.ui.jobs.jobejeeJobs.JobEjeeJobs && f.getView() != null) {
-                return new ViewModelProvider(f).get(JobsViewModel.class).getJobEjeeJobsResponse().getValue();
+        for (Fragment home : landing.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.rennoro.application.ui.jobs.jobejeeJobs.JobEjeeJobs && f.getView() != null) {
+                    return new ViewModelProvider(f).get(JobsViewModel.class).getJobEjeeJobsResponse().getValue();
+                }
             }
         }
         return null;

@@ -406,7 +406,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
     }
 
     private fun prepareTab() {
-        val fragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager = childFragmentManager
         // Tab order follows insertion order: index 0 is Jobejee jobs and index 1 is newspaper
         // jobs.
         val viewPagerAdapter = ViewPagerAdapter(fragmentManager)
@@ -616,7 +616,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
     }
 
     private fun initObserver() {
-        jobsViewModel.jobSearchResponse.observe(requireActivity() as LifecycleOwner, Observer {
+        jobsViewModel.jobSearchResponse.observe(viewLifecycleOwner, Observer {
             // Null emissions are ignored.
             it ?: return@Observer
             val data = it.data as? JobSearchApiResponse
@@ -697,12 +697,18 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
                 }
                 is Resource.Error -> {
                     hideLoadingDialog(requireActivity())
+                    requireView().findViewById<LinearLayout>(R.id.loadingMoreLayout).visibility =
+                        View.GONE
+                    if (isLoading) {
+                        currentPage -= 1
+                    }
+                    isLoading = false
                 }
             }
         })
 
         categoryViewModel.industriesDataResponse.observe(
-            requireActivity() as LifecycleOwner,
+            viewLifecycleOwner,
             Observer {
                 it ?: return@Observer
                 val data = it.data as? IndustriesApiResponse
@@ -726,7 +732,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
             })
 
         categoryViewModel.functionalAreasDataResponse.observe(
-            requireActivity() as LifecycleOwner,
+            viewLifecycleOwner,
             Observer {
                 it ?: return@Observer
                 val data = it.data as? FunctionalAreaApiResponse
@@ -747,7 +753,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
                 }
             })
 
-        eventViewModel.eventResponse.observe(requireActivity() as LifecycleOwner, Observer {
+        eventViewModel.eventResponse.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             val data = it.data as? EventApiResponse
             when (it) {
