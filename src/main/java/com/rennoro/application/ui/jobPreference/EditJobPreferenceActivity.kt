@@ -600,10 +600,11 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
                     // clicked position indexes the matching Locations entry.
                     selectedPreferredLocation.add(PrefLocation(locationList[position].locationId))
                 } else {
-                    // Unchecking removes the exact "name, " substring that checking appended. The
+                    // Unchecking removes the "name, " entries whose name matches exactly. The
                     // PrefLocation is removed by equals on a new instance with the same id.
                     if (oldLocation.contains(dbLocation.location)) {
-                        oldLocation = oldLocation.replace(dbLocation.location + ", ", "")
+                        oldLocation = oldLocation.split(", ")
+                            .filter { it != dbLocation.location }.joinToString(", ")
                         preferredLocationTV.text = oldLocation
                         selectedPreferredLocation.remove(
                             PrefLocation(locationList[position].locationId)
