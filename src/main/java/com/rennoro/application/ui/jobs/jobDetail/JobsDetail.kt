@@ -142,7 +142,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
     private var requiredKeySkillForJob: String? = null
     /**
      * Collects the required skills the user lacks, each followed by ", ". checkMissingKeySkills
-     * only appends to it, so it is cleared after a successful apply.
+     * clears it before each check, and it is also cleared after a successful apply.
      */
     private var missingKeySkill = StringBuilder("")
     private var selectedCoverLetterUri: Uri? = null
@@ -476,6 +476,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             if (!checkNull(apiResponseData.country)) {
                 strLocation.append(apiResponseData.country.toString())
             }
+            if (strLocation.endsWith(", ")) strLocation.setLength(strLocation.length - 2)
             stringLocation = strLocation.toString()
             // Nationwide jobs are shown as "All Over Nepal" with the job location in brackets
             if (stringLocation.uppercase(Locale.getDefault()).contains("ALL OVER NEPAL")) {
@@ -637,7 +638,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                 .placeholder(R.drawable.ic_imageplaceholder)
                 .fallback(R.drawable.ic_imageplaceholder)
                 .into(bannerIV)
-            applyBeforeTV.text = setDeadLineDate(jobDetail)
+            applyBeforeTV.text = setDeadLineDate(jobDetail.jobExpiry)
             designationTV.text = jobDetail.title
             companyNameTV.text = jobDetail.companyName
             // Parts are joined with ", ". For example, location "A", city "B", province "C" and
@@ -655,6 +656,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             if (!checkNull(jobDetail.country)) {
                 locationBuilder.append("${jobDetail.country}")
             }
+            if (locationBuilder.endsWith(", ")) locationBuilder.setLength(locationBuilder.length - 2)
             // The match ignores case. It replaces everything built so far with "All Over Nepal"
             // followed by the raw jobLocation in brackets, with no space before the bracket.
             if (locationBuilder.toString().toUpperCase().contains("ALL OVER NEPAL")) {
@@ -767,13 +769,13 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
      * three-letter month, the day, a comma with no space, then the year. Locale.ENGLISH keeps
      * month names parseable whatever the device language.
      */
-    private fun setDeadLineDate(job: JobEjeeJobDetailApiResponse): String {
+    private fun setDeadLineDate(jobExpiry: String?): String {
         try {
             val dateFormat = SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH)
             val currentDate= DateUtils.getCurrentDate()
             var jobExpiryValue = ""
-            if (!checkNull(job.jobExpiry)){
-                val jobExpiryDate = dateFormat.parse(job.jobExpiry!!)
+            if (!checkNull(jobExpiry)){
+                val jobExpiryDate = dateFormat.parse(jobExpiry!!)
                 val deadLine = DateUtils.getDeadline(currentDate,jobExpiryDate)
                 jobExpiryValue = if (deadLine>= 0) {
                     "Apply before $deadLine days from Now"
@@ -873,6 +875,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
      */
     private fun setNewspaperJobDetail(jobDetail: NewspaperJobDetailApiResponse?) {
         visitOfficialSiteParent.visibility = View.GONE
+        viewShareBookmarkRootView.visibility = View.GONE
         sourceParentView.visibility = View.VISIBLE
         newsPaperJobHeaderView.visibility = View.VISIBLE
         instructionToApplyView.visibility = View.VISIBLE
@@ -881,6 +884,8 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
         if (jobDetail != null) {
             newspaperJobDetail = jobDetail
+            toolbarTitleTV.text = jobDetail.title
+            applyBeforeTV.text = setDeadLineDate(jobDetail.jobExpiry)
 
             Glide.with(this)
                 .load(jobDetail.image)
@@ -990,8 +995,9 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
         var locationString = StringBuilder("")
 
-        // Each present part is followed by ", " except country. For example, "Baneshwor",
-        // "Kathmandu", "Bagmati" and "Nepal" give "Baneshwor, Kathmandu, Bagmati, Nepal".
+        // Each present part is followed by ", " except country, and a trailing ", " is dropped.
+        // For example, "Baneshwor", "Kathmandu", "Bagmati" and "Nepal" give "Baneshwor,
+        // Kathmandu, Bagmati, Nepal".
         if (!checkNull(job.jobLocation)) {
 
             locationString.append("${job.jobLocation}, ")
@@ -1008,6 +1014,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
         if (!checkNull(job.country)) {
             locationString.append("${job.country}")
         }
+        if (locationString.endsWith(", ")) locationString.setLength(locationString.length - 2)
 
         // Any joined location containing "all over nepal" in any case is replaced by the fixed
         // label plus the raw jobLocation. For example, jobLocation "All over Nepal" with city
@@ -1172,8 +1179,8 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
         val localizedStr = "All Over Nepal"
 
-        // Each part except the country adds ", ", so a missing country leaves a trailing
-        // separator, as in "Kathmandu, Bagmati, ".
+        // Each part except the country adds ", "; a trailing separator left by a missing country
+        // is dropped, so "Kathmandu", "Bagmati" give "Kathmandu, Bagmati".
         var location = StringBuilder("")
         if (!checkNull(job.jobLocation))
             location.append(job.jobLocation + ", ")
@@ -1183,6 +1190,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             location.append(job.province + ", ")
         if (!checkNull(job.country))
             location.append(job.country.toString())
+        if (location.endsWith(", ")) location.setLength(location.length - 2)
 
         val s = location.toString()
         val k = s.toUpperCase()
@@ -1298,12 +1306,13 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
             try {
                 // The parsed date is midnight at the start of the expiry day in the default time
-                // zone, so the job counts as expired for all of that day. A string that does not
-                // match "MMM dd, yyyy" in English is caught below and leaves the button as already
-                // set.
+                // zone, so one day is added and the job stays open through that day. A string that
+                // does not match "MMM dd, yyyy" in English is caught below and leaves the button
+                // as already set.
                 val date: Date = simpleDateFormat.parse(job.jobExpiry)
 
                 calendar.time = date
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
                 val currentCalendar = Calendar.getInstance()
 
                 if (currentCalendar.after(calendar)) {
@@ -1457,7 +1466,12 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
                         val key = keySkill.substring(0, keySkill.length - 1)
 
-                        splited.add(key)
+                        splited = key.split(",").map { it.trim() } as ArrayList<String>
+                        splited.forEach {
+                            addNewChip(it, jobSpecKeySkillFlexLayout)
+                        }
+                        jobSpecKeySkillFlexLayout.visibility = View.VISIBLE
+                        jobSpecKeySkillNotAvailableTV.visibility = View.GONE
 
                     } else {
                         // Each part is trimmed, so "Java, Kotlin" gives the chips "Java" and
@@ -1491,7 +1505,12 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             if(keySkills.isNotEmpty()){
 
                 if(keySkills.endsWith(",")){
-                    skillChips.add(keySkills.substring(0,keySkills.length-1))
+                    skillChips = keySkills.substring(0,keySkills.length-1).split(",").map { it.trim() } as ArrayList<String>
+                    skillChips.forEach() {
+                        addNewChip(it, findViewById<FlexboxLayout>(R.id.keySkillFlexBoxLayout))
+                    }
+                    findViewById<FlexboxLayout>(R.id.keySkillFlexBoxLayout).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.noSkillsAvailableTV).visibility = View.GONE
                 }
                 else{
                     // Split the keySkills string by commas and add each part as a chip
@@ -1543,9 +1562,8 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
         }
 
         linearLayoutParams.addView(chip)
-        // Index childCount - 1 on an empty group is -1, which appends. After that each chip goes
-        // before the last child. Adding A, B, C gives the order B, C, A.
-        chipGroup.addView(linearLayoutParams, chipGroup.childCount - 1)
+        // Each chip is appended at the end, so adding A, B, C gives the order A, B, C.
+        chipGroup.addView(linearLayoutParams)
 
 
     }
@@ -1590,6 +1608,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
         // Example: yourSkills "java, Kotlin" and reqSkills "Kotlin, SQL". "Kotlin" matches and
         // goes into missingSkillList, and "SQL" is appended as "SQL, ". Required skills keep their
         // own case for display.
+        missingKeySkill.clear()
         reqSkillList.forEach{
             if(yourSkillList.contains(it.toUpperCase())){
                 missingSkillList.add(it)
@@ -1598,7 +1617,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                 missingKeySkill.append(it).append(", ")
             }
         }
-        if(missingSkillList.isNotEmpty()){
+        if(missingKeySkill.isEmpty()){
             // skillMand "Y" decides whether the tick is shown. Otherwise the icon is hidden.
             if(response.skillMand.equals("Y", ignoreCase = true)){
                 findViewById<ImageView>(R.id.skillVerificationIV).setImageResource(R.drawable.ic_tick)
