@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import com.rennoro.application.ui.jobs.jobDetail.JobsDetail
 import com.rennoro.application.ui.jobs.jobejeeJobs.adapter.JobsEjeeAdapter
 import com.rennoro.application.ui.jobs.sharedViewmodel.JobsPojo
 import com.rennoro.application.ui.jobs.sharedViewmodel.JobsSharedVM
+import com.rennoro.application.ui.jobs.viewModel.JobsRepository
 import com.rennoro.application.ui.jobs.viewModel.JobsViewModel
 import com.rennoro.application.ui.jobs.viewModel.JobsViewModelFactory
 
@@ -105,8 +107,12 @@ class JobEjeeJobs : Fragment(), KodeinAware {
     }
 
 
+    // A forever observer sees every value (the cached list, then the server's answer); it is
+    // removed when the view is destroyed.
+    private lateinit var jobsObserver: Observer<Resource<JobsRepository.JobEjeeJobsData>>
+
     private fun initObserver() {
-        jobsViewModel.jobEjeeJobsResponse.observeForever { result ->
+        jobsObserver = Observer { result ->
             when (result) {
                 is Resource.Loading -> {
                     // Shown for the first load as well as for pull-to-refresh.
@@ -131,6 +137,12 @@ class JobEjeeJobs : Fragment(), KodeinAware {
                 }
             }
         }
+        jobsViewModel.jobEjeeJobsResponse.observeForever(jobsObserver)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        jobsViewModel.jobEjeeJobsResponse.removeObserver(jobsObserver)
     }
 
     private fun dismissSwipeRefreshing() {
