@@ -103,7 +103,7 @@ class NewsPaperJobs : Fragment(), KodeinAware {
 
     private fun dismissSwipeRefreshing() {
         // The synthetic lookup yields null once this fragment's view is gone. The observer is tied
-        // to the activity, so it can still fire after that.
+        // to the view's lifecycle, so it stops once that view is destroyed.
         if (swipeRefreshLayout != null) {
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
@@ -112,7 +112,7 @@ class NewsPaperJobs : Fragment(), KodeinAware {
     }
 
     private fun initObserver() {
-        jobsViewModel.newspaperJobsResponse.observe(requireActivity(), Observer { response ->
+        jobsViewModel.newspaperJobsResponse.observe(viewLifecycleOwner, Observer { response ->
             if (response == null) return@Observer
             val responseData = response.data as JobsRepository.NewspaperJobsData?
             when (response) {
@@ -121,6 +121,7 @@ class NewsPaperJobs : Fragment(), KodeinAware {
                     // onViewCreated does not.
                     if (isSwiped) {
                         swipeRefreshLayout.isRefreshing = true
+                        isSwiped = false
                     }
                 }
                 is Resource.Success -> {
