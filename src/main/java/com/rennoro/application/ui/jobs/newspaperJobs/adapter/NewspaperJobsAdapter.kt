@@ -70,11 +70,11 @@ class NewspaperJobsAdapter(private var dataList: List<NewspaperJobs>) :
     }
 
     /**
-     * "Not Available" only when both city and country pass checkNull; if just one does, both are
-     * still joined with a comma.
+     * "Not Available" only when both city and country pass checkNull; if just one does, only the
+     * other is shown.
      */
     private fun getJobLocation(jobObj: NewspaperJobs): String {
-        return if (jobObj.city.checkNull() && jobObj.country.checkNull()) "Not Available" else "${jobObj.city}, ${jobObj.country}"
+        return if (jobObj.city.checkNull() && jobObj.country.checkNull()) "Not Available" else listOf(jobObj.city, jobObj.country).filterNot { it.checkNull() }.joinToString(", ")
     }
 
     /**
