@@ -153,7 +153,8 @@ class LanguageActivity : BaseActivity(),KodeinAware, View.OnClickListener {
 
     /**
      * The parent is not given RESULT_OK. It gets MyProfile.RESULT_CODE with STATUS, which tells it
-     * whether any language was added or edited here. finish() is called directly instead of super.
+     * whether any language was added, edited or deleted here. finish() is called directly instead
+     * of super.
      */
     override fun onBackPressed() {
         val intent = Intent()
@@ -174,7 +175,7 @@ class LanguageActivity : BaseActivity(),KodeinAware, View.OnClickListener {
             var isDataEdited: Boolean? = false
             isDataEdited = data?.extras?.getBoolean("STATUS")
             if(isDataEdited != null) {
-                this.isDataEdited =isDataEdited
+                this.isDataEdited = this.isDataEdited || isDataEdited
                 if (isDataEdited) {
                    // Reloading the common list also reloads the user's languages through the
                    // observer chain, so both stay in step.
@@ -308,6 +309,7 @@ class LanguageActivity : BaseActivity(),KodeinAware, View.OnClickListener {
                         showToast(
                             this@LanguageActivity  , "Language deleted."
                         )
+                        isDataEdited = true
                         // The deleted row is removed locally instead of refetching. remove()
                         // matches by equals(), so it relies on LanguageApiResponse equality or on
                         // the same instance.
