@@ -153,7 +153,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
         tvSubmit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         relativeSubmit.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_gray_rounded));
         progress.getIndeterminateDrawable()
-                .setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+                .setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         relativeSubmit.setEnabled(false);
     }
 
