@@ -130,7 +130,10 @@ public class AddCertification extends DialogFragment implements View.OnClickList
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsCertificate/reg", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headerParams, JSONObject body) {
-                    getDialog().dismiss();
+                    Dialog dialog = getDialog();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     certificateListener.onCertificateAdded(true);
                 }
 
