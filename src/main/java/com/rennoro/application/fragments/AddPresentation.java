@@ -159,7 +159,10 @@ public class AddPresentation extends DialogFragment implements View.OnClickListe
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsPresentation/reg", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headerParams, JSONObject body) {
-                    getDialog().dismiss();
+                    Dialog dialog = getDialog();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     presentationListener.OnPresentationAdded(true);
                 }
 
