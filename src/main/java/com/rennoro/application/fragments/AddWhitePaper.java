@@ -159,7 +159,10 @@ public class AddWhitePaper extends DialogFragment implements View.OnClickListene
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsPublication/reg", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headerParams, JSONObject body) {
-                    getDialog().dismiss();
+                    Dialog dialog = getDialog();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     whitePaperListener.OnWhitePaperAdded(true);
                 }
 
