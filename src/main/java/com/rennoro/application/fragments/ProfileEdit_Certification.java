@@ -107,8 +107,9 @@ public class ProfileEdit_Certification extends Fragment implements NetworkoAuth 
                 public void onFailure(String errorCode, String errorDetails) {
                     // The message is the details followed directly by the code, with no separator.
                     Utility.showLongToast(getActivity(), errorDetails + errorCode);
-                    // On failure the scroll view stays hidden, because hideEntireView ran before
-                    // the request.
+                    // On failure the scroll view is shown again, so the earlier content stays
+                    // visible.
+                    showEntireView();
                     hideProgress();
                     if (swipe.isRefreshing()) {
                         swipe.setRefreshing(false);
@@ -164,10 +165,8 @@ public class ProfileEdit_Certification extends Fragment implements NetworkoAuth 
             @Override
             public void onRefresh() {
 
-                // A swipe does nothing until a first load has produced a profile.
-                if(profile != null){
-                    getData();
-                }
+                // A swipe reloads the list, including after a failed first load.
+                getData();
             }
         });
 
@@ -256,6 +255,9 @@ public class ProfileEdit_Certification extends Fragment implements NetworkoAuth 
     @Override
     public void onAuthenticationError(String errorCode, String errDetails) {
         Utility.showShortToast(getActivity(), errDetails);
+        if (swipe.isRefreshing()) {
+            swipe.setRefreshing(false);
+        }
     }
 
 
