@@ -114,9 +114,8 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull to refresh reloads only once a profile has been loaded.
-                if (profile != null)
-                    getData();
+                // Pull to refresh reloads, also after a failed first load.
+                getData();
             }
         });
         progress = (ProgressBar) v.findViewById(R.id.progress);
@@ -315,6 +314,8 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
     @Override
     public void onAuthenticationError(String error, String errorCode) {
         Utility.showShortToast(getActivity(), errorCode);
+        if (swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 
     private void showProgress() {
