@@ -237,9 +237,8 @@ public class ProfileEdit_ProfileSummary extends Fragment implements NetworkoAuth
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads only after a first successful load has set profile.
-                if(profile!=null)
-                    getData();
+                // Refresh reloads, also after a failed first load.
+                getData();
             }
         });
         progress = (ProgressBar) view.findViewById(R.id.progress);
@@ -259,6 +258,8 @@ public class ProfileEdit_ProfileSummary extends Fragment implements NetworkoAuth
     @Override
     public void onAuthenticationError(String e, String error) {
         Utility.showShortToast(getActivity(), error);
+        if(swipe.isRefreshing())
+            swipe.setRefreshing(false);
     }
 
     /**
