@@ -207,9 +207,9 @@ public class ReferViaDeepLink extends DialogFragment implements View.OnClickList
         tvRegister.setText("Please wait...");
         tvRegister.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         relativeLogin.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.drawable_gray_rounded));
-        // The multiply filter with opaque white tints the spinner white.
+        // The SRC_IN filter with opaque white tints the spinner white.
         progress.getIndeterminateDrawable().setColorFilter(
-                0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);
+                0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
         // The button is disabled while the request is in flight, blocking duplicate submissions
         // until hideProgress re-enables it.
         relativeLogin.setEnabled(false);
