@@ -234,7 +234,7 @@ public class RegisteredLoginToApply extends DialogFragment implements View.OnCli
         tvLogin.setText("Please wait...");
         tvLogin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         relativeLogin.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.drawable_gray_rounded));
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         relativeLogin.setEnabled(false);
     }
 
