@@ -105,7 +105,7 @@ class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
 
     /**
      * Back always reports MyProfile.RESULT_CODE to the caller; STATUS tells whether an edit came
-     * back saved, so My Profile reloads.
+     * back saved or an employment was deleted, so My Profile reloads.
      */
     override fun onBackPressed() {
         val intent = Intent()
@@ -173,6 +173,7 @@ class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
                 is Resource.Success -> {
                     hideLoadingDialog(this)
                     showToast(this, "Employment deleted successfully")
+                    isDataEdited = true
                     // After a successful delete the list is fetched again, so the screen shows the
                     // server's state instead of removing the row locally.
                     employmentViewModel.getEmployment()
@@ -228,12 +229,12 @@ class EmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
         super.onActivityResult(requestCode, resultCode, data)
         // Both the request and the result use MyProfile.RESULT_CODE. The list is fetched again
         // only when the editor returns STATUS true. If there are no extras, status is null and
-        // isDataEdited keeps its old value.
+        // isDataEdited keeps its old value; a false status never clears an earlier true.
         if (resultCode == MyProfile.RESULT_CODE) {
             val status = data?.extras?.getBoolean("STATUS")
             if (status != null) {
-                isDataEdited = status
-                if (isDataEdited) {
+                isDataEdited = isDataEdited || status
+                if (status) {
                     employmentViewModel.getEmployment()
                 }
             }
