@@ -63,12 +63,15 @@ class LocalNewspaperJobSearchAdapter(private var dataList: List<NewspaperJobs>) 
 
     private fun getJobLocation(jobs: NewspaperJobs): String {
         val jobLocation: String
-        // The placeholder text appears only when both fields pass checkNull; otherwise they are
-        // joined as is.
+        // The placeholder text appears only when both fields pass checkNull; otherwise the present
+        // ones are joined with ", ".
         if (jobs.jobLocation.checkNull() && jobs.city.checkNull()) {
             jobLocation = "Not Available"
         } else {
-            jobLocation = jobs.jobLocation + ", " + jobs.city
+            val location = StringBuilder(if (jobs.jobLocation.checkNull()) "" else jobs.jobLocation)
+            if (!jobs.city.checkNull())
+                location.append(if (location.isEmpty()) jobs.city else ", ${jobs.city}")
+            jobLocation = location.toString()
             // Case-insensitive match anywhere in the joined text, so "all over nepal, Pokhara"
             // collapses to "All Over Nepal" and drops the city.
             if (jobLocation.uppercase().contains("ALL OVER NEPAL"))
