@@ -57,13 +57,13 @@ class JobsEjeeAdapter(private var dataList: List<JobEjeeJobs>) :
     // Builds "location, city"; any location mentioning all over Nepal is shown as a fixed label
     private fun JobEjeeJobs.getJobLocation(): String {
         // The fixed text is used only when checkNull flags both jobLocation and city. Otherwise
-        // the text starts from jobLocation and adds city if present.
+        // the text starts from jobLocation if present and adds city if present.
         return if (checkNull(this.jobLocation) && checkNull(this.city)) {
             "Not Available"
         } else {
-            val location = StringBuilder(this.jobLocation.toString()).apply {
+            val location = StringBuilder(if (checkNull(this.jobLocation)) "" else this.jobLocation.toString()).apply {
                 if (!checkNull(this@getJobLocation.city)) {
-                    append(", ${this@getJobLocation.city}")
+                    append(if (isEmpty()) this@getJobLocation.city else ", ${this@getJobLocation.city}")
                 }
             }
             // The match ignores case, so "jobs all over nepal, Kathmandu" becomes "All Over
