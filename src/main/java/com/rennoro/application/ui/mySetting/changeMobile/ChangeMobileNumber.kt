@@ -450,8 +450,8 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
         object: CountDownTimer(60000L, 1000){
             override fun onTick(millisUntilFinished: Long) {
                 var timerFieldText = ""
-                // The unit is " seconds" while counter is above 9 and " second" from 9 down.
-                if(counter > 9){
+                // The unit is " seconds" while counter is above 1 and " second" from 1 down.
+                if(counter > 1){
                     timerFieldText = " seconds"
                 } else{
                     timerFieldText = " second"
