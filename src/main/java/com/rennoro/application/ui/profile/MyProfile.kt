@@ -593,8 +593,7 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 listPermissionsNeeded.toTypedArray(),
                 permissionRequestCode
             )
@@ -770,7 +769,7 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Log.e(TAG, e.message!!)
+                Log.e(TAG, e.message ?: "")
             }
         }
     }
