@@ -147,8 +147,8 @@ class ReferenceActivity : BaseActivity(), View.OnClickListener, KodeinAware {
     }
 
     /**
-     * Always finishes with MyProfile.RESULT_CODE, and STATUS tells the caller whether any add or
-     * edit succeeded here.
+     * Always finishes with MyProfile.RESULT_CODE, and STATUS tells the caller whether any add,
+     * edit or delete succeeded here.
      */
     override fun onBackPressed() {
         val data = Intent()
@@ -173,13 +173,13 @@ class ReferenceActivity : BaseActivity(), View.OnClickListener, KodeinAware {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results returned with MyProfile.RESULT_CODE as the result code count. The value is
         // null only when there is no intent or no extras, and then isDataEdited keeps its value. A
-        // missing STATUS key reads as false.
+        // missing STATUS key reads as false, and a false result never clears an earlier true.
         if (resultCode == MyProfile.RESULT_CODE) {
            val isSuccess =  data?.extras?.getBoolean("STATUS")
             if (isSuccess != null) {
-                isDataEdited = isSuccess
+                isDataEdited = isDataEdited || isSuccess
                 // The list is fetched again only when the child screen reports STATUS true.
-                if (isDataEdited) {
+                if (isSuccess) {
                     referenceViewModel.getReference()
                 }
             }
@@ -222,6 +222,7 @@ class ReferenceActivity : BaseActivity(), View.OnClickListener, KodeinAware {
                 is Resource.Success -> {
                     hideLoadingDialog(this)
                     showToast(this, "Reference deleted successfully")
+                    isDataEdited = true
                     // Removal matches by ReferenceApiResponse equality. If no reference was
                     // selected, the list and views stay as they are.
                     selectedReferenceForDelete?.let {reference->
