@@ -296,7 +296,7 @@ class EditResumeDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
             if (keySkill.endsWith(",")) {
                 val skill = keySkill.substring(0, keySkill.length - 1)
                 skillsList.add(skill)
-                addNewKeySkillChip(skill, findViewById(R.id.keySkillFlexBoxLayout))
+                setSkillData(skill)
             } else {
                 // Splits on commas and trims each piece, e.g. "Java, Kotlin" gives "Java" and
                 // "Kotlin".
