@@ -132,6 +132,7 @@ class ResumeDetailActivity : BaseActivity(), KodeinAware, View.OnClickListener {
             if (keySkill.isNotEmpty()) {
                 if (keySkill.endsWith(",")) {
                     keySkills = listOf(it.substring(0, it.length - 1))
+                    setSkillData(it.substring(0, it.length - 1))
                 } else {
                     // For example "Java, Kotlin" yields the chips "Java" and "Kotlin" with
                     // surrounding spaces removed.
@@ -169,10 +170,8 @@ class ResumeDetailActivity : BaseActivity(), KodeinAware, View.OnClickListener {
         layoutParams.setMargins(16, 0, 16, 0)
         chipLayout.layoutParams = layoutParams
         chipLayout.addView(chip)
-        // ViewGroup.addView treats an index of -1 as "append", so the first chip into the emptied
-        // layout goes last. Every later chip is inserted just before the current last child. With
-        // skills a, b, c the chips read b, c, a.
-        chipGroup.addView(chipLayout, chipGroup.childCount - 1)
+        // Each chip is appended at the end, so skills a, b, c read a, b, c.
+        chipGroup.addView(chipLayout)
 
         chip.setOnCloseIconClickListener {
             chipGroup.removeView(chip)
