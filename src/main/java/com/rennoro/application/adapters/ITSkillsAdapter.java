@@ -47,7 +47,6 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
     private Context context;
     ArrayList<Skills> arrITSkills;
     Profile profile;
-    private String SkillId;
     private ArrayList<String> arrSkillNames;
     private ArrayList<String> arrSkillId;
     HttpRequest httpRequest;
