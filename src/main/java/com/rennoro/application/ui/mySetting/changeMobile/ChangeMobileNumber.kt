@@ -49,6 +49,7 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
      */
     var resendThreshold = 60
     var counter = resendThreshold
+    private var resendTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +109,7 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
             }
             R.id.resendOtpBtn -> {
                 findViewById<TextView>(R.id.resendOtpBtn).setTextColor(ContextCompat.getColor(this@ChangeMobileNumber, R.color.grey))
-                // Disabled again until the new countdown finishes.
+                // Disabled again until the new countdown finishes or the request fails.
                 findViewById<TextView>(R.id.resendOtpBtn).isClickable = false
                 // This flag makes the OTP-request Loading state show a dialog. It is cleared once
                 // a request succeeds.
@@ -163,8 +164,8 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
     }
 
     private fun requestOtp(){
-        // This sends the new-number field exactly as typed, without trimming.
-        changeMobileViewModel.requestOtp(findViewById<EditText>(R.id.newMobileNumberET).text.toString())
+        // This sends the new-number field with surrounding spaces trimmed.
+        changeMobileViewModel.requestOtp(findViewById<EditText>(R.id.newMobileNumberET).text.toString().trim())
     }
 
     private fun verifyOtp(){
@@ -179,7 +180,7 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
                     findViewById<EditText>(R.id.codeField4).text +
                     findViewById<EditText>(R.id.codeField5).text +
                     findViewById<EditText>(R.id.codeField6).text,
-            findViewById<EditText>(R.id.newMobileNumberET).text.toString()
+            findViewById<EditText>(R.id.newMobileNumberET).text.toString().trim()
         )
     }
 
@@ -242,6 +243,7 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
             when (resources) {
                 is Resource.Error -> {
                     hideLoadingDialog(this@ChangeMobileNumber)
+                    if (resendingCode) enableResendButton()
                     showErrorToast(this@ChangeMobileNumber, resources.message ?: "")
                 }
                 is Resource.Loading -> {
@@ -260,6 +262,7 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
                         resendingCode = false
                     } else {
                         hideLoadingDialog(this@ChangeMobileNumber)
+                        if (resendingCode) enableResendButton()
                         // Here the message comes from the Resource rather than the response body's
                         // msg.
                         showErrorToast(this@ChangeMobileNumber, resources.message ?: "")
@@ -446,8 +449,9 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
      * reset to 60, the first tick shows "60 seconds" and leaves counter at 59.
      */
     private fun startCodeResendCounter(){
+        resendTimer?.cancel()
         //Timer
-        object: CountDownTimer(60000L, 1000){
+        resendTimer = object: CountDownTimer(60000L, 1000){
             override fun onTick(millisUntilFinished: Long) {
                 var timerFieldText = ""
                 // The unit is " seconds" while counter is above 1 and " second" from 1 down.
@@ -462,15 +466,24 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
             }
 
             /**
-             * Resend becomes clickable only here, so a new code can be requested only after a full
-             * countdown.
+             * Resend becomes clickable here after a full countdown, or again when a resend request
+             * fails.
              */
             override fun onFinish() {
                 findViewById<TextView>(R.id.timerTV).text = "00:00"
-                findViewById<TextView>(R.id.resendOtpBtn).setTextColor(ContextCompat.getColor(this@ChangeMobileNumber, R.color.orange))
-                findViewById<TextView>(R.id.resendOtpBtn).isClickable = true
+                enableResendButton()
             }
 
         }.start()
+    }
+
+    private fun enableResendButton() {
+        findViewById<TextView>(R.id.resendOtpBtn).setTextColor(ContextCompat.getColor(this@ChangeMobileNumber, R.color.orange))
+        findViewById<TextView>(R.id.resendOtpBtn).isClickable = true
+    }
+
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        super.onDestroy()
     }
 }
