@@ -80,6 +80,16 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
 
     private lateinit var profileViewModel: ProfileViewModel
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<Uri>("imageUri")?.let { imageUri = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imageUri", imageUri)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -274,8 +284,8 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
     private fun setUserData(data: DBUserProfile) {
         requireView().nameTV.text = data.firstName + " " + data.lastName
         // "Not available" is shown only when checkNull() holds for both address and city.
-        // Otherwise the city is appended after a comma when present, e.g. "12 Main Road" and
-        // "Pune" give "12 Main Road, Pune".
+        // Otherwise the city is appended after a comma when both are present, e.g. "12 Main Road"
+        // and "Pune" give "12 Main Road, Pune"; either one alone is shown alone.
         if (data.tempAddress.checkNull() && data.tempAddressCity.checkNull()) {
             requireView().addressTV.text = getString(R.string.not_available)
 
@@ -283,7 +293,8 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
             var s: String? = ""
 
             if (data.tempAddressCity.checkNull().not()){
-                s = data.tempAddress + ", " + data.tempAddressCity
+                s = if (data.tempAddress.checkNull()) data.tempAddressCity.toString()
+                else data.tempAddress + ", " + data.tempAddressCity
             } else {
                 s = data.tempAddress.toString()
             }
