@@ -253,7 +253,7 @@ public class SectionsTest extends AppTest {
         ReferenceActivity references = open(ReferenceActivity.class);
         waitFor(() -> references.findViewById(R.id.noReferenceView).getVisibility() == View.VISIBLE);
 
-        click(references, R.id.addBtn);
+        click(references, R.id.addReferenceLayout);
         AddReferenceActivity add = child(references, AddReferenceActivity.class);
         fill(add, R.id.fullNameET, "Ram Thapa");
         fill(add, R.id.companyNameET, "Himal Bank");
@@ -283,7 +283,7 @@ public class SectionsTest extends AppTest {
     @Test
     public void referenceFormRefusesMissingOrInvalidValues() {
         ReferenceActivity references = open(ReferenceActivity.class);
-        click(references, R.id.addBtn);
+        click(references, R.id.addReferenceLayout);
         AddReferenceActivity add = child(references, AddReferenceActivity.class);
         click(add, R.id.saveChangesBtn);
         assertEquals("Please enter full name", toast());

@@ -160,7 +160,7 @@ class ReferenceActivity : BaseActivity(), View.OnClickListener, KodeinAware {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.addBtn -> {
+            R.id.addReferenceLayout -> {
                 val intent = Intent(this , AddReferenceActivity::class.java)
                 startActivityForResult(intent, MyProfile.RESULT_CODE)
             }
