@@ -702,17 +702,15 @@ Storage Permission for resume document upload
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 111) {
             if (resultCode == Activity.RESULT_OK) {
-                // data may be null. In that case the uri becomes null and no file is taken.
-                selectedResumeUri = data?.data
-
-                selectedResumeUri?.let { resumeUri ->
+                // data may be null. In that case no file is taken.
+                data?.data?.let { resumeUri ->
                     val fileFromContentUri = FileUtils.getFileFromUri(
                         AppController.instance.applicationContext,
                         resumeUri
                     )
 
-                    // Only an accepted file is stored in selectedResumeFile. uploadResume needs
-                    // both the uri and the file, so a rejected pick is never uploaded.
+                    // Only an accepted pick is stored in selectedResumeUri and selectedResumeFile,
+                    // so a rejected pick is never uploaded.
                     if (fileFromContentUri != null) {
                         val temp = fileFromContentUri.length()
                         // Integer division turns the byte length into whole kilobytes. For
@@ -735,6 +733,7 @@ Storage Permission for resume document upload
                                 View.GONE
 
                             selectedResumeFile = fileFromContentUri
+                            selectedResumeUri = resumeUri
                         } else {
                             Log.e(TAG, "file Name:  ${fileFromContentUri.name} fileSize: $fileSize")
                             showErrorToast(this, "Please upload file less than 3 MB")
