@@ -54,6 +54,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void linkWithCodeButNoStoredPasswordVerifiesAndOpensLogin() throws Exception {
+        String code = register("k1.link.elsewhere@example.com", "Link@1234", "9811100101");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=" + code));
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
+        assertEquals(Login.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void linkWithAnUnknownCodeShowsTheServersErrorAndOpensGetStarted() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=nope"));
         Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();

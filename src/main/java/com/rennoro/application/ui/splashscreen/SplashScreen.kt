@@ -161,13 +161,18 @@ class SplashScreen : AppCompatActivity(), KodeinAware {
     fun login() {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // getString returns a nullable String, which toString turns into a non-null String. Login
-        // is requested only when both stored values are non-empty.
+        // is requested only when both stored values are non-empty; else the Login screen opens.
         email = sharedPrefs.getString("newEmail", "").toString()
         password = sharedPrefs.getString("password", "").toString()
 
         if (email.isNotEmpty() && password.isNotEmpty()) {
             Log.e(TAG, "email: $email")
             authViewModel.login(email, password)
+        } else {
+            hideLoadingDialog(this)
+            val intent = Intent(this, Login::class.java)
+            startActivity(intent)
+            finish()
         }
     }
 
