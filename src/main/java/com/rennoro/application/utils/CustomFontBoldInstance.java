@@ -8,15 +8,15 @@ import android.graphics.Typeface;
  * later contexts are ignored.
  */
 public class CustomFontBoldInstance {
-    private static CustomFontInstance instance;
+    private static CustomFontBoldInstance instance;
     private static Typeface typeface;
 
-    public static CustomFontInstance getInstance(Context context) {
+    public static CustomFontBoldInstance getInstance(Context context) {
         // Locks on CustomFontInstance.class, the same monitor CustomFontInstance uses, so the two
         // lazy loads never run concurrently.
         synchronized (CustomFontInstance.class) {
             if (instance == null) {
-                instance = new CustomFontInstance();
+                instance = new CustomFontBoldInstance();
                 typeface = Typeface.createFromAsset(context.getResources()
                         .getAssets(),
                         "Fonts/OpenSans-Bold.ttf");
