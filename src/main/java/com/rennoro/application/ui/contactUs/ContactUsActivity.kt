@@ -85,11 +85,11 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener, KodeinAware {
 
                 if (validation.status) {
 
-                    // These four keys make up the payload passed to contactUs. The field values
-                    // are sent untrimmed.
+                    // These four keys make up the payload passed to contactUs. The phone is sent
+                    // trimmed, as it is validated; the other values are sent as typed.
                     val hashMap = hashMapOf<String,String>()
                     hashMap["name"] = fullNameET.text.toString()
-                    hashMap["phone"] = contactNumberET.text.toString()
+                    hashMap["phone"] = contactNumberET.text.toString().trim()
                     hashMap["email"] = emailET.text.toString()
                     hashMap["message"] = messageET.text.toString()
 

@@ -125,6 +125,16 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
     var counterClock: CountDownTimer? = null
     val timer: Long = 60000
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<Uri>("imageUri")?.let { imageUri = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imageUri", imageUri)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_dashboard, container, false)
     }
@@ -459,12 +469,16 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
             override fun onFinish() {
                 requireView().findViewById<TextView>(R.id.timerTV).text = "00:00 seconds"
                 resendingCode = true
-                requireView().findViewById<TextView>(R.id.resendOtpBtn).isClickable = true
-                requireView().findViewById<TextView>(R.id.resendOtpBtn).setTextColor(ContextCompat.getColor(
-                    requireContext(),
-                    R.color.colorPrimary))
+                enableResendButton()
             }
         }.start()
+    }
+
+    private fun enableResendButton() {
+        requireView().findViewById<TextView>(R.id.resendOtpBtn).isClickable = true
+        requireView().findViewById<TextView>(R.id.resendOtpBtn).setTextColor(ContextCompat.getColor(
+            requireContext(),
+            R.color.colorPrimary))
     }
 
     /**
@@ -734,6 +748,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                         requireView().findViewById<TextView>(R.id.resendOtpBtn).isClickable = false
                     } else {
                         hideLoadingDialog(requireActivity())
+                        if (resendingCode) enableResendButton()
                         showErrorToast(requireActivity(), it.message ?: "")
                     }
 
@@ -741,6 +756,7 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
 
                 is Resource.Error -> {
                     hideLoadingDialog(requireActivity())
+                    if (resendingCode) enableResendButton()
                     showErrorToast(requireActivity(), it.message ?: "")
                 }
             }
