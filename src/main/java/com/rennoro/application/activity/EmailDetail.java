@@ -34,7 +34,7 @@ public class EmailDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_detail);
         if (!TextUtils.isEmpty(getIntent().getExtras().getString("email_detail"))) {
-            ecl = (EmailContentList) Utility.cStringToModel(EmailContentList.class,
+            ecl = Utility.cStringToModel(EmailContentList.class,
                     getIntent().getExtras().getString("email_detail"));
             if (getIntent().getExtras().getBoolean("/rest/mob/emailContent/makeViewed"))
                 sendEmailViewedToServer();

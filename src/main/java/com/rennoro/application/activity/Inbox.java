@@ -100,7 +100,7 @@ public class Inbox extends AppCompatActivity implements EmailFragment.OnDecrease
 
             @Override
             public void onSuccess(Map headers, JSONObject jsonObject) {
-                em = (EmailModel) Utility.cStringToModel(EmailModel.class, jsonObject.toString());
+                em = Utility.cStringToModel(EmailModel.class, jsonObject.toString());
                 totalInboxUnreadCount = Integer.parseInt(em.getCount());
                 getSmsUnreadCount();
             }
@@ -130,7 +130,7 @@ public class Inbox extends AppCompatActivity implements EmailFragment.OnDecrease
 
             @Override
             public void onSuccess(Map headers, JSONObject jsonObject) {
-                sm = (SmsModel) Utility.cStringToModel(SmsModel.class, jsonObject.toString());
+                sm = Utility.cStringToModel(SmsModel.class, jsonObject.toString());
                 totalSmsUnreadCount = Integer.parseInt(sm.getCount());
                 initTabs();
                 Utility.showView(tabs);

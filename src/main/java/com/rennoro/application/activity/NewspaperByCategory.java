@@ -238,7 +238,7 @@ public class NewspaperByCategory extends AppCompatActivity implements RecyclerVi
             containerNoJob.setVisibility(View.GONE);
             // This is logging only. It reads just the first entry, which the size check above
             // guarantees exists.
-            for(String s :  ((JobSortForHomepageList)jobSort.getJobSortForHomepageList().get(0)).getResult()){
+            for(String s :  jobSort.getJobSortForHomepageList().get(0).getResult()){
                 Log.d("NEWS", s);
             }
             adapter = new JobCategoryAdapter(DataFactory.makeGenres(jobSort), this);

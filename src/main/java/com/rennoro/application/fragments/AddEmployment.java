@@ -543,7 +543,7 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 			}
 			// for full time and part time
 			int selected = rgJobType.getCheckedRadioButtonId();
-			View rButton = (View) rgJobType.findViewById(selected);
+			View rButton = rgJobType.findViewById(selected);
 			// With nothing checked, the lookup gives index -1. Only the first two children count
 			// as a choice.
 			int idx = rgJobType.indexOfChild(rButton);
@@ -555,7 +555,7 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 
 			// for monthly or yearly salary selection
 			selected = rgSalaryType.getCheckedRadioButtonId();
-			rButton = (View) rgSalaryType.findViewById(selected);
+			rButton = rgSalaryType.findViewById(selected);
 			idx = rgSalaryType.indexOfChild(rButton);
 			if (idx != 0 && idx != 1) {
 				Utility.showLongToast(getActivity(), "Please Select Salary type");
@@ -651,7 +651,7 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 		}
 		employment.setDateFrom(editFromYear.getText().toString());
 		int selected = rgSalaryType.getCheckedRadioButtonId();
-		View rButton = (View) rgSalaryType.findViewById(selected);
+		View rButton = rgSalaryType.findViewById(selected);
 		int idx = rgSalaryType.indexOfChild(rButton);
 		// Set Monthly
 		if (idx == 0) {
@@ -676,7 +676,7 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 		}
 
 		selected = rgJobType.getCheckedRadioButtonId();
-		rButton = (View) rgJobType.findViewById(selected);
+		rButton = rgJobType.findViewById(selected);
 		idx = rgJobType.indexOfChild(rButton);
 		// Set for Full Time Job
 		if (idx == 0) {

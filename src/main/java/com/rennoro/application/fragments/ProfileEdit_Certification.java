@@ -55,7 +55,7 @@ public class ProfileEdit_Certification extends Fragment implements NetworkoAuth 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = (View) inflater.inflate(R.layout.fragment_profile_edit__certification, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile_edit__certification, container, false);
         setUpFakeToolbar(view);
         initViews(view);
 
@@ -93,7 +93,7 @@ public class ProfileEdit_Certification extends Fragment implements NetworkoAuth 
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     // The response replaces the whole profile, and the list is rebuilt from it.
-                    profile = (Profile) Utility.cStringToModel(Profile.class, response.toString());
+                    profile = Utility.cStringToModel(Profile.class, response.toString());
                     setUpViews();
                     showEntireView();
                     hideProgress();

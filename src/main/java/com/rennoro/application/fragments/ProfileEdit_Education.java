@@ -91,7 +91,7 @@ public class ProfileEdit_Education extends Fragment implements NetworkoAuth, Edu
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     // The response replaces the whole profile, and the list is rebuilt from it.
-                    profile = (Profile) Utility.cStringToModel(Profile.class, response.toString());
+                    profile = Utility.cStringToModel(Profile.class, response.toString());
                     setUpViews();
                     showEntireView();
                     hideProgress();

@@ -89,7 +89,7 @@ public class ProfileEdit_Employment extends Fragment implements EmploymentProfil
     private void initViews(View v) {
 
         textPreviousEmp = (TextView) v.findViewById(R.id.textPreviousEmp);
-        seperatorEmp = (View) v.findViewById(R.id.seperatorEmp);
+        seperatorEmp = v.findViewById(R.id.seperatorEmp);
         scrollView = (ScrollView) v.findViewById(R.id.scrollView);
         swipe = (SwipeRefreshLayout) v.findViewById(R.id.swipe);
 

@@ -123,7 +123,7 @@ public class ProfileEdit_JobPreference extends Fragment implements NetworkoAuth 
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
                     // The whole profile is replaced on every load, including the reload after a
                     // save.
-                    profile = (Profile) Utility.cStringToModel(Profile.class, response.toString());
+                    profile = Utility.cStringToModel(Profile.class, response.toString());
                     if(swipe.isRefreshing())
                         swipe.setRefreshing(false);
                     hideProgress();

@@ -116,7 +116,7 @@ public class ProfileEdit_Keyskill extends Fragment implements NetworkoAuth {
                     new HttpResponseListener() {
                         @Override
                         public void onSuccess(Map<String, String> headers, JSONObject response) {
-                            profile = (Profile) Utility.cStringToModel(Profile.class, response.toString());
+                            profile = Utility.cStringToModel(Profile.class, response.toString());
                             setUpViews();
                             if (swipe.isRefreshing())
                                 swipe.setRefreshing(false);

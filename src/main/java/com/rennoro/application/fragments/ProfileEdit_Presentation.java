@@ -143,7 +143,7 @@ public class ProfileEdit_Presentation extends Fragment implements NetworkoAuth {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsInfo/presentation", new HttpResponseListener() {
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject response) {
-                    profile = (Profile) Utility.cStringToModel(Profile.class, response.toString());
+                    profile = Utility.cStringToModel(Profile.class, response.toString());
                     // The adapter is set before the list is made visible again.
                     setUpViews();
                     showEntireView();

@@ -235,8 +235,8 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                     arrLocationName.subList(1, arrLocationName.size()).clear();
                     arrLocationId.subList(1, arrLocationId.size()).clear();
                     for (int i = 0; i < location.getLocationList().size(); i++) {
-                        arrLocationName.add(((LocationList) location.getLocationList().get(i)).getLocationName());
-                        arrLocationId.add(((LocationList) location.getLocationList().get(i)).getLocationId());
+                        arrLocationName.add(location.getLocationList().get(i).getLocationName());
+                        arrLocationId.add(location.getLocationList().get(i).getLocationId());
                     }
                     // This is the only success-path dismissal of the dialog opened in
                     // getIndustryFromServer.
