@@ -156,7 +156,7 @@ class CompanyProfileActivity : BaseActivity(), View.OnClickListener, KodeinAware
                     updateCompanyJobs(companyJobs, response.data?.empDet?.companyName)
                     // Call and website actions do nothing until this is set, since both only run
                     // when empDet is non-null.
-                    empDet = (response.data as CompanyRepository.CompanyData).empDet
+                    empDet = response.data.empDet
                 }
                 is Resource.Error ->{
                     hideLoadingDialog(this)

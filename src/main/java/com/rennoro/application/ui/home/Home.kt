@@ -618,7 +618,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
         jobsViewModel.jobSearchResponse.observe(viewLifecycleOwner, Observer {
             // Null emissions are ignored.
             it ?: return@Observer
-            val data = it.data as? JobSearchApiResponse
+            val data = it.data
             when (it) {
                 is Resource.Loading -> {
                     // Page 0 shows a blocking dialog. Later pages show only the inline loading row
@@ -648,9 +648,9 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
                         jobSearchAdapter.updateJobList(jobSearchList)
                         // The count grows by each page's numberOfElements. With pages of 10 and
                         // 10, this reads "Showing 1 - 20 of 57".
-                        totalJobCount += (it.data as JobSearchApiResponse).numberOfElements
+                        totalJobCount += it.data.numberOfElements
                         requireView().findViewById<TextView>(R.id.resultCountTV).text =
-                            "Showing 1 - " + totalJobCount + " of " + (it.data as JobSearchApiResponse).totalElements
+                            "Showing 1 - " + totalJobCount + " of " + it.data.totalElements
                         requireView().findViewById<LinearLayout>(R.id.searchResultLayout).visibility =
                             View.VISIBLE
                         requireView().findViewById<LinearLayout>(R.id.localSearchResultLayout).visibility =
@@ -692,7 +692,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
                     // on and a page of 7 stops it. If the total is an exact multiple of 10, one
                     // extra request returns an empty page.
                     isMoreToLoad =
-                        (it.data as JobSearchApiResponse).numberOfElements == size
+                        it.data.numberOfElements == size
                 }
                 is Resource.Error -> {
                     hideLoadingDialog(requireActivity())
@@ -710,7 +710,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
             viewLifecycleOwner,
             Observer {
                 it ?: return@Observer
-                val data = it.data as? IndustriesApiResponse
+                val data = it.data
                 when (it) {
                     is Resource.Loading -> {
                     }
@@ -734,7 +734,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
             viewLifecycleOwner,
             Observer {
                 it ?: return@Observer
-                val data = it.data as? FunctionalAreaApiResponse
+                val data = it.data
                 when (it) {
                     is Resource.Loading -> {
                     }
@@ -754,7 +754,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
 
         eventViewModel.eventResponse.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
-            val data = it.data as? EventApiResponse
+            val data = it.data
             when (it) {
                 is Resource.Loading -> {
                 }

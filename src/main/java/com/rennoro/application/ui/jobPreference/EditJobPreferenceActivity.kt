@@ -322,7 +322,7 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
     private fun initObserver() {
         categoryViewModel.industriesDataResponse.observe(this, Observer {
             val resource = it ?: return@Observer
-            val industriesApiResponse = resource.data as IndustriesApiResponse?
+            val industriesApiResponse = resource.data
             when (resource) {
                 is Resource.Loading -> {
                 }
@@ -367,7 +367,7 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
 
         categoryViewModel.functionalAreasDataResponse.observe(this, Observer {
             val resource = it ?: return@Observer
-            var functionalAreaApiResponse = resource.data as FunctionalAreaApiResponse?
+            var functionalAreaApiResponse = resource.data
             when (resource) {
                 is Resource.Loading -> {
                 }
@@ -401,7 +401,7 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
 
         categoryViewModel.locationCityApiResponse.observe(this, Observer {
             val resource = it ?: return@Observer
-            val locationCityApiResponse = resource.data as List<Locations>?
+            val locationCityApiResponse = resource.data
             when (resource) {
                 is Resource.Loading -> {
                 }

@@ -142,7 +142,7 @@ class JobPreferenceActivity : BaseActivity(), KodeinAware, View.OnClickListener 
 
                 is Resource.Success -> {
                     hideLoadingDialog(this)
-                    val pref = apiResponse.data as DBUserProfile?
+                    val pref = apiResponse.data
                     pref?.let { data ->
                         findViewById<EditText>(R.id.desiredIndustryET).setText(data.desiredIndustry)
                         findViewById<EditText>(R.id.desiredFunctionalAreaET).setText(data.func)
@@ -182,7 +182,7 @@ class JobPreferenceActivity : BaseActivity(), KodeinAware, View.OnClickListener 
                 is Resource.Loading -> {
                 }
                 is Resource.Success -> {
-                    val data = apiResponse.data as List<PreferredLocation>?
+                    val data = apiResponse.data
                     preferredLocationList = data as ArrayList<PreferredLocation>
                     // Example: "Pune" and "Delhi" produce "Pune, Delhi, ".
                     val loc = StringBuilder("")

@@ -86,7 +86,7 @@ class LandingPage : BaseActivity(), KodeinAware,
 
     private fun initObserver() {
         profileViewModel.userInfoApiData.observe(this) {
-            val data = it.data as DBUserInfo?
+            val data = it.data
             when (it) {
                 is Resource.Success -> {
                     // On Success the data must be non-null. Only "N", in any case, shows the card;

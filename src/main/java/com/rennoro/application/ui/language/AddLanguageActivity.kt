@@ -265,7 +265,7 @@ class AddLanguageActivity : BaseActivity(), View.OnClickListener, KodeinAware {
             if (it == null) return@Observer
             // The payload is read before the state check. Loading and Error may carry no data, so
             // it is nullable.
-            val data = it.data as LanguageListApiResponse?
+            val data = it.data
             when(it){
                 is Resource.Loading->{
                     showLoadingDialog(this, "Loading languages...")

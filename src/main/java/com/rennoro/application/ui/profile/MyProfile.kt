@@ -729,7 +729,7 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
         // compressed instead and get no size check.
         if (requestCode == GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val imageUri: Uri? =
-                (if (data != null) data.data else null) as Uri?
+                if (data != null) data.data else null
 
             if (imageUri != null) {
 

@@ -431,7 +431,7 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             val response = apiResponse?:return@Observer
             var updatePersonalDetailApiResponse:UpdatePersonalDetailApiResponse ?= null
             response.data?.let {
-                updatePersonalDetailApiResponse = it as UpdatePersonalDetailApiResponse
+                updatePersonalDetailApiResponse = it
             }
             when(response){
                 is Resource.Loading ->{
@@ -472,7 +472,7 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             val response = apiResponse ?: return@Observer
             var countryList:List<Country> ?= null
             response.data?.let {
-                countryList = it as List<Country>
+                countryList = it
             }
             when(response){
                 is Resource.Loading ->{
@@ -531,7 +531,7 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             val response = apiResponse ?: return@Observer
             var provinceList:List<Locations> ?= null
             response.data?.let {
-                provinceList = it as List<Locations>
+                provinceList = it
             }
             when(response){
                 is Resource.Loading ->{
@@ -562,7 +562,7 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             val response = apiResponse ?: return@Observer
             var cityList:List<Locations> ?= null
             response.data?.let {
-                cityList = it as List<Locations>
+                cityList = it
             }
             when(response){
                 is Resource.Loading ->{

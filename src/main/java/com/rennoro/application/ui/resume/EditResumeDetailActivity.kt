@@ -515,7 +515,7 @@ class EditResumeDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
             when (it) {
                 is Resource.Success -> {
                     hideLoadingDialog(this)
-                    uploadResumeApiResponse = (it as Resource.Success<UploadResumeApiResponse>).data
+                    uploadResumeApiResponse = it.data
                     updateResumeDetails()
                     // From this point, leaving with back reports STATUS true even if the following
                     // update fails.

@@ -25,8 +25,8 @@ class CompanyRepository(val apiFactory: ApiFactory) {
         return withContext(Dispatchers.Default){
             val response = apiFactory.getCompanyDetail(AccessTokenManager.getAccessToken(), body)
             if(response.isSuccessful){
-                val empDet = (response.body() as CompanyApiResponse?)!!.empDet
-                val jobs = (response.body() as CompanyApiResponse?)!!.jobs
+                val empDet = response.body()!!.empDet
+                val jobs = response.body()!!.jobs
 
                 // Data to DB
                 DBEmpDetHandler().deleteEmpDet()

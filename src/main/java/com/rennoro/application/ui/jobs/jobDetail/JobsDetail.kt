@@ -1829,7 +1829,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                 // value is sent as "".
                 var params_apply : HashMap<String, String> = HashMap<String, String>()
                 params_apply.put("coverLetter", (response.data as UploadCoverLetterApiResponse?)?.databaseFileName ?: "")
-                params_apply.put("coverLetterTitle", (response.data as UploadCoverLetterApiResponse?)?.originalFileName ?: "")
+                params_apply.put("coverLetterTitle", response.data?.originalFileName ?: "")
                 params_apply.put("appliedViaType","A")
 
                 // Each job source that is set sends its own apply request with the same map.

@@ -114,7 +114,7 @@ class NewsPaperJobs : Fragment(), KodeinAware {
     private fun initObserver() {
         jobsViewModel.newspaperJobsResponse.observe(viewLifecycleOwner, Observer { response ->
             if (response == null) return@Observer
-            val responseData = response.data as JobsRepository.NewspaperJobsData?
+            val responseData = response.data
             when (response) {
                 is Resource.Loading -> {
                     // Only a swipe-started load shows the refresh spinner. The first load from

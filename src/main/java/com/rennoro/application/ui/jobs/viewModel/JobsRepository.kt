@@ -48,7 +48,7 @@ class JobsRepository(private val apiFactory: ApiFactory) {
                 Resource.Success(
                     JobEjeeJobsData(
                         data,
-                        (response.body() as? JobEjeeJobsApiResponse)?.numberOfElements!!,
+                        response.body()?.numberOfElements!!,
                         fromDB = false
                     )
                 )

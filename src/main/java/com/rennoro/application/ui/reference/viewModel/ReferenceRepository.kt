@@ -25,7 +25,7 @@ class ReferenceRepository(private val apiFactory: ApiFactory) {
         return withContext(Dispatchers.Default) {
             // The cast throws when no token is stored; ReferenceViewModel catches that and reports
             // it as Resource.Error.
-            val accessToken: String = AccessTokenManager.getAccessToken() as String
+            val accessToken: String = AccessTokenManager.getAccessToken()
             val response = apiFactory.getReference(accessToken)
             handleResponse(response)
         }
@@ -33,7 +33,7 @@ class ReferenceRepository(private val apiFactory: ApiFactory) {
 
     suspend fun addReference(body: HashMap<String, String>): Resource<AddReferenceApiResponse> {
         return withContext(Dispatchers.Default) {
-            val accessToken: String = AccessTokenManager.getAccessToken() as String
+            val accessToken: String = AccessTokenManager.getAccessToken()
             val response = apiFactory.addReference(accessToken, body)
             handleResponse(response)
         }
@@ -41,7 +41,7 @@ class ReferenceRepository(private val apiFactory: ApiFactory) {
 
     suspend fun deleteReference(id: Int): Resource<DeleteReferenceApiResponse> {
         return withContext(Dispatchers.Default) {
-            val accessToken: String = AccessTokenManager.getAccessToken() as String
+            val accessToken: String = AccessTokenManager.getAccessToken()
             val response = apiFactory.deleteReference(accessToken, id)
             handleResponse(response)
         }
