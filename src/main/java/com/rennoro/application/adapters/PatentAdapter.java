@@ -3,6 +3,7 @@ package com.rennoro.application.adapters;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -213,11 +214,10 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
         // A fresh Patent is built from the edit fields, so the bound list item stays untouched
         // until the refreshed list arrives.
         Patent updatedPatent = new Patent();
-        // A highlighted Issued toggle has white text, and white as an ARGB int is 0xFFFFFFFF,
-        // which is -1 as a Java int. So this check sends "I" only while Issued is selected, and
-        // "P" for any other colour. If the highlight colour changes, this comparison must change
-        // with it.
-        if(holder.toggleIssued.getCurrentTextColor() == -1)
+        // A highlighted Issued toggle has white text. So this check sends "I" only while Issued
+        // is selected, and "P" for any other colour. If the highlight colour changes, this
+        // comparison must change with it.
+        if(holder.toggleIssued.getCurrentTextColor() == Color.WHITE)
         {
             updatedPatent.setStatus("I");
 
