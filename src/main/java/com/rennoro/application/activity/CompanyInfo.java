@@ -1,5 +1,6 @@
 package com.rennoro.application.activity;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -337,7 +338,7 @@ public class CompanyInfo extends AppCompatActivity implements View.OnClickListen
         Utility.showView(progressFollow,tvPleaseWait);
         Utility.hideView(tvFollow);
         containerFollow.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_gray_rounded));
-        progressFollow.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
+        progressFollow.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
         containerFollow.setEnabled(false);
     }
 

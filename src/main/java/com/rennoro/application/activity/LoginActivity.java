@@ -1,6 +1,7 @@
 package com.rennoro.application.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -435,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         tvLogin.setTextColor(ContextCompat.getColor(this, R.color.gray));
         tvLogin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         relativeLogin.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_loading));
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
         relativeLogin.setEnabled(false);
     }
 

@@ -1,6 +1,7 @@
 package com.rennoro.application.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -612,7 +613,7 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
         // Current or past is read from the current toggle's text colour: opaque white means "C",
         // any other colour means "P". A current job sends only the notice period, and a past job
         // sends only the end date.
-        if (toggleYes.getCurrentTextColor() == 0xFFFFFFFF) {
+        if (toggleYes.getCurrentTextColor() == Color.WHITE) {
             employment.setJobStatus("C");
             // notice_period_value must line up with the notice_period entries shown in the
             // spinner, because the selected position indexes it directly.

@@ -2,6 +2,7 @@ package com.rennoro.application.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -209,7 +210,7 @@ public class ReferViaDeepLink extends DialogFragment implements View.OnClickList
         relativeLogin.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.drawable_gray_rounded));
         // The SRC_IN filter with opaque white tints the spinner white.
         progress.getIndeterminateDrawable().setColorFilter(
-                0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
+                Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
         // The button is disabled while the request is in flight, blocking duplicate submissions
         // until hideProgress re-enables it.
         relativeLogin.setEnabled(false);
