@@ -70,6 +70,7 @@ import com.rennoro.application.model.JobApply;
 import com.rennoro.application.model.JobDetails;
 import com.rennoro.application.model.WalkIn;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.Constants;
 import com.rennoro.application.utils.Utility;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -1378,7 +1379,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray
-                    (new String[listPermissionsNeeded.size()]), 1);
+                    (new String[listPermissionsNeeded.size()]), Constants.MULTIPLE_REQUEST);
             return false;
         } else {
             return true;
@@ -1407,7 +1408,7 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
 
-        if (requestCode == 1) {
+        if (requestCode == Constants.MULTIPLE_REQUEST) {
             Map<String, Integer> perms = new HashMap<>();
             perms.put(android.Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
 

@@ -342,7 +342,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             listPermissionsNeeded.add(android.Manifest.permission.CALL_PHONE);
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), Constants.MULTIPLE_REQUEST);
             return false;
         }
         return true;
@@ -364,7 +364,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.MULTIPLE_REQUEST: {
                 // Pre-filled as granted, so if the result array lacks CALL_PHONE it counts as
                 // granted. An empty grantResults, as when the request is cancelled, does nothing.
                 Map<String, Integer> perms = new HashMap<>();

@@ -583,7 +583,7 @@ public class AddEmployment extends DialogFragment implements View.OnClickListene
 						public void onSuccess(Map<String, String> headers, JSONObject response) {
 							// The host is told before the dialog is dismissed.
 							Utility.showLongToast(getActivity(), "Employment Data Saved.");
-							myDialogCloseListener.statusCode(1);
+							myDialogCloseListener.statusCode(Constants.STATUS_OK);
 							Dialog dialog = AddEmployment.this.getDialog();
 							if (dialog != null) {
 								dialog.dismiss();

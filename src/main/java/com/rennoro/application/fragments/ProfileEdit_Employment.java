@@ -31,6 +31,7 @@ import com.rennoro.application.model.Employment;
 import com.rennoro.application.model.JobSearchModel;
 import com.rennoro.application.model.Profile;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.Constants;
 import com.rennoro.application.utils.Utility;
 
 import java.util.ArrayList;
@@ -397,15 +398,15 @@ public class ProfileEdit_Employment extends Fragment implements EmploymentProfil
     }
 
     /**
-     * Status 1 reloads the screen. 0 and any other value leave it unchanged.
+     * STATUS_OK reloads the screen. STATUS_DISASTER and any other value leave it unchanged.
      */
     public void dialogStatus(int status) {
         switch (status) {
 
-            case 0:
+            case Constants.STATUS_DISASTER:
                 break;
 
-            case 1:
+            case Constants.STATUS_OK:
                 getData();
                 break;
         }

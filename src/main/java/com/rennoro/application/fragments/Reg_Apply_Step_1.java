@@ -707,7 +707,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                         Log.i(TAG, "Server Response is: " + serverResponseMsg + ": " + serverResponseCode);
 
                         //response code of 200 indicates the server status ok
-                        if (serverResponseCode == 200) {
+                        if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                             // Only a 200 reply is parsed. Any other code leaves resp null, so
                             // onPostExecute shows nothing and only closes the dialog.
                             InputStream iStream = null;

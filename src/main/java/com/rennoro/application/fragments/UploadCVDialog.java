@@ -1,5 +1,6 @@
 package com.rennoro.application.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -121,7 +122,7 @@ public class UploadCVDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FILE_SELECT_CODE && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == FILE_SELECT_CODE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Utility.showView(progress);
             tvChooseFile.setEnabled(false);
             FileUtils.upload(getActivity(), data.getData(), uploadUrl, jobId, new FileUtils.UploadListener() {
