@@ -78,7 +78,7 @@ public class JavaJobsTest extends AppTest {
             }
 
             @Override
-            public void onAuthenticationError(String message, String errorCode) {
+            public void onAuthenticationError(String errorCode, String message) {
             }
         }, null);
         waitFor(() -> done[0]);

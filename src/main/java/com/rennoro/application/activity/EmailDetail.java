@@ -53,8 +53,8 @@ public class EmailDetail extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String errorResponse, String errCode) {
-                Utility.showLongToastForError(EmailDetail.this, errorResponse, errCode);
+            public void onFailure(String errorCode, String errorMessage) {
+                Utility.showLongToastForError(EmailDetail.this, errorCode, errorMessage);
             }
         });
         httpRequest.setHeaderParams(Utility.createHeader(this));

@@ -124,9 +124,9 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onFailure(String errorResponse, String errCode) {
+                public void onFailure(String errorCode, String errorMessage) {
                     hideProgress();
-                    Utility.showLongToast(Feedback.this, errCode.toString());
+                    Utility.showLongToast(Feedback.this, errorMessage.toString());
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(this));
@@ -171,7 +171,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onAuthenticationError(String errorResponse, String errCode) {
-        Utility.showShortToast(this, errCode);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(this, errorMessage);
     }
 }

@@ -110,8 +110,8 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(String errorResponse, String errCode) {
-                    Utility.showLongToastForErrorNoCode(ForgotPassword.this, errCode);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToastForErrorNoCode(ForgotPassword.this, errorMessage);
                     hideProgress();
                 }
             });
@@ -136,8 +136,8 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAuthenticationError(String errorResponse, String errCode) {
-        Utility.showLongToastForError(this, errorResponse, errCode);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showLongToastForError(this, errorCode, errorMessage);
     }
 
     void showProgress() {

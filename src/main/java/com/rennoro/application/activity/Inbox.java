@@ -106,8 +106,8 @@ public class Inbox extends AppCompatActivity implements EmailFragment.OnDecrease
             }
 
             @Override
-            public void onFailure(String errorResponse, String errCode) {
-                Utility.showLongToastForError(Inbox.this, errorResponse, errCode);
+            public void onFailure(String errorCode, String errorMessage) {
+                Utility.showLongToastForError(Inbox.this, errorCode, errorMessage);
                 getSmsUnreadCount();
             }
         });
@@ -139,8 +139,8 @@ public class Inbox extends AppCompatActivity implements EmailFragment.OnDecrease
 
 
             @Override
-            public void onFailure(String errorResponse, String errCode) {
-                Utility.showLongToastForError(Inbox.this, errorResponse, errCode);
+            public void onFailure(String errorCode, String errorMessage) {
+                Utility.showLongToastForError(Inbox.this, errorCode, errorMessage);
                 stopAnim();
             }
         });
@@ -207,8 +207,8 @@ public class Inbox extends AppCompatActivity implements EmailFragment.OnDecrease
     }
 
     @Override
-    public void onAuthenticationError(String errorResponse, String errCode) {
-        Utility.showShortToast(this, errCode);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(this, errorMessage);
     }
 
     /**

@@ -85,7 +85,7 @@ public class JobAlert extends AppCompatActivity implements ViewJobAlert.OnAlertR
                         httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST,
                                 "/rest/mob/jobSearchAlert/userDetail", new HttpResponseListener() {
                                 @Override
-                                public void onSuccess(Map<String, String> stringStringMap, JSONObject jsonObject) {
+                                public void onSuccess(Map<String, String> headers, JSONObject jsonObject) {
                                         alertList = jsonObject.toString();
                                         jsm =  Utility.cStringToModel(JobSearchModel.class,jsonObject.toString());
                                         totalJobAlertNumber =jsm.getJobSearchAlertList().size();
@@ -118,8 +118,8 @@ public class JobAlert extends AppCompatActivity implements ViewJobAlert.OnAlertR
                                 }
 
                                 @Override
-                                public void onFailure(String s, String s2) {
-                                        Utility.showLongToastForError(JobAlert.this, s, s2);
+                                public void onFailure(String errorCode, String errorMessage) {
+                                        Utility.showLongToastForError(JobAlert.this, errorCode, errorMessage);
                                 }
 
                         });
@@ -218,8 +218,8 @@ public class JobAlert extends AppCompatActivity implements ViewJobAlert.OnAlertR
         }
 
         @Override
-        public void onAuthenticationError(String s, String s2) {
-                Utility.showShortToast(this,s2);
+        public void onAuthenticationError(String errorCode, String errorMessage) {
+                Utility.showShortToast(this,errorMessage);
 
         }
 

@@ -159,9 +159,9 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
                 }
                 @Override
-                public void onFailure(String responseMessage, String errorMessage) {
+                public void onFailure(String errorCode, String errorMessage) {
                     hideProgress();
-                    Utility.showLongToastForError(ProfilePerformance.this, responseMessage, errorMessage);
+                    Utility.showLongToastForError(ProfilePerformance.this, errorCode, errorMessage);
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(ProfilePerformance.this));
@@ -265,8 +265,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(String responseMessage, String errorMessage) {
-                    Utility.showLongToastForError(ProfilePerformance.this, responseMessage, errorMessage);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToastForError(ProfilePerformance.this, errorCode, errorMessage);
                     hideProgress();
                 }
             });
@@ -293,8 +293,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(String responseMessage, String errorMessage) {
-                    Utility.showLongToastForError(ProfilePerformance.this, responseMessage, errorMessage);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToastForError(ProfilePerformance.this, errorCode, errorMessage);
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(ProfilePerformance.this));
@@ -352,8 +352,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                     getFunctionalArea("func");
                 }
                 @Override
-                public void onFailure(String responseMessage, String errorMessage) {
-                    Utility.showLongToastForError(ProfilePerformance.this, responseMessage, errorMessage);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToastForError(ProfilePerformance.this, errorCode, errorMessage);
                     hideProgress();
                 }
             });
@@ -689,8 +689,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
 
                 }
                 @Override
-                public void onFailure(String responseMessage, String errorMessage) {
-                    Utility.showLongToastForError(ProfilePerformance.this, responseMessage, errorMessage);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToastForError(ProfilePerformance.this, errorCode, errorMessage);
 
                 }
             });
@@ -1130,8 +1130,8 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(String responseMessage, String errorMessage) {
-                    Utility.showLongToastForError(ProfilePerformance.this, responseMessage, errorMessage);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToastForError(ProfilePerformance.this, errorCode, errorMessage);
                     hideSalaryProgress();
                 }
             });
@@ -1232,9 +1232,9 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onAuthenticationError(String errorMessage, String errorBody) {
+    public void onAuthenticationError(String errorCode, String errorMessage) {
         hideProgress();
-        Utility.showShortToast(this, errorBody);
+        Utility.showShortToast(this, errorMessage);
     }
 
     /**

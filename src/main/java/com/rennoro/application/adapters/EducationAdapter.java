@@ -460,9 +460,9 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String errorCode, String errorMessage) {
                     Utility.dismissProgressAlertDialog();
-                    Utility.showLongToast(context, s1);
+                    Utility.showLongToast(context, errorMessage);
                 }
             });
 

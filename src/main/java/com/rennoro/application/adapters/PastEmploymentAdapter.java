@@ -741,9 +741,9 @@ public class PastEmploymentAdapter extends RecyclerView.Adapter<PastEmploymentAd
         }
 
         @Override
-        public void onAuthenticationError(String errMsg, String errorCode) {
+        public void onAuthenticationError(String errorCode, String errorMessage) {
             // Shows only the error code; the message is not displayed.
-            showShortToast(context,errorCode);
+            showShortToast(context,errorMessage);
 
         }
     }

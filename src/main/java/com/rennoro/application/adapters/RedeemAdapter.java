@@ -165,8 +165,8 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.RedeemView
                     }
 
                     @Override
-                    public void onFailure(String responseMessage, String error) {
-                        Utility.showLongToastForError(context, responseMessage, error);
+                    public void onFailure(String errorCode, String errorMessage) {
+                        Utility.showLongToastForError(context, errorCode, errorMessage);
                     }
                 });
                 httpRequest.setHeaderParams(Utility.createHeader(context));

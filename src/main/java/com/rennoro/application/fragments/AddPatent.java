@@ -204,9 +204,9 @@ public class AddPatent extends DialogFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(String errorMessage, String type) {
+                public void onFailure(String errorCode, String errorMessage) {
                     // The message and type are joined with no separator.
-                    Utility.showShortToast(getActivity(), errorMessage + type);
+                    Utility.showShortToast(getActivity(), errorCode + errorMessage);
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));

@@ -167,8 +167,8 @@ public class AddPresentation extends DialogFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String errorMessage, String type) {
-                    Utility.showShortToast(getActivity(), errorMessage + type);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showShortToast(getActivity(), errorCode + errorMessage);
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));

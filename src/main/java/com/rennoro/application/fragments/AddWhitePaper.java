@@ -167,8 +167,8 @@ public class AddWhitePaper extends DialogFragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onFailure(String errorMessage, String type) {
-                    Utility.showShortToast(getActivity(), errorMessage + type);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showShortToast(getActivity(), errorCode + errorMessage);
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));

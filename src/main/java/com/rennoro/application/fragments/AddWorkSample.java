@@ -182,8 +182,8 @@ public class AddWorkSample extends DialogFragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Utility.showShortToast(getActivity(), s + s1);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showShortToast(getActivity(), errorCode + errorMessage);
 
                 }
             });

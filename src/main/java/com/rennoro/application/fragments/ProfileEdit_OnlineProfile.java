@@ -108,9 +108,9 @@ public class ProfileEdit_OnlineProfile extends Fragment implements NetworkoAuth 
                         }
 
                         @Override
-                        public void onFailure(String e, String error) {
+                        public void onFailure(String errorCode, String errorMessage) {
                             // The toast shows the error text followed by the exception text.
-                            Utility.showLongToast(getActivity(), error + e);
+                            Utility.showLongToast(getActivity(), errorMessage + errorCode);
                             showEntireView();
                             hideProgress();
                             if (swipe.isRefreshing()) {
@@ -229,8 +229,8 @@ public class ProfileEdit_OnlineProfile extends Fragment implements NetworkoAuth 
     }
 
     @Override
-    public void onAuthenticationError(String e, String error) {
-        Utility.showShortToast(getActivity(), error);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(getActivity(), errorMessage);
         if (swipe.isRefreshing()) {
             swipe.setRefreshing(false);
         }

@@ -238,8 +238,8 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
                 }
 
                 @Override
-                public void onFailure(String error, String errorCode) {
-                    Utility.showLongToast(getActivity(), errorCode + error);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToast(getActivity(), errorMessage + errorCode);
                     hideProgress();
                     if (swipe.isRefreshing())
                         swipe.setRefreshing(false);
@@ -312,8 +312,8 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
     }
 
     @Override
-    public void onAuthenticationError(String error, String errorCode) {
-        Utility.showShortToast(getActivity(), errorCode);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(getActivity(), errorMessage);
         if (swipe.isRefreshing())
             swipe.setRefreshing(false);
     }
@@ -525,8 +525,8 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
                 }
 
                 @Override
-                public void onFailure(String error, String errorCode) {
-                    Utility.showLongToast(getActivity(), "Error retrieving country list.\n" + errorCode + error);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToast(getActivity(), "Error retrieving country list.\n" + errorMessage + errorCode);
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
@@ -606,8 +606,8 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
                 }
 
                 @Override
-                public void onFailure(String error, String errorCode) {
-                    Utility.showLongToast(getActivity(), "Error Updating.\n" + errorCode + error);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToast(getActivity(), "Error Updating.\n" + errorMessage + errorCode);
                     Utility.dismissProgressAlertDialog();
                 }
             });

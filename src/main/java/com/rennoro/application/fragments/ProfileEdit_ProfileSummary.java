@@ -108,9 +108,9 @@ public class ProfileEdit_ProfileSummary extends Fragment implements NetworkoAuth
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String errorCode, String errorMessage) {
                     // The toast shows the second callback argument followed by the first.
-                    Utility.showLongToast(getActivity(), s1 + s);
+                    Utility.showLongToast(getActivity(), errorMessage + errorCode);
                     hideProgress();
                     if(swipe.isRefreshing())
                         swipe.setRefreshing(false);
@@ -212,8 +212,8 @@ public class ProfileEdit_ProfileSummary extends Fragment implements NetworkoAuth
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Utility.showShortToast(getActivity(), s1);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showShortToast(getActivity(), errorMessage);
                     Utility.dismissProgressAlertDialog();
 
                 }
@@ -256,8 +256,8 @@ public class ProfileEdit_ProfileSummary extends Fragment implements NetworkoAuth
     }
 
     @Override
-    public void onAuthenticationError(String e, String error) {
-        Utility.showShortToast(getActivity(), error);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(getActivity(), errorMessage);
         if(swipe.isRefreshing())
             swipe.setRefreshing(false);
     }

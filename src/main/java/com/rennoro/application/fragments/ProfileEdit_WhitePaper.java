@@ -161,8 +161,8 @@ public class ProfileEdit_WhitePaper extends Fragment implements NetworkoAuth{
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Utility.showLongToast(getActivity(), s1 + s);
+                public void onFailure(String errorCode, String errorMessage) {
+                    Utility.showLongToast(getActivity(), errorMessage + errorCode);
                     showEntireView();
                     hideProgress();
                     if(swipe.isRefreshing())
@@ -208,8 +208,8 @@ public class ProfileEdit_WhitePaper extends Fragment implements NetworkoAuth{
     }
 
     @Override
-    public void onAuthenticationError(String e, String error) {
-        Utility.showShortToast(getActivity(), error);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(getActivity(), errorMessage);
         if(swipe.isRefreshing())
             swipe.setRefreshing(false);
     }

@@ -203,8 +203,8 @@ public class ProfileEdit_WorkSample extends Fragment implements NetworkoAuth {
     }
 
     @Override
-    public void onAuthenticationError(String s, String s1) {
-        Utility.showShortToast(getActivity(),s1);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showShortToast(getActivity(),errorMessage);
         if(swipe.isRefreshing()){
             swipe.setRefreshing(false);
         }

@@ -145,8 +145,8 @@ public class RedeemRewards extends Fragment implements RecyclerViewListener, Net
     }
 
     @Override
-    public void onAuthenticationError(String s, String s1) {
-        Utility.showLongToastForErrorNoCode(getActivity(),s1);
+    public void onAuthenticationError(String errorCode, String errorMessage) {
+        Utility.showLongToastForErrorNoCode(getActivity(),errorMessage);
     }
     /**
      * The progress bar and the content swap places, so only one of them is visible at a time.

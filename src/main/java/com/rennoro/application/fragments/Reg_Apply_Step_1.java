@@ -1195,8 +1195,8 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAuthenticationError(String s, String message) {
-        Utility.showLongToastForError(getActivity(), s, message);
+    public void onAuthenticationError(String errorCode, String message) {
+        Utility.showLongToastForError(getActivity(), errorCode, message);
     }
 
     @Override

@@ -922,8 +922,8 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAuthenticationError(String header, String errorMsg) {
-        Utility.showLongToastForError(getActivity(), header, errorMsg);
+    public void onAuthenticationError(String errorCode, String errorMsg) {
+        Utility.showLongToastForError(getActivity(), errorCode, errorMsg);
     }
 
     /**

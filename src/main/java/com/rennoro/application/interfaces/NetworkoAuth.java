@@ -6,6 +6,6 @@ package com.rennoro.application.interfaces;
 public interface NetworkoAuth {
 
     void onAuthenticationUpdated(boolean isUpdated);
-    void onAuthenticationError(String message,String errorCode);
+    void onAuthenticationError(String errorCode,String errorMessage);
 
 }
