@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** K4–K6: log in, register, forgot password. */
+/** Log in, register, forgot password. */
 public class AuthTest extends AppTest {
 
     @Test

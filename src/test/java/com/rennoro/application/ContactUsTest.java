@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 
-/** K31 contact us (form, call, e-mail) and the response rules (ResponseHandler, the stored token) it rests on. */
+/** Contact us (form, call, e-mail) and the response rules (ResponseHandler, the stored token) it rests on. */
 public class ContactUsTest extends AppTest {
 
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K12 the dashboard tab, K13 applied jobs and their detail, K14 saved jobs, K15 recommended jobs. */
+/** The dashboard tab, applied jobs and their detail, saved jobs, recommended jobs. */
 public class DashboardTest extends AppTest {
 
     static final String PASSWORD = "Dash@1234";
@@ -147,7 +147,7 @@ public class DashboardTest extends AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    // ---------------- K12 dashboard ----------------
+    // ---------------- dashboard ----------------
 
     @Test
     public void dashboardShowsTheUserCountsAndCompletenessAndOpensTheLists() throws Exception {
@@ -340,7 +340,7 @@ public class DashboardTest extends AppTest {
         return profile.replaceAll("(?s).*\"profilePic\":\"([^\"]*)\".*", "$1");
     }
 
-    // ---------------- K13 applied jobs ----------------
+    // ---------------- applied jobs ----------------
 
     @Test
     public void appliedJobsListOpensTheDetailAndTheCompany() throws Exception {
@@ -364,7 +364,7 @@ public class DashboardTest extends AppTest {
         assertEquals(job.getEmpId(), company.getStringExtra("companyId"));
     }
 
-    // ---------------- K14 saved jobs ----------------
+    // ---------------- saved jobs ----------------
 
     @Test
     public void savedJobsListOpensTheJob() throws Exception {
@@ -381,7 +381,7 @@ public class DashboardTest extends AppTest {
         assertEquals("SavedJob", job.getStringExtra("type"));
     }
 
-    // ---------------- K15 recommended jobs ----------------
+    // ---------------- recommended jobs ----------------
 
     @Test
     public void recommendedJobsListOpensTheJob() throws Exception {

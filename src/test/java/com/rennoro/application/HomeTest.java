@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import server.StandInServer;
 
-/** K8 Home: local and server job search, advanced search, the event pop-up; K9 the two job list tabs. */
+/** Home: local and server job search, advanced search, the event pop-up; the two job list tabs. */
 public class HomeTest extends AppTest {
 
     LandingPage landing;

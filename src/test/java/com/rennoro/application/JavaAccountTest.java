@@ -59,7 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4–J8, J28, J29 and J6: the Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
+/** The Java half's log in, password reset, OTP, home page, push messages, browser and registration. */
 public class JavaAccountTest extends AppTest {
 
     @Test

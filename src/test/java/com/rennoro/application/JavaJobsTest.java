@@ -46,6 +46,7 @@ import com.rennoro.application.model.Location;
 import com.rennoro.application.interfaces.NetworkoAuth;
 import com.rennoro.application.storage.PreferenceHelper;
 import com.rennoro.application.utils.AppRater;
+import com.rennoro.application.utils.ServerUrl;
 import com.rennoro.application.utils.Utility;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +57,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import server.StandInServer;
 
-/** Issue 8, J9–J18 and J30: the Java half's job search, job detail and apply, job lists, alerts, companies, rating. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // one stand-in server per class: the seeker gets a CV in j13, after j12
+/** The Java half's job search, job detail and apply, job lists, alerts, companies, rating. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // one stand-in server per class, so a fixed order
 public class JavaJobsTest extends AppTest {
 
     /** The screen the given one starts next, built from the intent it sent. */
@@ -154,7 +156,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j9SearchWithSuggestionsOpensTheResults() throws Exception {
+    public void searchWithSuggestionsOpensTheResults() throws Exception {
         clientToken();
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         options.findViewById(R.id.relativeSearchJobs).performClick();
@@ -188,7 +190,11 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j12JobDetailLikeBookmarkFollowApplyShareCallAndMail() throws Exception {
+    public void jobDetailLikeBookmarkFollowApplyShareCallAndMail() throws Exception {
+        // A server of its own: the other tests give the seeker a CV and apply to and bookmark 1001.
+        server.stop();
+        server = StandInServer.start(0);
+        ServerUrl.setServerBaseUrl(context(), server.baseUrl());
         loginSeeker();
         JobSearchDetail detail = jobDetail("1001");
         assertEquals("Android Developer", text(detail, R.id.tvDesignation));
@@ -248,7 +254,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j13QuestionnaireAndCoverLetterReturnCodeSevenAndTheDetailApplies() throws Exception {
+    public void questionnaireAndCoverLetterReturnCodeSevenAndTheDetailApplies() throws Exception {
         loginSeeker();
         giveTheSeekerACv();
         JobSearchDetail detail = jobDetail("1002");
@@ -287,7 +293,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j13AJobWithQuestionsAloneIsAnsweredFromItsLinkAndApplied() throws Exception {
+    public void jobWithQuestionsAloneIsAnsweredFromItsLinkAndApplied() throws Exception {
         loginSeeker();
         giveTheSeekerACv();
         JobSearchDetail detail = jobDetail("1007");
@@ -312,7 +318,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j16ApplicationStatusFromAPushListsTheApplicationsAndBackGoesHome() throws Exception {
+    public void applicationStatusFromAPushListsTheApplicationsAndBackGoesHome() throws Exception {
         loginSeeker();
         giveTheSeekerACv();
         call("POST", "rest/mob/jobApply/apply", JavaStartTest.bearer(), "application/json",
@@ -354,7 +360,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j17JobAlertsAreCreatedListedAndDeleted() throws Exception {
+    public void jobAlertsAreCreatedListedAndDeleted() throws Exception {
         loginSeeker();
         JobAlert alerts = fromHome(R.id.tvJobAlerts, JobAlert.class);
         TabLayout tabs = alerts.findViewById(R.id.tabs);
@@ -387,7 +393,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j18CompaniesSuggestedSearchedOpenedFollowedAndUnfollowed() throws Exception {
+    public void companiesSuggestedSearchedOpenedFollowedAndUnfollowed() throws Exception {
         loginSeeker();
         DefaultPage home = Robolectric.buildActivity(DefaultPage.class).setup().get();
         home.findViewById(R.id.tvCompanies).performClick();
@@ -439,7 +445,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j15JobsForYouRecommendedAlertAndBookmarkedLists() throws Exception {
+    public void jobsForYouRecommendedAlertAndBookmarkedLists() throws Exception {
         loginSeeker();
         giveTheSeekerACv();
         String token = JavaStartTest.bearer();
@@ -498,7 +504,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j11ResultsByRelevanceAndDateRefinedByTheFilterDrawer() throws Exception {
+    public void resultsByRelevanceAndDateRefinedByTheFilterDrawer() throws Exception {
         String search = call("POST", "rest/mob/jobSearch/searchResult", JavaStartTest.bearer(), "application/json",
                 "{\"searchKey\":\"Java,SQL,Accounting\",\"sortBy\":\"relevance\"}");
         JobSearchResults results = Robolectric.buildActivity(JobSearchResults.class,
@@ -546,7 +552,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j10AdvancedSearchWithIndustryJobTypeEmployerAndSort() throws Exception {
+    public void advancedSearchWithIndustryJobTypeEmployerAndSort() throws Exception {
         clientToken();
         JobSearchActivity basic = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
         basic.findViewById(R.id.advanceSearch).performClick();
@@ -574,7 +580,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j14GuestAppliesWithoutRegisteringRegistersOrLogsInToApply() throws Exception {
+    public void guestAppliesWithoutRegisteringRegistersOrLogsInToApply() throws Exception {
         JobSearchDetail detail = jobDetail("1005");
         detail.findViewById(R.id.containerApplyForJob).performClick();
         View popup = dialog(detail, "jobPop").getView();
@@ -613,7 +619,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j14GuestLogsInToApplyAnswersTheQuestionsAndTheLetterAndIsApplied() throws Exception {
+    public void guestLogsInToApplyAnswersTheQuestionsAndTheLetterAndIsApplied() throws Exception {
         register("login.apply@example.com", "Login@1234", "9807770017");
         JobSearchDetail detail = jobDetail("1002");
         detail.findViewById(R.id.containerApplyForJob).performClick();
@@ -648,7 +654,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j14GuestAnswersTheQuestionsAndTheAnswersGoWithTheApplication() throws Exception {
+    public void guestAnswersTheQuestionsAndTheAnswersGoWithTheApplication() throws Exception {
         JobSearchDetail detail = jobDetail("1002");
         detail.findViewById(R.id.containerApplyForJob).performClick();
         ApplyWithoutReg guest = applyWithoutRegistering(detail, "Ram", "ram.guest@example.com", "9807654321");
@@ -673,7 +679,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j14GuestAnswersThroughTheLinkThenAppliesWithoutRegistering() throws Exception {
+    public void guestAnswersThroughTheLinkThenAppliesWithoutRegistering() throws Exception {
         JobSearchDetail detail = jobDetail("1007");
         detail.findViewById(R.id.tvQuestionaireLink).performClick();
         Intent link = nextStarted(detail);
@@ -699,7 +705,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j30TheRatePromptCountsLaunchesAndDaysAndRemembersTheChoice() throws Exception {
+    public void theRatePromptCountsLaunchesAndDaysAndRemembersTheChoice() throws Exception {
         loginSeeker();
         assertNull(rateDialog(Robolectric.buildActivity(DefaultPage.class).setup().get()));
         assertEquals(1, rater().getLong("launch_count", 0));
@@ -751,7 +757,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j13QuestionnaireFromAListEchoesItsRowAndTheListApplies() throws Exception {
+    public void questionnaireFromAListEchoesItsRowAndTheListApplies() throws Exception {
         javaLogin("hari@example.com", "Hari@1234");
         clientToken();
         giveACv("3");
@@ -775,7 +781,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j12AWalkInJobSetsItsDatesTimesAndContactButItsCardStaysHidden() throws Exception {
+    public void walkInJobSetsItsDatesTimesAndContactButItsCardStaysHidden() throws Exception {
         JobSearchDetail walkIn = jobDetail("1005");
         assertEquals("2026-12-28 to 2026-12-30", text(walkIn, R.id.tvWalkInDate));
         assertEquals("10:00 AM to 4:00 PM", text(walkIn, R.id.tvWalkInTime));
@@ -784,7 +790,7 @@ public class JavaJobsTest extends AppTest {
     }
 
     @Test
-    public void j12JobsAppliedForOnTheWebOrByPost() throws Exception {
+    public void jobsAppliedForOnTheWebOrByPost() throws Exception {
         JobSearchDetail web = jobDetail("1006");
         assertEquals("Apply Via Web", text(web, R.id.tvApplyButtonText));
         web.findViewById(R.id.containerApplyForJob).performClick();

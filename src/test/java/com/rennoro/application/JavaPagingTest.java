@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import server.StandInServer;
 
-/** The Java half's paged lists (J15, J18, J19, J24) and a search's every hit (J11) against a seed with more rows than a page. */
+/** The Java half's paged lists and a search's every hit against a seed with more rows than a page. */
 public class JavaPagingTest extends AppTest {
 
     StandInServer shared;

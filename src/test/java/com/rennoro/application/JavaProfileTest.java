@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19–J27: the logged-in Java screens reached from DefaultPage's rows. */
+/** The logged-in Java screens reached from DefaultPage's rows. */
 public class JavaProfileTest extends AppTest {
 
     static final String SEEKER = "seeker@example.com";
@@ -110,7 +110,7 @@ public class JavaProfileTest extends AppTest {
         return error == null ? null : error.toString();
     }
 
-    // ---------------- J26 feedback ----------------
+    // ---------------- feedback ----------------
 
     @Test
     public void feedbackFromTheSettingsIsStoredAndAnEmptyDescriptionRefused() {
@@ -133,7 +133,7 @@ public class JavaProfileTest extends AppTest {
         assertEquals("", text(feedback, R.id.editDescription));
     }
 
-    // ---------------- J25 settings ----------------
+    // ---------------- settings ----------------
 
     @Test
     public void settingsReadTheMailSettingsBackAndOpenFaqRateShareAndTollFree() throws Exception {
@@ -201,7 +201,7 @@ public class JavaProfileTest extends AppTest {
         assertNotNull(home("change.pw@example.com", "New@12345"));
     }
 
-    // ---------------- J24 inbox ----------------
+    // ---------------- inbox ----------------
 
     @Test
     public void anEmailOpenedFromTheInboxIsMarkedReadAndTheUnreadCountGoesDown() throws Exception {
@@ -241,7 +241,7 @@ public class JavaProfileTest extends AppTest {
         }
     }
 
-    // ---------------- J23 notifications ----------------
+    // ---------------- notifications ----------------
 
     @Test
     public void eachNotificationOpensItsScreenAndPendingProfileReturnsToTheProfile() throws Exception {
@@ -315,7 +315,7 @@ public class JavaProfileTest extends AppTest {
         list.layout(0, 0, 1080, 5000);
     }
 
-    // ---------------- J27 refer a friend ----------------
+    // ---------------- refer a friend ----------------
 
     @Test
     public void referralsShowInTheCountsTheLinkIsSharedAndCopiedAndAGiftIsRedeemed() throws Exception {
@@ -390,7 +390,7 @@ public class JavaProfileTest extends AppTest {
         }
     }
 
-    // ---------------- J22 profile performance ----------------
+    // ---------------- profile performance ----------------
 
     @Test
     public void profilePerformanceShowsCompletenessRankingAndSalaryAndLeadsToTheProfile() throws Exception {
@@ -443,7 +443,7 @@ public class JavaProfileTest extends AppTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.defaultPageContainer) instanceof ProfileFragment);
     }
 
-    // ---------------- J20 profile sections ----------------
+    // ---------------- profile sections ----------------
 
     /** DefaultPage's profile overview, then the section's row: the ProfileEdit it starts. */
     static Activity section(DefaultPage home, String label) {
@@ -567,7 +567,7 @@ public class JavaProfileTest extends AppTest {
         }
     }
 
-    // ---------------- J19 newspaper jobs ----------------
+    // ---------------- newspaper jobs ----------------
 
     @Test
     public void aNewspaperJobFromItsTabShowsItsClippingAndIsAppliedToWithAnUploadedResume() throws Exception {
@@ -649,7 +649,7 @@ public class JavaProfileTest extends AppTest {
         waitFor(() -> text(details, R.id.tvDesignation).equals(first[0]));
     }
 
-    // ---------------- J21 profile picture ----------------
+    // ---------------- profile picture ----------------
 
     @Test
     public void aPickedPictureIsUploadedAndShownAndRemovingItShowsThePlaceholder() throws Exception {

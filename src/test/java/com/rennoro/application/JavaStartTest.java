@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1–J3: the Java launcher's routes, the app tour with a referral, the logged-out options and social sign-in. */
+/** The Java launcher's routes, the app tour with a referral, the logged-out options and social sign-in. */
 public class JavaStartTest extends AppTest {
 
     static Intent splash(Intent intent) {

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K10 job detail (every job type, bookmark, apply, cover letter, company, image), K11 company profile, K32 image viewer. */
+/** Job detail (every job type, bookmark, apply, cover letter, company, image), company profile, image viewer. */
 public class JobDetailTest extends AppTest {
 
     static final String PASSWORD = "Detail@123";

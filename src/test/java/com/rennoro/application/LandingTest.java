@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** K7 the landing page (tabs, verify-phone card, update check) and K27 More (settings, web pages, logout, login). */
+/** The landing page (tabs, verify-phone card, update check) and More (settings, web pages, logout, login). */
 public class LandingTest extends AppTest {
 
     // job seekers of this class's own, so changes other classes make to the seed users do not matter here

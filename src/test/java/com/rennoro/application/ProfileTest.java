@@ -54,7 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K16 my profile, K17 personal details, K18 resume, K21 job preference, K26 other details. */
+/** My profile, personal details, resume, job preference, other details. */
 public class ProfileTest extends AppTest {
 
     static final String PASSWORD = "Pro@12345";
@@ -153,7 +153,7 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    // ---------------- K16 my profile ----------------
+    // ---------------- my profile ----------------
 
     @Test
     public void myProfileShowsTheOverviewAndSectionStatusAndOpensEachSection() throws Exception {
@@ -211,7 +211,7 @@ public class ProfileTest extends AppTest {
         assertTrue(url.endsWith(".png"));
     }
 
-    // ---------------- K17 personal details ----------------
+    // ---------------- personal details ----------------
 
     @Test
     public void personalDetailsEditSavesToTheServerAndTheViewShowsThem() throws Exception {
@@ -296,7 +296,7 @@ public class ProfileTest extends AppTest {
         prefs().edit().putString("auth", auth.replace(token, "expired")).commit();
     }
 
-    // ---------------- K18 resume ----------------
+    // ---------------- resume ----------------
 
     @Test
     public void resumeEditUploadsTheFileThenTheViewShowsAndDownloadsIt() throws Exception {
@@ -366,7 +366,7 @@ public class ProfileTest extends AppTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.uploadResumeSection).getVisibility());
     }
 
-    // ---------------- K21 job preference ----------------
+    // ---------------- job preference ----------------
 
     @Test
     public void jobPreferenceEditSavesToTheServerAndTheViewShowsIt() throws Exception {
@@ -444,7 +444,7 @@ public class ProfileTest extends AppTest {
         assertEquals("4", stored(token).get("expCtcLakh"));
     }
 
-    // ---------------- K26 other details ----------------
+    // ---------------- other details ----------------
 
     @Test
     public void otherDetailsEditSavesToTheServerAndReturnsTheChoice() throws Exception {

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K19-K25 the profile's list sections: list, add, edit, delete (and upload / download) through their screens. */
+/** The profile's list sections: list, add, edit, delete (and upload / download) through their screens. */
 public class SectionsTest extends AppTest {
 
     static final String PASSWORD = "Sita@1234";
@@ -182,7 +182,7 @@ public class SectionsTest extends AppTest {
         return saved[0].getName() + ": " + new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
     }
 
-    // ---------------- K23 certifications ----------------
+    // ---------------- certifications ----------------
 
     @Test
     public void certificationsAddEditDelete() {
@@ -246,7 +246,7 @@ public class SectionsTest extends AppTest {
         assertEquals(View.GONE, certificates.findViewById(R.id.noCertificateLayout).getVisibility());
     }
 
-    // ---------------- K24 references ----------------
+    // ---------------- references ----------------
 
     @Test
     public void referencesAddEditDelete() {
@@ -300,7 +300,7 @@ public class SectionsTest extends AppTest {
         assertFalse(add.isFinishing());
     }
 
-    // ---------------- K22 languages ----------------
+    // ---------------- languages ----------------
 
     @Test
     public void languagesAddEditDelete() {
@@ -361,7 +361,7 @@ public class SectionsTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
-    // ---------------- K19 employment ----------------
+    // ---------------- employment ----------------
 
     @Test
     public void employmentAddEditDelete() {
@@ -432,7 +432,7 @@ public class SectionsTest extends AppTest {
         assertFalse(add.isFinishing());
     }
 
-    // ---------------- K20 education ----------------
+    // ---------------- education ----------------
 
     @Test
     public void educationAddWithUploadsDownloadEditDelete() throws Exception {
@@ -511,7 +511,7 @@ public class SectionsTest extends AppTest {
         waitForRows(education, R.id.educationDetailRecyclerView, "Budhanilkantha School");
     }
 
-    // ---------------- K25 documents ----------------
+    // ---------------- documents ----------------
 
     @Test
     public void documentsAddWithUploadEditDownloadDelete() throws Exception {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** K27 settings hub, K28 change password, K29 change email, K30 change mobile number by OTP. */
+/** Settings hub, change password, change email, change mobile number by OTP. */
 public class SettingsTest extends AppTest {
 
     @Test

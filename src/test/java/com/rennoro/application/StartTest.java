@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1–K3: the splash routes, the tutorials, the get-started screen. */
+/** The splash routes, the tutorials, the get-started screen. */
 public class StartTest extends AppTest {
 
     @Test
@@ -43,9 +43,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void linkWithCodeVerifiesTheNewEmailLogsInAndOpensTheLandingPage() throws Exception {
-        String code = register("k1.link@example.com", "Link@1234", "9811100100");
+        String code = register("link@example.com", "Link@1234", "9811100100");
         // what Register leaves for the splash: the address to verify and the password
-        prefs().edit().putString("newEmail", "k1.link@example.com").putString("password", "Link@1234").commit();
+        prefs().edit().putString("newEmail", "link@example.com").putString("password", "Link@1234").commit();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=" + code));
         Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
@@ -55,7 +55,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void linkWithCodeButNoStoredPasswordVerifiesAndOpensLogin() throws Exception {
-        String code = register("k1.link.elsewhere@example.com", "Link@1234", "9811100101");
+        String code = register("link.elsewhere@example.com", "Link@1234", "9811100101");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.jobportal.example/verify?code=" + code));
         Activity splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
         assertEquals(Login.class.getName(), nextStarted(splash).getComponent().getClassName());
