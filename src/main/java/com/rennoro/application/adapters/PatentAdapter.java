@@ -99,8 +99,8 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
         dialog.setContentView(R.layout.custom_dialogue_sure);
         TextView tvSure = (TextView)dialog.findViewById(R.id.tvSure);
         tvSure.setText("Delete Patent Profile?");
-        Button idYes = (Button)dialog.findViewById(R.id.buttonYes);
-        idYes.setOnClickListener(new View.OnClickListener() {
+        Button buttonYes = (Button)dialog.findViewById(R.id.buttonYes);
+        buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes at once. The row disappears only when the server confirms the
@@ -109,8 +109,8 @@ public class PatentAdapter extends RecyclerView.Adapter<PatentAdapter.PatentView
                 dialog.dismiss();
             }
         });
-        Button idNo = (Button) dialog.findViewById(R.id.buttonNo);
-        idNo.setOnClickListener(new View.OnClickListener() {
+        Button buttonNo = (Button) dialog.findViewById(R.id.buttonNo);
+        buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
