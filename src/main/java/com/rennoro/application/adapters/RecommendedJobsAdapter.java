@@ -253,9 +253,9 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
                     // The regex also trims the spaces around each comma, so "Java , SQL,Android"
                     // becomes the three tags "Java", "SQL" and "Android". An empty skill string
                     // gives one empty tag.
-                    List<String> applications_List = Arrays.asList(jobSearchList.getKeySkill().split("\\s*,\\s*"));
-                    skills = new String[applications_List.size()];
-                    skills = applications_List.toArray(skills);
+                    List<String> skillList = Arrays.asList(jobSearchList.getKeySkill().split("\\s*,\\s*"));
+                    skills = new String[skillList.size()];
+                    skills = skillList.toArray(skills);
                     if (skills != null) {
                         flowLayout.setAdapter(new TagAdapter(skills) {
                             @Override
@@ -492,7 +492,7 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
         /**
          * Builds a fresh popup for each tap from the row's current like, bookmark and share state.
          */
-        public PopupWindow popupDisplay(final JobSearchList list) {
+        public PopupWindow popupDisplay(final JobSearchList job) {
 
             final PopupWindow popupWindow;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -510,7 +510,6 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
             final TextView tvLike = (TextView) popupView.findViewById(R.id.tvLike);
             final TextView bookmarkIcon = (TextView) popupView.findViewById(R.id.bookmarkIcon);
             final TextView likeIcon = (TextView) popupView.findViewById(R.id.likeIcon);
-            TextView shareIcon = (TextView) popupView.findViewById(R.id.shareIcon);
 
             RelativeLayout containerBookmark = (RelativeLayout) popupView.findViewById(R.id.containerBookmark);
             RelativeLayout containerLike = (RelativeLayout) popupView.findViewById(R.id.containerLike);
@@ -536,51 +535,51 @@ public class RecommendedJobsAdapter extends RecyclerView.Adapter<RecommendedJobs
                 }
             });
 
-            if (list.getLikes() != null) {
+            if (job.getLikes() != null) {
                 // Only strictly positive counts change the label. For example, "3" gives "Likes
                 // (3)", while "0" or "-1" keep the layout's default text. A non-numeric count
                 // throws NumberFormatException, which nothing here catches.
-                int cnt = Integer.parseInt(list.getLikes());
+                int cnt = Integer.parseInt(job.getLikes());
                 if (cnt != 0 && cnt >= 0) {
 
-                    tvLike.setText("Likes (" + list.getLikes() + ")");
+                    tvLike.setText("Likes (" + job.getLikes() + ")");
                 }
             }
 
-            if (list.getBookmarks() != null) {
-                int cnt = Integer.parseInt(list.getBookmarks());
+            if (job.getBookmarks() != null) {
+                int cnt = Integer.parseInt(job.getBookmarks());
                 if (cnt != 0 && cnt >= 0) {
 
-                    tvBookmark.setText("Bookmarks (" + list.getBookmarks() + ")");
+                    tvBookmark.setText("Bookmarks (" + job.getBookmarks() + ")");
                 }
             }
 
-            if (list.getShares() != null) {
-                int cnt = Integer.parseInt(list.getShares());
+            if (job.getShares() != null) {
+                int cnt = Integer.parseInt(job.getShares());
                 if (cnt != 0 && cnt >= 0) {
 
-                    tvShare.setText("Shares (" + list.getShares() + ")");
+                    tvShare.setText("Shares (" + job.getShares() + ")");
                 }
             }
 
             // A liked value of "Y" or "N" picks the icon. Any other value keeps the layout's
             // default icon.
-            if (list.getLiked() != null) {
-                if (list.getLiked().equalsIgnoreCase("Y")) {
+            if (job.getLiked() != null) {
+                if (job.getLiked().equalsIgnoreCase("Y")) {
 
                     likeIcon.setText(context.getResources().getString(R.string.like_active));
-                } else if (list.getLiked().equalsIgnoreCase("N")) {
+                } else if (job.getLiked().equalsIgnoreCase("N")) {
 
                     likeIcon.setText(context.getResources().getString(R.string.like_inactive));
                 }
             }
 
             // The bookmark icon follows the same "Y"/"N" rule as the like icon.
-            if (list.getBookmarked() != null) {
-                if (list.getBookmarked().equalsIgnoreCase("Y")) {
+            if (job.getBookmarked() != null) {
+                if (job.getBookmarked().equalsIgnoreCase("Y")) {
 
                     bookmarkIcon.setText(context.getResources().getString(R.string.bookmark_active));
-                } else if (list.getBookmarked().equalsIgnoreCase("N")) {
+                } else if (job.getBookmarked().equalsIgnoreCase("N")) {
 
                     bookmarkIcon.setText(context.getResources().getString(R.string.bookmark_inactive));
                 }
