@@ -186,11 +186,11 @@ ________________________________________________________________________________
         private void startCompanyDetail() {
             // getAdapterPosition is read at click time, so the entry taken is the one this holder
             // shows now.
-            SuggestedCompanyList getSuggestList = arrSuggest.get(getAdapterPosition());
+            SuggestedCompanyList suggestedCompany = arrSuggest.get(getAdapterPosition());
             Intent intent = new Intent(context, CompanyInfo.class);
             // Without an id, CompanyInfo starts with no "employerId" extra.
-            if(getSuggestList.getEmployerDetailId() != null)
-                intent.putExtra("employerId", getSuggestList.getEmployerDetailId());
+            if(suggestedCompany.getEmployerDetailId() != null)
+                intent.putExtra("employerId", suggestedCompany.getEmployerDetailId());
             context.startActivity(intent);
         }
         /*
@@ -241,13 +241,13 @@ ________________________________________________________________________________
             }
         }
         private JSONObject createJsonFollow() {
-            SuggestedCompanyList getSuggestList = arrSuggest.get(getAdapterPosition());
+            SuggestedCompanyList suggestedCompany = arrSuggest.get(getAdapterPosition());
             Company company = new Company();
-            company.setEmployerDetId(getSuggestList.getEmployerDetailId());
+            company.setEmployerDetId(suggestedCompany.getEmployerDetailId());
             // The body asks for the opposite of the current state, so one endpoint serves both
             // follow and unfollow. getFollowed must be non-null here. Otherwise the exception is
             // swallowed by setFollowRequest and no request is sent.
-            if (getSuggestList.getFollowed().equalsIgnoreCase("Y")) {
+            if (suggestedCompany.getFollowed().equalsIgnoreCase("Y")) {
                 company.setFollowed("N");
             } else {
                 company.setFollowed("Y");
