@@ -433,14 +433,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     /**
-     * id must be a valid index. The range notify makes the rows after it rebind with their shifted
+     * position must be a valid index. The range notify makes the rows after it rebind with their shifted
      * positions.
      */
-    public Languages removeItem(LanguageViewHolder holder, int id) {
-        Languages favoriteJobs = arrLanguage.remove(id);
-        notifyItemRemoved(id);
-        notifyItemRangeChanged(id, getItemCount());
-        return favoriteJobs;
+    public Languages removeItem(LanguageViewHolder holder, int position) {
+        Languages removed = arrLanguage.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
+        return removed;
     }
 
     /**
