@@ -111,10 +111,10 @@ public class Skills implements Parcelable {
             // itName is read, a failure on itName leaves arrSkillId one entry longer than
             // arrSkillNames.
             try {
-                   JSONArray contactJsonArray=object.getJSONArray("categoryList");
-                   for(int i=0;i<contactJsonArray.length();i++)
+                   JSONArray categoryList=object.getJSONArray("categoryList");
+                   for(int i=0;i<categoryList.length();i++)
                    {
-                      JSONObject jsonObject=contactJsonArray.getJSONObject(i);
+                      JSONObject jsonObject=categoryList.getJSONObject(i);
                       arrSkillId.add(jsonObject.getString("itId"));
                       arrSkillNames.add(jsonObject.getString("itName"));
                    }
