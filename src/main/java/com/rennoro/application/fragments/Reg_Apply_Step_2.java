@@ -197,10 +197,10 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
                     // This call closes the industry and functional chain, so the progress bar is
                     // hidden here and not in the industry callback.
                     hideProgress();
-                    Category jobSearchModel = new Category(jsonObject, "func");
-                    arrFunctionalName = jobSearchModel.getArrFunctionalName();
-                    arrFunctionalId = jobSearchModel.getArrFunctionalId();
-                    arrFunctionalCategoryId = jobSearchModel.getArrFunctionalCategoryId();
+                    Category functionalAreas = new Category(jsonObject, "func");
+                    arrFunctionalName = functionalAreas.getArrFunctionalName();
+                    arrFunctionalId = functionalAreas.getArrFunctionalId();
+                    arrFunctionalCategoryId = functionalAreas.getArrFunctionalCategoryId();
                     setDataToViews();
                 }
 
@@ -220,15 +220,15 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
     }
 
     private JSONObject createJsonIndustry(String s) {
-        Category jobSearchModel = new Category();
-        jobSearchModel.setType(s);
+        Category category = new Category();
+        category.setType(s);
         // A parent category id is attached only for "desig" lookups. The "ind" and "func" lookups
         // send the type alone.
         if (s.equalsIgnoreCase("desig")) {
-            jobSearchModel.setParentCategoryId(funcCategoryId);
+            category.setParentCategoryId(funcCategoryId);
         }
 
-        return Utility.cModelToJsonObject(jobSearchModel);
+        return Utility.cModelToJsonObject(category);
     }
 
     /**
@@ -382,9 +382,9 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
                 // example, tokens Java and SQL with text "ab,, cd" give "Java,SQL,abcd". Without
                 // the marker, the raw text is sent unchanged.
                 if (s.toString().contains(",, ")) {
-                    List<JobSearchModel> JobSearchModels = autoKeySkills.getObjects();
+                    List<JobSearchModel> keySkillTokens = autoKeySkills.getObjects();
                     String s1 = s.toString().replaceAll(",, ", "");
-                    for (JobSearchModel str : JobSearchModels) {
+                    for (JobSearchModel str : keySkillTokens) {
                         completeKey += str.toString() + ",";
                     }
 
@@ -456,9 +456,9 @@ public class Reg_Apply_Step_2 extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onSuccess(Map<String, String> headerParams, JSONObject jsonObject) {
                     hideProgress();
-                    Category jobSearchModel = new Category(jsonObject, "desig");
-                    arrDesignationName = jobSearchModel.getArrDesignationName();
-                    arrDesignationId = jobSearchModel.getArrDesignationId();
+                    Category designations = new Category(jsonObject, "desig");
+                    arrDesignationName = designations.getArrDesignationName();
+                    arrDesignationId = designations.getArrDesignationId();
                     setUpDesignationAdapter();
                 }
 
