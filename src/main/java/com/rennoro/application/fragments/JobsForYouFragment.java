@@ -584,10 +584,10 @@ public class JobsForYouFragment extends Fragment implements View.OnClickListener
      * The argument is stored under "hash_key". onCreate reads it back as the list type, and
      * initViews handles "recommended", "alert" and "bookmark".
      */
-    public static JobsForYouFragment createInstance(String applied_notApplied) {
+    public static JobsForYouFragment createInstance(String listType) {
         JobsForYouFragment fragment = new JobsForYouFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("hash_key", applied_notApplied);
+        bundle.putString("hash_key", listType);
         fragment.setArguments(bundle);
         return fragment;
     }
