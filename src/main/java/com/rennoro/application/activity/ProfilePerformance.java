@@ -785,7 +785,6 @@ public class ProfilePerformance extends AppCompatActivity implements View.OnClic
      */
     private void setKeySkills() {
 
-        ArrayList<String> keySkillsList = new ArrayList<>();
         ArrayList<String> keySkillsArrayList = new ArrayList<>();
         ArrayList<String> reqKeySkillsArrayList = new ArrayList<>();
         int j=0;

@@ -353,7 +353,6 @@ public class ReferAndEarn extends Fragment implements View.OnClickListener{
                         public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                             if(task.isSuccessful()){
                                 Uri uri = task.getResult().getShortLink();
-                                String txt = uri.toString();
                                 String text = "Refer Workly\n"+uri.toString();
                                 Intent mywhatsappIntent = new Intent(Intent.ACTION_SEND);
                                 PackageManager packageManager = getActivity().getPackageManager();
