@@ -159,7 +159,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                     JobSearchModel obj = new JobSearchModel(response, "ind");
                     arrIndustryName = obj.getArrIndustryName();
                     arrIndustryId = obj.getArrIndustryId();
-                    getDesignation("func");
+                    getFunctionalArea("func");
                 }
 
                 @Override
@@ -171,7 +171,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
-            JSONObject indJson = createJsonIndustry(type);
+            JSONObject indJson = createJsonCategory(type);
             httpRequest.setJsonBody(indJson);
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void getDesignation(final String func) {
+    private void getFunctionalArea(final String func) {
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/category/getCategory", new HttpResponseListener() {
 
@@ -198,7 +198,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
-            JSONObject funcJson = createJsonIndustry(func);
+            JSONObject funcJson = createJsonCategory(func);
             httpRequest.setJsonBody(funcJson);
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
      * The request body carries only the type; the same builder serves industry, functional area
      * and city.
      */
-    private JSONObject createJsonIndustry(String type) {
+    private JSONObject createJsonCategory(String type) {
         Category category = new Category();
         category.setType(type);
         return Utility.cModelToJsonObject(category);
@@ -251,7 +251,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
-            JSONObject indJson = createJsonIndustry(city);
+            JSONObject indJson = createJsonCategory(city);
             httpRequest.setJsonBody(indJson);
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
@@ -649,14 +649,11 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
             final String boundary =  "*****";
             try {
                 File sourceFile = new File(selectedFilePath);
-                String path = selectedFilePath;
-                String[] parts = path.split("/");
-                final String file_name = parts[parts.length - 1];
 
                 String[] parts1 = selectedFilePath.split("/");
                 // The part's file name is the last path segment, e.g. "/sdcard/Download/cv.pdf"
                 // gives "cv.pdf".
-                final String filesss = parts1[parts1.length - 1];
+                final String fileName = parts1[parts1.length - 1];
                 if (!sourceFile.isFile()) {
                     resp = "Source File Doesn't Exist" + selectedFilePath;
                 } else {
@@ -680,7 +677,7 @@ public class Reg_Apply_Step_1 extends Fragment implements View.OnClickListener, 
                         // Part layout: a "--*****" line, Content-Disposition, Content-Type and
                         // transfer encoding, then an empty line before the raw bytes.
                         dataOutputStream.writeBytes(twoHyphens + boundary + crlf);
-                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + attachmentName + "\"; filename=\"" + filesss + "\"" + crlf);
+                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + attachmentName + "\"; filename=\"" + fileName + "\"" + crlf);
                         dataOutputStream.writeBytes("Content-Type: " + mimeType + crlf);
                         dataOutputStream.writeBytes("Content-Transfer-Encoding: binary" + crlf);
                         dataOutputStream.writeBytes(crlf);
