@@ -530,7 +530,7 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
-            httpRequest.setJsonBody(createJsonForLanguageList());
+            httpRequest.setJsonBody(createJsonForCountryList());
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         } catch (Exception e) {
 
@@ -540,7 +540,7 @@ public class ProfileEdit_OtherDetails extends Fragment implements NetworkoAuth, 
     /**
      * Builds the body for the country search. The type "ctry" limits results to countries.
      */
-    private JSONObject createJsonForLanguageList() {
+    private JSONObject createJsonForCountryList() {
         Country country = new Country();
         country.setType("ctry");
         return Utility.cModelToJsonObject(country);
