@@ -319,10 +319,10 @@ public class JobAdvanceSearch extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private JSONObject createJsonForLocationSearch(String keySkilData) {
+    private JSONObject createJsonForLocationSearch(String locationName) {
 
         Location locationModel = new Location();
-        locationModel.setLocationName(keySkilData);
+        locationModel.setLocationName(locationName);
         return Utility.cModelToJsonObject(locationModel);
     }
 
