@@ -335,7 +335,7 @@ public class CreateJobAlert extends Fragment implements View.OnClickListener {
         autoKeySkills.setAdapter(adapter);
     }
 
-    private void getLocationSearchData(String keySkillSet) {
+    private void getLocationSearchData(String locationText) {
         try {
             httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/location/locationSearch", new HttpResponseListener() {
                 @Override
@@ -349,7 +349,7 @@ public class CreateJobAlert extends Fragment implements View.OnClickListener {
                 }
             });
             httpRequest.setHeaderParams(Utility.createHeader(getActivity()));
-            httpRequest.setJsonBody(createJsonForLocationSearch(keySkillSet));
+            httpRequest.setJsonBody(createJsonForLocationSearch(locationText));
             HttpDispatcherImpl.getInstance().sendHttpRequest(httpRequest);
         }catch (Exception e){
 
