@@ -490,8 +490,8 @@ public class JobSearchActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void populateSkillList(JSONObject object) {
-        JobSearchModel locationSearchModel = new JobSearchModel(object);
-        jobTags = locationSearchModel.getSearchResults();
+        JobSearchModel skillSuggestions = new JobSearchModel(object);
+        jobTags = skillSuggestions.getSearchResults();
         // Same prefix filter as locations, matched against getName case-insensitively.
         adapter = new FilteredArrayAdapter<JobSearchModel>(this, android.R.layout.simple_list_item_1, jobTags) {
             @Override
