@@ -430,8 +430,8 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
      * for non-empty choices.
      */
     private JSONObject jsonSaveJobCategory() {
-        Employment industry = new Employment();
-        industry.setJsInfoId(PreferenceHelper.getJsInfoId(getActivity()));
+        Employment jobCategory = new Employment();
+        jobCategory.setJsInfoId(PreferenceHelper.getJsInfoId(getActivity()));
         Profile p = new Profile();
         p.setJsInfoId(PreferenceHelper.getJsInfoId(getActivity()));
         // The selected spinner position indexes both the id list and the name list, so each pair
@@ -439,34 +439,34 @@ public class ProfileEdit_JobCategory extends Fragment implements NetworkoAuth {
         // arrIndustryId.get(3) with arrIndustryName.get(3). Position 0 is never sent, because
         // validation rejects it first.
         if (spinnerIndustryCategory.getSelectedItemPosition() != 0) {
-            industry.setIndustryId(arrIndustryId.get(spinnerIndustryCategory.getSelectedItemPosition()));
-            industry.setIndustry(arrIndustryName.get(spinnerIndustryCategory.getSelectedItemPosition()));
+            jobCategory.setIndustryId(arrIndustryId.get(spinnerIndustryCategory.getSelectedItemPosition()));
+            jobCategory.setIndustry(arrIndustryName.get(spinnerIndustryCategory.getSelectedItemPosition()));
         }
 
         if (spinnerFunctionalAreaCategory.getSelectedItemPosition() != 0) {
-            industry.setFunctionalId(arrFunctionalId.get(spinnerFunctionalAreaCategory.getSelectedItemPosition()));
-            industry.setFunctionalName(arrFunctionalName.get(spinnerFunctionalAreaCategory.getSelectedItemPosition()));
+            jobCategory.setFunctionalId(arrFunctionalId.get(spinnerFunctionalAreaCategory.getSelectedItemPosition()));
+            jobCategory.setFunctionalName(arrFunctionalName.get(spinnerFunctionalAreaCategory.getSelectedItemPosition()));
         }
 
         // The designation is sent as the text typed or picked, not only as a value from the
         // suggestion list.
         if (!TextUtils.isEmpty(autoDesignationCategory.getText().toString())) {
-            industry.setDesignationName(autoDesignationCategory.getText().toString());
+            jobCategory.setDesignationName(autoDesignationCategory.getText().toString());
             if (arrDesignationName == null) {
-                industry.setDesignationId(industry.getDesignationId());
+                jobCategory.setDesignationId(jobCategory.getDesignationId());
             } else {
                 if (arrDesignationName.size() > 0) {
                     for (int i = 0; i < arrDesignationName.size(); i++) {
                         if (autoDesignationCategory.getText().toString()
                                 .equalsIgnoreCase(arrDesignationName.get(i))) {
-                            industry.setDesignationId(
+                            jobCategory.setDesignationId(
                                     arrDesignationId.get(i));
                         }
                     }
                 }
             }
         }
-        return Utility.cModelToJsonObject(industry);
+        return Utility.cModelToJsonObject(jobCategory);
     }
 
     /**
