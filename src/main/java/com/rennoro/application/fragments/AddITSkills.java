@@ -203,9 +203,9 @@ public class AddITSkills extends DialogFragment implements View.OnClickListener 
 	 * getActivity() is null once the fragment is detached. The resulting NullPointerException is
 	 * swallowed here, so a late response changes nothing.
 	 */
-	private void setAutoAdapterSkills(ArrayList<String> methodsBox) {
+	private void setAutoAdapterSkills(ArrayList<String> skillNames) {
 		try {
-			ArrayAdapter arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, methodsBox);
+			ArrayAdapter arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, skillNames);
 			autoCompleteSkillName.setAdapter(arrayAdapter);
 		} catch (NullPointerException ignored) {
 		}
