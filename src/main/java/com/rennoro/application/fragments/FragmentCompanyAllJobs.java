@@ -26,7 +26,7 @@ public class FragmentCompanyAllJobs extends Fragment {
     RecyclerView recyclerJobList;
     String company;
     Company cmp;
-    JobSearchAdapter su;
+    JobSearchAdapter jobAdapter;
     View container_no_jobs;
     String questionairePosition;
 
@@ -53,8 +53,8 @@ public class FragmentCompanyAllJobs extends Fragment {
             if (cmp.getJobSearch().getJobSearchList().size() != 0) {
 
                 // The adapter receives the raw company string rather than the parsed list.
-                su = new JobSearchAdapter(getActivity(), company, "company", FragmentCompanyAllJobs.this);
-                recyclerJobList.setAdapter(su);
+                jobAdapter = new JobSearchAdapter(getActivity(), company, "company", FragmentCompanyAllJobs.this);
+                recyclerJobList.setAdapter(jobAdapter);
                 Utility.hideView(container_no_jobs);
             } else
                 Utility.showView(container_no_jobs);
@@ -73,10 +73,10 @@ public class FragmentCompanyAllJobs extends Fragment {
 
     }
 
-    public static Fragment createInstance(String allJobs) {
+    public static Fragment createInstance(String companyJson) {
         FragmentCompanyAllJobs newFragment = new FragmentCompanyAllJobs();
         Bundle args = new Bundle();
-        args.putString("company", allJobs);
+        args.putString("company", companyJson);
         newFragment.setArguments(args);
         return newFragment;
     }
@@ -84,14 +84,14 @@ public class FragmentCompanyAllJobs extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matched on resultCode, not requestCode. data must be non-null, and su is set only when
+        // Matched on resultCode, not requestCode. data must be non-null, and jobAdapter is set only when
         // the job list was non-empty.
         if (resultCode == JobSearchDetail.QUESTIONAIRE_CODE) {
             if (data.getExtras().getString("pos") != null) {
                 questionairePosition = data.getExtras().getString("pos");
                 // The position returns as a string in the "pos" extra and is passed unchanged to
                 // the adapter.
-                su.applyJob(questionairePosition);
+                jobAdapter.applyJob(questionairePosition);
             }
         }
     }

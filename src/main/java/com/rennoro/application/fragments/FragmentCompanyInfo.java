@@ -148,10 +148,10 @@ public class FragmentCompanyInfo extends Fragment {
     /**
      * The parameter is stored under "company", which is the key onCreate reads back.
      */
-    public static FragmentCompanyInfo createInstance(String newspaper) {
+    public static FragmentCompanyInfo createInstance(String companyJson) {
         FragmentCompanyInfo fragment = new FragmentCompanyInfo();
         Bundle bundle = new Bundle();
-        bundle.putString("company", newspaper);
+        bundle.putString("company", companyJson);
         fragment.setArguments(bundle);
         return fragment;
     }
