@@ -59,16 +59,16 @@ public class EmailFragment extends Fragment implements RecyclerItemClickListener
 
     private ArrayList<EmailContentList> arrEmail;
     EmailModel em;
-    OnDecreaseEmailUnreadCount unreadCount;
+    OnDecreaseEmailUnreadCount unreadCountListener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Fails fast when the host lacks the callback, so unreadCount is non-null from here on.
+        // Fails fast when the host lacks the callback, so unreadCountListener is non-null from here on.
         if (!(context instanceof OnDecreaseEmailUnreadCount)) {
             throw new RuntimeException("OnInterfaceOfFragmentListener not implemented in context");
         } else {
-            unreadCount = (OnDecreaseEmailUnreadCount) context;
+            unreadCountListener = (OnDecreaseEmailUnreadCount) context;
         }
     }
 
@@ -282,6 +282,6 @@ public class EmailFragment extends Fragment implements RecyclerItemClickListener
     public void onViewClicked(boolean viewed) {
         // Only a true value reaches the host. A false one is ignored.
         if(viewed)
-            unreadCount.decreaseCount(true);
+            unreadCountListener.decreaseCount(true);
     }
 }
