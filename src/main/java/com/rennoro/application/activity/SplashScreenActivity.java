@@ -225,24 +225,23 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 Uri.parse(deepLink.toString());
                                 String urlPart1 = deepLink.toString().split("#!")[0];
                                 String urlPart2 = deepLink.toString().split("#!")[1];
-                                String str2 = urlPart2;
-                                String[] parts = str2.split("=");
-                                String anotherPart1 = parts[0]; // /refer?jsInfoId
-                                String anotherPart2 = parts[1]; // id
+                                String[] parts = urlPart2.split("=");
+                                String linkPath = parts[0]; // /refer?jsInfoId
+                                String linkId = parts[1]; // id
                                 Log.d("DeepLink URL::", deepLink.toString());
                                 Log.d("DeepLink PART 1::", urlPart1);
                                 Log.d("DeepLink PART 2::", urlPart2);
-                                Log.d("DeepLink ANOTHER 1::", anotherPart1);
-                                Log.d("DeepLink ANOTHER 2::", anotherPart2);
+                                Log.d("DeepLink ANOTHER 1::", linkPath);
+                                Log.d("DeepLink ANOTHER 2::", linkId);
                                 // Prefixes are compared ignoring case. Each one fills a single
                                 // field, and any other prefix is ignored.
-                                if (anotherPart1.equalsIgnoreCase("/refer?jsInfoId")) {
-                                    referrerId = anotherPart2;
+                                if (linkPath.equalsIgnoreCase("/refer?jsInfoId")) {
+                                    referrerId = linkId;
 
-                                } else if (anotherPart1.equalsIgnoreCase("/jsJobDetail?id")) {
-                                    jobId = anotherPart2;
-                                } else if (anotherPart1.equalsIgnoreCase("/newspaperJob?id")) {
-                                    newspaperId = anotherPart2;
+                                } else if (linkPath.equalsIgnoreCase("/jsJobDetail?id")) {
+                                    jobId = linkId;
+                                } else if (linkPath.equalsIgnoreCase("/newspaperJob?id")) {
+                                    newspaperId = linkId;
                                 }
                             } catch (ArrayIndexOutOfBoundsException ignored) {
 
