@@ -43,11 +43,11 @@ public class AppRateDialog extends DialogFragment implements View.OnClickListene
      */
     public static AppRateDialog createInstance(int flag) {
 
-        AppRateDialog AppRateDialog = new AppRateDialog();
+        AppRateDialog dialog = new AppRateDialog();
         Bundle bundle = new Bundle();
         bundle.putInt(DIALOG_FLAG, flag);
-        AppRateDialog.setArguments(bundle);
-        return AppRateDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
