@@ -376,21 +376,21 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
                         universityIdArr = educationSearch.getUniversityIdArr();
                         universityArr = educationSearch.getUniversityNameArr();
                         String[] dataUniversity = new String[universityArr.size()];
-                        String[] dataCountries = universityArr.toArray(dataUniversity);
+                        String[] universityNames = universityArr.toArray(dataUniversity);
 
                         String[] dataUniversityI = new String[universityArr.size()];
                         String[] dataCountriesI = universityArr.toArray(dataUniversityI);
 
-                        showUniversityDropDownList(dataCountries, dataCountriesI, holder);
+                        showUniversityDropDownList(universityNames, dataCountriesI, holder);
                     }
 
                     if(educationSearch.getInstituteNameArr() != null){
                         instituteIdArr = educationSearch.getInstituteIdArr();
                         instituteArr = educationSearch.getInstituteNameArr();
                         String[] dataInstitute = new String[instituteArr.size()];
-                        String[] dataCountriesI = instituteArr.toArray(dataInstitute);
+                        String[] instituteNames = instituteArr.toArray(dataInstitute);
 
-                        showInstituteDropDownList(dataCountriesI, holder);
+                        showInstituteDropDownList(instituteNames, holder);
                     }
                 }
 
@@ -842,7 +842,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
             buttonYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteEmploymentEntryFromServer();
+                    deleteEducationEntryFromServer();
                     dialog.dismiss();
                 }
             });
@@ -860,7 +860,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
          * On success the list here is left unchanged; refreshing is left to the
          * EducationProfileData callback.
          */
-        private void deleteEmploymentEntryFromServer() {
+        private void deleteEducationEntryFromServer() {
             try {
                 httpRequest = new HttpRequestImpl(HttpRequest.HttpMethod.POST, "/rest/mob/jsEdu/delete", new HttpResponseListener() {
                     @Override
