@@ -322,11 +322,11 @@ public class JobSearchAdapter extends RecyclerView.Adapter<JobSearchAdapter.Simp
                     // in company_type_value and the label at the same index in company_type is
                     // shown. The two arrays must stay the same length and order. With no match the
                     // name view is left unchanged.
-                    final String[] type = mContext.getResources().getStringArray(R.array.company_type_value);
-                    final String[] type_val = mContext.getResources().getStringArray(R.array.company_type);
-                    for (int j = 0; j < type.length; j++) {
-                        if (model.getCompanyType() != null && type[j].equalsIgnoreCase(model.getCompanyType())) {
-                            holder.tvCompanyName.setText(type_val[j]);
+                    final String[] typeCodes = mContext.getResources().getStringArray(R.array.company_type_value);
+                    final String[] typeLabels = mContext.getResources().getStringArray(R.array.company_type);
+                    for (int j = 0; j < typeCodes.length; j++) {
+                        if (model.getCompanyType() != null && typeCodes[j].equalsIgnoreCase(model.getCompanyType())) {
+                            holder.tvCompanyName.setText(typeLabels[j]);
                         }
                     }
 

@@ -312,12 +312,12 @@ public class JobsforyouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // index of the matching value is shown. Both arrays must keep the same order and
                 // length.
                 if (model.getEmpDetails().equalsIgnoreCase("n")) {
-                    String[] value = mContext.getResources().getStringArray(R.array.company_type_value);
-                    String[] code = mContext.getResources().getStringArray(R.array.company_type);
+                    String[] typeCodes = mContext.getResources().getStringArray(R.array.company_type_value);
+                    String[] typeLabels = mContext.getResources().getStringArray(R.array.company_type);
 
-                    for (int i = 0; i < value.length; i++) {
-                        if (value[i].equalsIgnoreCase(model.getCompanyType())) {
-                            vh.tvCompanyName.setText(code[i]);
+                    for (int i = 0; i < typeCodes.length; i++) {
+                        if (typeCodes[i].equalsIgnoreCase(model.getCompanyType())) {
+                            vh.tvCompanyName.setText(typeLabels[i]);
                         }
                     }
                 } else if (model.getEmpDetails().equalsIgnoreCase("y")) {
