@@ -21,12 +21,12 @@ public class TokenViewCompanies extends TokenCompleteTextView<Company>{
     }
 
     @Override
-    protected View getViewForObject(Company person) {
+    protected View getViewForObject(Company company) {
         LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false, so the parent is used only for layout params and the returned
         // view is not added to it here.
         TextView view = (TextView) l.inflate(R.layout.contact_token, (ViewGroup)getParent(), false);
-        view.setText(person.getCompanyName());
+        view.setText(company.getCompanyName());
         return view;
     }
 

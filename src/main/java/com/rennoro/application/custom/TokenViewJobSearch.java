@@ -21,12 +21,12 @@ public class TokenViewJobSearch extends TokenCompleteTextView<JobSearchModel> {
     }
 
     @Override
-    protected View getViewForObject(JobSearchModel person) {
+    protected View getViewForObject(JobSearchModel jobSearch) {
         LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false, so the parent only supplies layout params and the view is not
         // added to it.
         TextView view = (TextView) l.inflate(R.layout.contact_token, (ViewGroup)getParent(), false);
-        view.setText(person.getName());
+        view.setText(jobSearch.getName());
         return view;
     }
 

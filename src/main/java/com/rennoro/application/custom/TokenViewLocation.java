@@ -21,12 +21,12 @@ public class TokenViewLocation extends TokenCompleteTextView<Location> {
     }
 
     @Override
-    protected View getViewForObject(Location person) {
+    protected View getViewForObject(Location location) {
         LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false, so the parent supplies layout params only and nothing is attached
         // here.
         TextView view = (TextView) l.inflate(R.layout.contact_token, (ViewGroup)getParent(), false);
-        view.setText(person.getLocationName());
+        view.setText(location.getLocationName());
         return view;
     }
 

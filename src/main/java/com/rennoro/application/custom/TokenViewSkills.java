@@ -22,12 +22,12 @@ public class TokenViewSkills extends TokenCompleteTextView<SkillSearchTagResults
     }
 
     @Override
-    protected View getViewForObject(SkillSearchTagResults person) {
+    protected View getViewForObject(SkillSearchTagResults skill) {
         LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false, so the parent provides layout params only and the view is not
         // added to it.
         TextView view = (TextView) l.inflate(R.layout.contact_token, (ViewGroup)getParent(), false);
-        view.setText(person.getTagName());
+        view.setText(skill.getTagName());
         return view;
     }
 
