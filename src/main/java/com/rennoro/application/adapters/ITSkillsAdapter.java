@@ -290,7 +290,7 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
         }
         model.setLastUsed(holder.editLastUsed.getText().toString());
         model.setExperienceYr(holder.editExperienceYear.getText().toString());
-        model.setExperienceMon(holder.getEditExperienceMonth.getText().toString());
+        model.setExperienceMon(holder.editExperienceMonth.getText().toString());
         return Utility.cModelToJsonObject(model);
     }
 
@@ -308,7 +308,7 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
                 editVersion,
                 editLastUsed,
                 editExperienceYear,
-                getEditExperienceMonth;
+                editExperienceMonth;
         ProgressBar progress;
         String itemSkillId;
         ImageView
@@ -333,7 +333,7 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
             editVersion = itemView.findViewById(R.id.editVersion);
             editLastUsed = itemView.findViewById(R.id.editLastUsed);
             editExperienceYear = itemView.findViewById(R.id.editExperienceYear);
-            getEditExperienceMonth = itemView.findViewById(R.id.editExperienceMonth);
+            editExperienceMonth = itemView.findViewById(R.id.editExperienceMonth);
             container_IT_Skills = (LinearLayout) itemView.findViewById(R.id.container_IT_Skills);
             container_IT_SkillsEdit = (LinearLayout) itemView.findViewById(R.id.container_IT_SkillsEdit);
             progress = itemView.findViewById(R.id.progress);
@@ -465,7 +465,7 @@ public class ITSkillsAdapter extends RecyclerView.Adapter<ITSkillsAdapter.ITSKil
                 if (skills.getExperienceYr() != null)
                     editExperienceYear.setText(skills.getExperienceYr());
                 if (skills.getExperienceMon() != null)
-                    getEditExperienceMonth.setText(skills.getExperienceMon());
+                    editExperienceMonth.setText(skills.getExperienceMon());
                 // This must stay after the setText calls above. Setting the skill name fires the
                 // TextWatcher, which clears itemSkillId, so the id is restored only here.
                 itemSkillId = skills.getSkillId();
