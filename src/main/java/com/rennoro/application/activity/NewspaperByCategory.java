@@ -241,7 +241,7 @@ public class NewspaperByCategory extends AppCompatActivity implements RecyclerVi
             for(String s :  jobSort.getJobSortForHomepageList().get(0).getResult()){
                 Log.d("NEWS", s);
             }
-            adapter = new JobCategoryAdapter(DataFactory.makeGenres(jobSort), this);
+            adapter = new JobCategoryAdapter(DataFactory.makeCategoryTitles(jobSort), this);
             recyclerNewspaper.setAdapter(adapter);
         } else {
             containerNoJob.setVisibility(View.VISIBLE);

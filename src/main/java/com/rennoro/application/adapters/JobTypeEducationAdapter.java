@@ -46,8 +46,8 @@ public class JobTypeEducationAdapter
                                            int flatPosition, CheckedExpandableGroup group, int childIndex) {
         // Every child item must be a FilterEducation or this cast throws. Its spec becomes the row
         // text.
-        final FilterEducation artist = (FilterEducation) group.getItems().get(childIndex);
-        holder.setCourseName(artist.getSpec());
+        final FilterEducation spec = (FilterEducation) group.getItems().get(childIndex);
+        holder.setCourseName(spec.getSpec());
 
     }
 

@@ -73,8 +73,8 @@ public class NewspaperJobsAdapter extends RecyclerView.Adapter<RecyclerView.View
         return arrNewsList == null ? 0 : arrNewsList.size();
     }
 
-    public void addAll(ArrayList<NewspaperJobList> moveResults) {
-        for (NewspaperJobList result : moveResults) {
+    public void addAll(ArrayList<NewspaperJobList> jobs) {
+        for (NewspaperJobList result : jobs) {
             add(result);
         }
     }

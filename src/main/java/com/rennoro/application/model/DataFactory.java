@@ -9,12 +9,12 @@ public class DataFactory {
     /**
      * Builds one title per homepage entry, in list order. An empty list yields an empty result.
      */
-    public static List<JobCategoryTitle> makeGenres(JobSort jobSort) {
-        List<JobCategoryTitle> genres = new ArrayList<>();
+    public static List<JobCategoryTitle> makeCategoryTitles(JobSort jobSort) {
+        List<JobCategoryTitle> titles = new ArrayList<>();
         for (int i = 0; i < jobSort.getJobSortForHomepageList().size(); i++) {
-            genres.add(makeCategories(jobSort, i));
+            titles.add(makeCategories(jobSort, i));
         }
-        return genres;
+        return titles;
     }
 
     public static JobCategoryTitle makeCategories(JobSort jobSort, int position) {
