@@ -107,7 +107,7 @@ public class PreferenceHelper {
      * or the key is absent.
      */
     public static String getProfileName(Context ctx) {
-        String userDetailId = null;
+        String firstName = null;
 
         SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFS_NAME,
                 Context.MODE_PRIVATE);
@@ -119,13 +119,13 @@ public class PreferenceHelper {
         try {
             jsonObj = new JSONObject(userModel);
             if (jsonObj.has("firstName")) {
-                userDetailId = jsonObj.getString("firstName");
+                firstName = jsonObj.getString("firstName");
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return userDetailId;
+        return firstName;
     }
 
     public void setJsInfoId(String jsInfoId){
