@@ -20,7 +20,7 @@ public interface RetroConstants {
 
     @Multipart
     @POST("rest/jsInfo/uploadProfilePic")
-    Call<PhotoResponse> photoUpload(@Header("Authorization") String auth, @Part MultipartBody.Part file, @Part("jsInfoId") RequestBody description);
+    Call<PhotoResponse> photoUpload(@Header("Authorization") String auth, @Part MultipartBody.Part file, @Part("jsInfoId") RequestBody jsInfoId);
 
 
 }
