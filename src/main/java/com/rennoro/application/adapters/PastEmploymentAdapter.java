@@ -2,6 +2,7 @@ package com.rennoro.application.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -583,7 +584,7 @@ public class PastEmploymentAdapter extends RecyclerView.Adapter<PastEmploymentAd
                 }
                 empEdit.setCompany(autoCompany.getText().toString());
                 // Highlighted "current" toggle has white text
-                if (toggleYes.getCurrentTextColor()==-1){
+                if (toggleYes.getCurrentTextColor()==Color.WHITE){
                     empEdit.setJobStatus("C");
                     // The selected notice-period position is reused as an index into
                     // notice_period_value, so the two arrays must stay the same length and order.
