@@ -21,7 +21,7 @@ public class AppRater {
      * Uses its own preferences file. Once DONT_SHOW_AGAIN is true, launches are no longer counted.
      */
     public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences(APP_RATER, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(APP_RATER, Context.MODE_PRIVATE);
         if (prefs.getBoolean(DONT_SHOW_AGAIN, false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();

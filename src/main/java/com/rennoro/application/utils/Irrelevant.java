@@ -17,7 +17,7 @@ public class Irrelevant {
 
     public static void setJFY_Close(Context mContext) {
         Long date;
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(JOBS_FOR_YOU, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(JOBS_FOR_YOU, Context.MODE_PRIVATE).edit();
         //Remember when it was closed
         date = System.currentTimeMillis();
         editor.putLong(LAUNCH_DATE, date);
@@ -28,7 +28,7 @@ public class Irrelevant {
 
         //True once the prompt delay has passed since the stored time
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences(JOBS_FOR_YOU, 0);
+            SharedPreferences prefs = mContext.getSharedPreferences(JOBS_FOR_YOU, Context.MODE_PRIVATE);
             Long date = prefs.getLong(LAUNCH_DATE, 0);
             if (date != 0) {
 
@@ -59,7 +59,7 @@ public class Irrelevant {
 
     public static void setAlertClose(Context mContext) {
         Long date;
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(JOB_ALERT, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(JOB_ALERT, Context.MODE_PRIVATE).edit();
         //Remember when it was closed
         date = System.currentTimeMillis();
         editor.putLong(LAUNCH_DATE, date);
@@ -70,7 +70,7 @@ public class Irrelevant {
 
         //True once the prompt delay has passed since the stored time
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences(JOB_ALERT, 0);
+            SharedPreferences prefs = mContext.getSharedPreferences(JOB_ALERT, Context.MODE_PRIVATE);
             Long date = prefs.getLong(LAUNCH_DATE, 0);
             if (date != 0) {
 
