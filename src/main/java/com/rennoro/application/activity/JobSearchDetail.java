@@ -330,11 +330,8 @@ public class JobSearchDetail extends AppCompatActivity implements View.OnClickLi
      * in shareJobDetails.
      */
     private void shareJobViaLongUrls() {
-        // Title
-        String strPushTitleDef = getResources().getString(R.string.not_available_text);
         String strJobCreate = "0";
 
-        if (jd.getDesig() != null) strPushTitleDef = jd.getDesig();
         if (jd.getJobCreateId() != null) strJobCreate = jd.getJobCreateId();
 
         String shareText = null;

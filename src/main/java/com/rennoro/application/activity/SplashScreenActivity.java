@@ -222,7 +222,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                         if (deepLink != null) {
                             try {
-                                Uri.parse(deepLink.toString());
                                 String urlPart1 = deepLink.toString().split("#!")[0];
                                 String urlPart2 = deepLink.toString().split("#!")[1];
                                 String[] parts = urlPart2.split("=");

@@ -171,7 +171,6 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
             holder.tvUniversity.setText(education.getUniversityName());
             holder.tvInstitute.setText(Utility.capitalizeString(education.getInstituteName()));
             holder.tvPassedYear.setText(Utility.capitalizeString(education.getPassedYear()));
-            String passedYear = education.getPassedYear();
             // Marks get a suffix chosen by grading code, and "CR" shows fixed text instead of
             // marks. An unknown code or missing marks leave the text unchanged.
             if (education.getMarks() != null && education.getGradingSystem() != null) {
