@@ -146,7 +146,7 @@ class DocumentActivity : BaseActivity(), View.OnClickListener, KodeinAware {
         yesBtn.setOnClickListener {
             // The outcome arrives through deleteDocumentApiResponse, which removes the row on
             // Success.
-            documentViewModel.deleteReference(document.id)
+            documentViewModel.deleteDocument(document.id)
             dialog.dismiss()
         }
         noBtn.setOnClickListener {

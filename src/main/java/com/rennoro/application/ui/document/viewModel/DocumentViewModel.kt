@@ -71,7 +71,7 @@ class DocumentViewModel(
         }
     }
 
-    fun deleteReference(id: String) {
+    fun deleteDocument(id: String) {
         viewModelScope.launch {
             try {
                 deleteDocumentApiResponse.value = Resource.Loading()
