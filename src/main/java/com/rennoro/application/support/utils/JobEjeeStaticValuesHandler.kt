@@ -50,7 +50,7 @@ fun getSalaryType(type: String?): kotlin.String {
     else ""
 }
 
-fun setMaritalStatus(maritalStatus: kotlin.String): kotlin.String {
+fun getMaritalStatus(maritalStatus: kotlin.String): kotlin.String {
     var maritalType = "N/A"
 
     when(maritalStatus) {

@@ -37,7 +37,7 @@ import com.rennoro.application.support.data.api.responses.Locations
 import com.rennoro.application.support.data.api.responses.Resource
 import com.rennoro.application.support.data.api.responses.UpdatePersonalDetailApiResponse
 import com.rennoro.application.support.data.database.entity.DBUserProfile
-import com.rennoro.application.support.utils.setMaritalStatus
+import com.rennoro.application.support.utils.getMaritalStatus
 import com.rennoro.application.ui.landing_page.viewmodel.CategoryViewModel
 import com.rennoro.application.ui.landing_page.viewmodel.CategoryViewModelFactory
 import com.rennoro.application.ui.profile.viewmodel.ProfileViewModel
@@ -175,14 +175,14 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
         findViewById<EditText>(R.id.locationET).setText(address)
 
         // The raw stored value is kept in selectedMaritalStatus and sent back unchanged on save.
-        // Only the label shown on screen goes through setMaritalStatus.
+        // Only the label shown on screen goes through getMaritalStatus.
         dbUserProfile.maritalStatus?.let {
             if (it == "null"){
                 findViewById<TextView>(R.id.maritalStatusTV).setText("Not Available")
             }
             else {
                 selectedMaritalStatus = it
-                findViewById<TextView>(R.id.maritalStatusTV).setText(setMaritalStatus(it))
+                findViewById<TextView>(R.id.maritalStatusTV).setText(getMaritalStatus(it))
             }
         }?:kotlin.run {
             findViewById<TextView>(R.id.maritalStatusTV).setText("Not Available")
