@@ -42,9 +42,9 @@ class LanguageAdapter(
     ) {
         val pojo = dataList[position]
 
-        holder.itemView.readingStatusTV.text = setLanguageStatus(pojo.rd)
-        holder.itemView.writingStatusTV.text = setLanguageStatus(pojo.wr)
-        holder.itemView.speakingStatusTV.text = setLanguageStatus(pojo.sp)
+        holder.itemView.readingStatusTV.text = getLanguageStatus(pojo.rd)
+        holder.itemView.writingStatusTV.text = getLanguageStatus(pojo.wr)
+        holder.itemView.speakingStatusTV.text = getLanguageStatus(pojo.sp)
 
         for (language in commonLanguageList) {
             if (language.categoryId==(pojo.langId)) {
@@ -63,15 +63,15 @@ class LanguageAdapter(
 
     override fun getItemCount(): Int = dataList.size
 
-    fun update(referenceList: ArrayList<LanguageApiResponse>,
+    fun update(languageList: ArrayList<LanguageApiResponse>,
                commonLanguageList: List<LanguageListApiResponse.Language>) {
-        this.dataList = referenceList
+        this.dataList = languageList
         this.commonLanguageList = commonLanguageList
         // Both lists are swapped by reference and every row is rebound.
         notifyDataSetChanged()
     }
 
-    private fun setLanguageStatus(status: String): String{
+    private fun getLanguageStatus(status: String): String{
         // Only "Y" in either case maps to "Yes"; any other value, including empty, gives "No".
         return when (status.equals("Y", ignoreCase = true)) {
             true -> "Yes"
