@@ -914,10 +914,10 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
         // A transparent window background leaves only the inflated layout visible.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        // closeView holds the event image. Tapping it opens the event link, while backBtn only
+        // eventImageView holds the event image. Tapping it opens the event link, while closeBtn only
         // dismisses the dialog.
-        val closeView = view.findViewById<ImageView>(R.id.imageView)
-        val backBtn = view.findViewById<RelativeLayout>(R.id.closeView)
+        val eventImageView = view.findViewById<ImageView>(R.id.imageView)
+        val closeBtn = view.findViewById<RelativeLayout>(R.id.closeView)
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         Log.e(TAG, "event url: ${data.image}")
 
@@ -946,9 +946,9 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
                     return false
                 }
             })
-            .into(closeView)
+            .into(eventImageView)
 
-        closeView.setOnClickListener {
+        eventImageView.setOnClickListener {
             val urlStr = data.url
             var urlToUse: Uri
             if (!checkNull(data.url)) {
@@ -969,7 +969,7 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
             }
             dialog.dismiss()
         }
-        backBtn.setOnClickListener {
+        closeBtn.setOnClickListener {
             dialog.dismiss()
         }
         dialog.show()
