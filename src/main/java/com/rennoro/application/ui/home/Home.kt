@@ -820,8 +820,6 @@ class Home : BaseFragment(), KodeinAware, View.OnClickListener {
         industryListWindow = ListPopupWindow(requireContext())
         // Posting defers building and showing the popup until the anchor has been laid out.
         rlView.post {
-            val rlW = rlView.width
-            val rlH = rlView.height
             industryListWindow?.apply {
                 anchorView = requireView().findViewById<RelativeLayout>(R.id.industrySpinner)
                 isModal = true
