@@ -290,16 +290,16 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
             requireView().addressTV.text = getString(R.string.not_available)
 
         } else {
-            var s: String? = ""
+            var address: String? = ""
 
             if (data.tempAddressCity.checkNull().not()){
-                s = if (data.tempAddress.checkNull()) data.tempAddressCity.toString()
+                address = if (data.tempAddress.checkNull()) data.tempAddressCity.toString()
                 else data.tempAddress + ", " + data.tempAddressCity
             } else {
-                s = data.tempAddress.toString()
+                address = data.tempAddress.toString()
             }
 
-            requireView().addressTV.text = s
+            requireView().addressTV.text = address
         }
         Glide.with(requireContext())
             .load(data.profilePicUrl)
@@ -455,56 +455,56 @@ class MyProfile : BaseFragment(), KodeinAware, View.OnClickListener {
      */
     private fun setProfileStatus(dBProfileStatus: DBProfileStatus?) {
         dBProfileStatus?.let {
-            val yellowColor: Int = ContextCompat.getColor(requireContext(), R.color.fadeTextColor)
+            val fadeColor: Int = ContextCompat.getColor(requireContext(), R.color.fadeTextColor)
             val redColor: Int = ContextCompat.getColor(requireContext(), R.color.red)
             if (it.personalDetails) {
-                requireView().personalDetailTV.setTextColor(yellowColor)
+                requireView().personalDetailTV.setTextColor(fadeColor)
             } else {
                 requireView().personalDetailTV.setTextColor(redColor)
             }
 
             if (it.resume) {
-                requireView().resumeTV.setTextColor(yellowColor)
+                requireView().resumeTV.setTextColor(fadeColor)
             } else {
                 requireView().resumeTV.setTextColor(redColor)
             }
             if (it.employment) {
-                requireView().employmentDetalTV.setTextColor(yellowColor)
+                requireView().employmentDetalTV.setTextColor(fadeColor)
             } else {
                 requireView().employmentDetalTV.setTextColor(redColor)
             }
             if (it.education) {
-                requireView().educationDetailTV.setTextColor(yellowColor)
+                requireView().educationDetailTV.setTextColor(fadeColor)
             } else {
                 requireView().educationDetailTV.setTextColor(redColor)
             }
             if (it.preference) {
-                requireView().jobPreferenceTV.setTextColor(yellowColor)
+                requireView().jobPreferenceTV.setTextColor(fadeColor)
             } else {
                 requireView().jobPreferenceTV.setTextColor(redColor)
             }
             if (it.language) {
-                requireView().languageTV.setTextColor(yellowColor)
+                requireView().languageTV.setTextColor(fadeColor)
             } else {
                 requireView().languageTV.setTextColor(redColor)
             }
             if (it.certificate) {
-                requireView().certificationTV.setTextColor(yellowColor)
+                requireView().certificationTV.setTextColor(fadeColor)
             } else {
                 requireView().certificationTV.setTextColor(redColor)
             }
             if (it.reference) {
-                requireView().referenceTV.setTextColor(yellowColor)
+                requireView().referenceTV.setTextColor(fadeColor)
             } else {
                 requireView().referenceTV.setTextColor(redColor)
             }
             if (it.jsDocs) {
-                requireView().documentsTV.setTextColor(yellowColor)
+                requireView().documentsTV.setTextColor(fadeColor)
             } else {
                 requireView().documentsTV.setTextColor(redColor)
             }
             if (it.otherDetails) {
-                requireView().otherDetailTV.setTextColor(yellowColor)
+                requireView().otherDetailTV.setTextColor(fadeColor)
             } else {
                 requireView().otherDetailTV.setTextColor(redColor)
             }
