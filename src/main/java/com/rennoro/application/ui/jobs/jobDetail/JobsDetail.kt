@@ -461,7 +461,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             // Parts are joined with ", " in the order location, city, province, country, e.g.
             // "Butwal", "Butwal", "Lumbini", "Nepal" gives "Butwal, Butwal, Lumbini, Nepal".
             var strLocation: StringBuilder = StringBuilder("")
-            val userLocation: StringBuilder
+            val jobLocation: StringBuilder
             var stringLocation: String
             if (!checkNull(apiResponseData.jobLocation)) {
                 strLocation.append(apiResponseData.jobLocation.toString() + ", ")
@@ -484,12 +484,12 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                 strLocation.append("(${apiResponseData.jobLocation})")
             }
             // The string is empty only when all four parts are null or empty.
-            userLocation = if (stringLocation.isNullOrEmpty()) {
+            jobLocation = if (stringLocation.isNullOrEmpty()) {
                 StringBuilder("Not Available")
             } else {
                 strLocation
             }
-            findViewById<TextView>(R.id.locationTV).text = userLocation.toString()
+            findViewById<TextView>(R.id.locationTV).text = jobLocation.toString()
             findViewById<TextView>(R.id.numberOfVacancyTV).text = apiResponseData.vacancy
             // N means negotiable, F shows the minimum only, and R shows a range, e.g. min 20000
             // and max 30000 give "Rs. 20000 - 30000" followed by the salary type. Any other code
@@ -1342,7 +1342,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
         val userExists = profileViewModel.ifUserExists()
 
         if (userExists) {
-            val loginWarningDialog = Dialog(this)
+            val applyConfirmDialog = Dialog(this)
 
             val dialoglayout = LayoutInflater.from(this).inflate(R.layout.dialog_prompt_with_buttons, null)
             val messageTV: TextView = dialoglayout.findViewById(R.id.messageTV)
@@ -1354,28 +1354,28 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             val company = companyNameTV.text
             messageTV.text = "Are you sure you want to Apply for $designation at $company?"
 
-            loginWarningDialog.setContentView(dialoglayout)
+            applyConfirmDialog.setContentView(dialoglayout)
             // The dialog cannot be dismissed by back or an outside tap, so only the two buttons
             // close it.
-            loginWarningDialog.setCancelable(false)
-            loginWarningDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            applyConfirmDialog.setCancelable(false)
+            applyConfirmDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             val width = resources.displayMetrics.widthPixels
             // The dialog is 6/7 of the screen width with integer division, so 1080 px gives 925
             // px.
-            loginWarningDialog.window!!.setLayout(6 * width / 7, FrameLayout.LayoutParams.WRAP_CONTENT)
+            applyConfirmDialog.window!!.setLayout(6 * width / 7, FrameLayout.LayoutParams.WRAP_CONTENT)
 
             yesBtn.setOnClickListener {
                 // The apply request starts before the dialog closes.
                 applyForJob()
-                loginWarningDialog.dismiss()
+                applyConfirmDialog.dismiss()
             }
 
             noBtn.setOnClickListener {
-                loginWarningDialog.dismiss()
+                applyConfirmDialog.dismiss()
             }
 
-            loginWarningDialog.show()
+            applyConfirmDialog.show()
         } else {
             showLoginWarningDialog("Please login to apply for this job")
         }
@@ -1551,7 +1551,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
         // Chip is wrapped in a LinearLayout so it can take horizontal margins. The 16 is in
         // pixels, not dp.
-        val linearLayoutParams = LinearLayout(this).apply {
+        val chipWrapper = LinearLayout(this).apply {
             setPadding(0, 0, 0, 0)
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1561,9 +1561,9 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
             }
         }
 
-        linearLayoutParams.addView(chip)
+        chipWrapper.addView(chip)
         // Each chip is appended at the end, so adding A, B, C gives the order A, B, C.
-        chipGroup.addView(linearLayoutParams)
+        chipGroup.addView(chipWrapper)
 
 
     }
@@ -1575,7 +1575,7 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
     private fun checkMissingKeySkills(response : ApplyForJobApiResponse.Validation) {
 
         var yourSkillList = arrayListOf<String>()
-        val missingSkillList = arrayListOf<String>()
+        val matchedSkillList = arrayListOf<String>()
         var reqSkillList = arrayListOf<String>()
 
         val yourSkills = response.yourSkills
@@ -1606,12 +1606,12 @@ class JobsDetail : BaseActivity(), KodeinAware, View.OnClickListener {
         }
 
         // Example: yourSkills "java, Kotlin" and reqSkills "Kotlin, SQL". "Kotlin" matches and
-        // goes into missingSkillList, and "SQL" is appended as "SQL, ". Required skills keep their
+        // goes into matchedSkillList, and "SQL" is appended as "SQL, ". Required skills keep their
         // own case for display.
         missingKeySkill.clear()
         reqSkillList.forEach{
             if(yourSkillList.contains(it.toUpperCase())){
-                missingSkillList.add(it)
+                matchedSkillList.add(it)
             }
             else{
                 missingKeySkill.append(it).append(", ")
