@@ -1013,8 +1013,8 @@ class Dashboard : BaseFragment(), KodeinAware, View.OnClickListener {
                 if (null != cameraImageUri) {
                     profileImageBitmap = MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, cameraImageUri)
                     FileUtils.getFileFromUri(AppController.instance.applicationContext, cameraImageUri)?.let { file : File->
-                        val time = String.format("Size : %s", FileUtils.getReadableFileSize(file.length().toInt()))
-                        Log.w(TAG, "actual file size: $time")
+                        val readableSize = String.format("Size : %s", FileUtils.getReadableFileSize(file.length().toInt()))
+                        Log.w(TAG, "actual file size: $readableSize")
                         compressImageAndUpload(file)
                     }
                 }
