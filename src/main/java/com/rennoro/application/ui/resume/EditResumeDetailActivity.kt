@@ -170,12 +170,12 @@ class EditResumeDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
         experienceMonthListWindow!!.isModal = true
         experienceMonthListWindow!!.width = ListPopupWindow.WRAP_CONTENT
         experienceMonthListWindow!!.height = ListPopupWindow.WRAP_CONTENT
-        val seasonAdapter: ArrayAdapter<String> = ArrayAdapter(
+        val monthAdapter: ArrayAdapter<String> = ArrayAdapter(
             context,
             R.layout.text_spinner_item,
             months
         )
-        experienceMonthListWindow!!.setAdapter(seasonAdapter)
+        experienceMonthListWindow!!.setAdapter(monthAdapter)
         experienceMonthListWindow!!.setOnItemClickListener { parent, view, position, id ->
             experienceMonthListWindow!!.dismiss()
             findViewById<TextView>(R.id.experienceMonthTV).setText(months.get(position))
