@@ -340,15 +340,15 @@ class AppliedJobDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
         chipGroup.run { addView(l) }
     }
 
-    private fun viewWebsite(uri: String) {
-        val webpage: Uri = Uri.parse(uri)
+    private fun viewWebsite(url: String) {
+        val webpage: Uri = Uri.parse(url)
 
         // Addresses without a scheme are opened as http
-        val url = if (uri.startsWith("http://") || uri.startsWith("https://")) {
+        val uri = if (url.startsWith("http://") || url.startsWith("https://")) {
             webpage
-        } else Uri.parse("http://$uri")
+        } else Uri.parse("http://$url")
 
-        val intent = Intent(Intent.ACTION_VIEW, url)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
         // resolveActivity returns null when no installed app can view the URL. In that case
         // nothing is opened and no message is shown.
         if (intent.resolveActivity(packageManager) != null) {
