@@ -150,7 +150,6 @@ class AppliedJobDetailActivity : BaseActivity(), KodeinAware, View.OnClickListen
                 if (it == null){
                     return@Observer
                 }
-                val responseData = it.data
                 if (it is Resource.Loading) {
                     showLoadingDialog(this, "Loading Job Details...")
                 } else  if (it is Resource.Success) {
