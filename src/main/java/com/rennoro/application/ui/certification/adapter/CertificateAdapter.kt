@@ -28,9 +28,9 @@ class CertificateAdapter(var dataList: List<CertificationApiResponse>) : Recycle
     }
 
     override fun onBindViewHolder(holder: CertificateViewHolder, position: Int) {
-        val currentPosition = dataList[position]
-        holder.itemView.titleTV.text = currentPosition.certificateName
-        holder.itemView.yearTV.text = "Year: ${currentPosition.year}"
+        val certificate = dataList[position]
+        holder.itemView.titleTV.text = certificate.certificateName
+        holder.itemView.yearTV.text = "Year: ${certificate.year}"
 
         // Reports the position captured at bind time plus an action key, "edit" or "delete". The
         // receiver uses that index to look the item up again.
