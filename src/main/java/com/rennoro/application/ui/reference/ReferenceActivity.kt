@@ -74,10 +74,10 @@ class ReferenceActivity : BaseActivity(), View.OnClickListener, KodeinAware {
 
 
     private fun configureReferenceDetailList() {
-        val editEducationRecyclerView = findViewById<RecyclerView>(R.id.referenceRecyclerView)
-        editEducationRecyclerView.layoutManager = LinearLayoutManager(this)
-        editEducationRecyclerView.setHasFixedSize(true)
-        editEducationRecyclerView.adapter = referenceAdapter
+        val referenceRecyclerView = findViewById<RecyclerView>(R.id.referenceRecyclerView)
+        referenceRecyclerView.layoutManager = LinearLayoutManager(this)
+        referenceRecyclerView.setHasFixedSize(true)
+        referenceRecyclerView.adapter = referenceAdapter
 
         referenceAdapter.setItemClickListener(object :
             ClickCallback {
