@@ -9,11 +9,11 @@ class DBEmpDetHandler() {
      * Returns only the first row whose emp_id matches, or null when none match.
      */
     fun getEmpDet(empId: String): DBEmpDet? {
-        val userInfos = SugarRecord.find(DBEmpDet::class.java, "emp_id = ? ", empId)
-        return if (userInfos.isNullOrEmpty())
+        val empDets = SugarRecord.find(DBEmpDet::class.java, "emp_id = ? ", empId)
+        return if (empDets.isNullOrEmpty())
             null
         else
-            userInfos[0]
+            empDets[0]
     }
 
     fun deleteEmpDet() {
