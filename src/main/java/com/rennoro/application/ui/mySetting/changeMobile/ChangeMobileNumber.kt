@@ -189,11 +189,11 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
      * destroyed are not delivered.
      */
     private fun initObserver(){
-        profileViewModel.profileApiData.observe(this){ resources ->
-            when (resources) {
+        profileViewModel.profileApiData.observe(this){ resource ->
+            when (resource) {
                 is Resource.Error -> {
                     hideLoadingDialog(this@ChangeMobileNumber)
-                    showErrorToast(this@ChangeMobileNumber, resources.message ?: "")
+                    showErrorToast(this@ChangeMobileNumber, resource.message ?: "")
                 }
                 is Resource.Loading -> {
                     showLoadingDialog(this@ChangeMobileNumber, "Loading...")
@@ -203,18 +203,18 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
                     // The current-number field and oldMobileNumber are updated only when the
                     // profile has a mobile number. oldMobileNumber is read back from the field
                     // after setText, so both hold the same text.
-                    resources.data?.mobNo?.let {
+                    resource.data?.mobNo?.let {
                         findViewById<EditText>(R.id.currentMobileNumberET).setText(it)
                         oldMobileNumber = findViewById<EditText>(R.id.currentMobileNumberET).text.toString()
                     }
 
-                    dbUserProfile = resources.data
+                    dbUserProfile = resource.data
                 }
             }
         }
 
-        changeMobileViewModel.changeMobileApiResponse.observe(this){ resources ->
-            when (resources) {
+        changeMobileViewModel.changeMobileApiResponse.observe(this){ resource ->
+            when (resource) {
                 is Resource.Loading -> {
                     showLoadingDialog(
                         this@ChangeMobileNumber,
@@ -225,26 +225,26 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
                     // A SUCCESS status on the change request does not finish the flow. It
                     // immediately asks for an OTP for the new number. The loading dialog is left
                     // open here and is closed later by the OTP-request observer.
-                    if (resources.data?.status.equals("SUCCESS", true)) {
+                    if (resource.data?.status.equals("SUCCESS", true)) {
                         requestOtp()
                     } else {
                         hideLoadingDialog(this@ChangeMobileNumber)
-                        showToast(this@ChangeMobileNumber, resources.data?.msg ?: "")
+                        showToast(this@ChangeMobileNumber, resource.data?.msg ?: "")
                     }
                 }
                 is Resource.Error -> {
                     hideLoadingDialog(this@ChangeMobileNumber)
-                    showErrorToast(this@ChangeMobileNumber, resources.message ?: "")
+                    showErrorToast(this@ChangeMobileNumber, resource.message ?: "")
                 }
             }
         }
 
-        changeMobileViewModel.otpRequestApiResponse.observe(this){ resources ->
-            when (resources) {
+        changeMobileViewModel.otpRequestApiResponse.observe(this){ resource ->
+            when (resource) {
                 is Resource.Error -> {
                     hideLoadingDialog(this@ChangeMobileNumber)
                     if (resendingCode) enableResendButton()
-                    showErrorToast(this@ChangeMobileNumber, resources.message ?: "")
+                    showErrorToast(this@ChangeMobileNumber, resource.message ?: "")
                 }
                 is Resource.Loading -> {
                     // The dialog is shown only for a resend. On the first request, the dialog
@@ -255,9 +255,9 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
                     hideLoadingDialog(this@ChangeMobileNumber)
                     // On a SUCCESS status, the code panel opens and a fresh countdown starts.
                     // resendingCode is cleared so that later first-time requests show no dialog.
-                    if (resources.data?.status.equals("SUCCESS", true)) {
+                    if (resource.data?.status.equals("SUCCESS", true)) {
                         findViewById<RelativeLayout>(R.id.otpVerificationView).visibility = View.VISIBLE
-                        showToast(this@ChangeMobileNumber, resources.data?.msg ?: "")
+                        showToast(this@ChangeMobileNumber, resource.data?.msg ?: "")
                         startCodeResendCounter()
                         resendingCode = false
                     } else {
@@ -265,14 +265,14 @@ class ChangeMobileNumber : BaseActivity(), View.OnClickListener,KodeinAware {
                         if (resendingCode) enableResendButton()
                         // Here the message comes from the Resource rather than the response body's
                         // msg.
-                        showErrorToast(this@ChangeMobileNumber, resources.message ?: "")
+                        showErrorToast(this@ChangeMobileNumber, resource.message ?: "")
                     }
                 }
             }
         }
 
-        changeMobileViewModel.otpVerificationApiResponse.observe(this){ resources ->
-            when (resources){
+        changeMobileViewModel.otpVerificationApiResponse.observe(this){ resource ->
+            when (resource){
                 is Resource.Error -> {
                     hideLoadingDialog(this@ChangeMobileNumber)
                     // Every verification error shows the same fixed text instead of the server
