@@ -109,10 +109,10 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
                 // Each name is followed by ", ", so two locations give "Pune, Delhi, ". An empty
                 // list leaves the text empty, which is why the hint is set below.
                 var locationName = StringBuilder("")
-                for (i in locationList!!) {
-                    locationName.append(i.location_name + ", ")
+                for (location in locationList!!) {
+                    locationName.append(location.location_name + ", ")
                     try {
-                        selectedPreferredLocation.add(PrefLocation(Integer.parseInt(i.location_id)))
+                        selectedPreferredLocation.add(PrefLocation(Integer.parseInt(location.location_id)))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -534,20 +534,20 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
                     ArrayList()
                 ) { it.trim() })
             selectedLocationList = locationsListInArray
-            for (locationName in locationList) {
-                locationNameList.add(locationName.locationName)
-                if (locationsListInArray!!.contains(locationName.locationName)) {
-                    selectedPreferredLocation.add(PrefLocation(locationName.locationId))
+            for (location in locationList) {
+                locationNameList.add(location.locationName)
+                if (locationsListInArray!!.contains(location.locationName)) {
+                    selectedPreferredLocation.add(PrefLocation(location.locationId))
                     locationListWithCheckbox.add(
                         Location(
-                            locationName.locationName,
+                            location.locationName,
                             true
                         )
                     )
                 } else {
                     locationListWithCheckbox.add(
                         Location(
-                            locationName.locationName,
+                            location.locationName,
                             false
                         )
                     )
@@ -556,11 +556,11 @@ class EditJobPreferenceActivity : BaseActivity(), KodeinAware,
             }
 
         } else {
-            for (locationName in locationList) {
-                locationNameList.add(locationName.locationName)
+            for (location in locationList) {
+                locationNameList.add(location.locationName)
                 locationListWithCheckbox.add(
                     Location(
-                        locationName.locationName,
+                        location.locationName,
                         false
                     )
                 )
