@@ -460,7 +460,7 @@ class AddEducationalDetailActivity : BaseActivity(), KodeinAware, View.OnClickLi
     private fun checkPermission() {
        // On API 33 and above the storage permission is skipped and the picker opens at once.
        // ACTION_OPEN_DOCUMENT goes through the system picker.
-       if (Build.VERSION.SDK_INT >= 33) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             openFileChooser()
         } else {
             permissionManager.checkPermission(
