@@ -103,8 +103,6 @@ class JobSearchedAdapter(var jobsList: List<JobSearch>) :
     }
 
     private fun getExperience(jobs: JobSearch): String {
-        val min = jobs.expMin
-        val max = jobs.expMax
         // Only 0 and 0 reads as "Freshers"; for example, 2 and 5 gives "2-5 Years".
         return if (jobs.expMin == 0 && jobs.expMax == 0) {
             "Freshers"
