@@ -79,10 +79,6 @@ class SplashScreen : AppCompatActivity(), KodeinAware {
 
         processDataFromIntent()
         initObserver()
-
-        val intent = intent
-        val action = intent.action
-        val data = intent.data
     }
 
 
