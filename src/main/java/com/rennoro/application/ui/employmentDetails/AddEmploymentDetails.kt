@@ -444,9 +444,8 @@ class AddEmploymentDetails : BaseActivity(), View.OnClickListener, KodeinAware {
             }
         })
 
-        // Despite its name, this LiveData carries DesignationApiResponse and feeds the designation
-        // list.
-        categoryViewModel.getDeleteLanguageApiResponse().observe(this, Observer { response ->
+        // This LiveData carries DesignationApiResponse and feeds the designation list.
+        categoryViewModel.getDesignationApiResponse().observe(this, Observer { response ->
             if (response == null) return@Observer
             when (response) {
                 is Resource.Success -> {

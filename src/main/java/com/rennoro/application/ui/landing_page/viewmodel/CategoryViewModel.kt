@@ -63,17 +63,17 @@ class CategoryViewModel (
 
     private val designationApiResponse = MutableLiveData<Resource<DesignationApiResponse>>()
     fun getDesignationApiResponse(): MutableLiveData<Resource<DesignationApiResponse>> = designationApiResponse
-    // Designation results are published through deleteLanguageApiResponse
+    // Designation results are published through designationApiResponse
     fun getDesignations() {
         viewModelScope.launch {
             try {
-                // The Resource types match because deleteLanguageApiResponse is declared as
+                // The Resource types match because designationApiResponse is declared as
                 // Resource<DesignationApiResponse>.
-                deleteLanguageApiResponse.value=(Resource.Loading())
-                deleteLanguageApiResponse.value=repository.getDesignation()
+                designationApiResponse.value=(Resource.Loading())
+                designationApiResponse.value=repository.getDesignation()
             }catch (ex:Exception){
                 ex.printStackTrace()
-                deleteLanguageApiResponse.value=(Resource.Error(ex.message ?: ""))
+                designationApiResponse.value=(Resource.Error(ex.message ?: ""))
             }
         }
     }
@@ -137,10 +137,6 @@ class CategoryViewModel (
         }
     }
 
-    /**
-     * The property is initialised when the object is constructed, so getDesignations can use it
-     * even though it is declared further down.
-     */
     private val deleteLanguageApiResponse = MutableLiveData<Resource<DesignationApiResponse>>()
     fun getDeleteLanguageApiResponse(): MutableLiveData<Resource<DesignationApiResponse>> = deleteLanguageApiResponse
 
