@@ -508,8 +508,8 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
         View radioButton = rgJobType.findViewById(selectedId);
         // The job type is taken from the index of the checked button inside the group. When
         // nothing is checked the index is neither 0 nor 1, and the form is rejected.
-        int radioButtonId = rgJobType.indexOfChild(radioButton);
-        if (radioButtonId != 0 && radioButtonId != 1) {
+        int jobTypeIndex = rgJobType.indexOfChild(radioButton);
+        if (jobTypeIndex != 0 && jobTypeIndex != 1) {
 
             Utility.showLongToast(context, "Please Select Job Type");
             rgJobType.requestFocus();
@@ -629,11 +629,11 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
         int selectedId = rgSalaryType.getCheckedRadioButtonId();
         // find the radio button by returned id
         View radioButton = rgSalaryType.findViewById(selectedId);
-        int RadioButtonId = rgSalaryType.indexOfChild(radioButton);
+        int salaryTypeIndex = rgSalaryType.indexOfChild(radioButton);
 
-        if (RadioButtonId == 0) {
+        if (salaryTypeIndex == 0) {
             employment.setSalaryType("M");
-        } else if (RadioButtonId == 1) {
+        } else if (salaryTypeIndex == 1) {
             employment.setSalaryType("Y");
         }
 
@@ -654,11 +654,11 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
         int selID = rgJobType.getCheckedRadioButtonId();
         // find the radio button by returned id
         View radioBtn = rgJobType.findViewById(selID);
-        int rdID = rgJobType.indexOfChild(radioBtn);
+        int jobTypeIndex = rgJobType.indexOfChild(radioBtn);
 
-        if (rdID == 0) {
+        if (jobTypeIndex == 0) {
             employment.setJobType("F");
-        } else if (rdID == 1) {
+        } else if (jobTypeIndex == 1) {
             employment.setJobType("P");
         }
         return Utility.cModelToJsonObject(employment);
