@@ -52,8 +52,8 @@ class OtherDetails : BaseActivity(), View.OnClickListener {
     /**
      * Only the codes N, T, F and B are recognised. Null or any unknown code gives an empty string.
      */
-    private fun getDrivingLicenseType(drivingLicense: String?): String {
-        when (drivingLicense) {
+    private fun getDrivingLicenseType(vehicleType: String?): String {
+        when (vehicleType) {
             "N" -> return "No Driving license"
             "T" -> return "Yes (Two wheeler)"
             "F" -> return "Yes (Four wheeler)"
