@@ -144,9 +144,9 @@ class AddLanguageActivity : BaseActivity(), View.OnClickListener, KodeinAware {
                         true,
                         true,
                         true,
-                        "${isCheckboxChecked(readingCheckbox.isChecked)}",
-                        "${isCheckboxChecked(writingCheckbox.isChecked)}",
-                        "${isCheckboxChecked(speakingCheckbox.isChecked)}",
+                        "${toYesNo(readingCheckbox.isChecked)}",
+                        "${toYesNo(writingCheckbox.isChecked)}",
+                        "${toYesNo(speakingCheckbox.isChecked)}",
                         jsLangId = languageId
                     )
                     languageViewModel.addLanguage(languagePojo)
@@ -330,7 +330,7 @@ class AddLanguageActivity : BaseActivity(), View.OnClickListener, KodeinAware {
      * Produces the same "Y"/"N" flags that setCheckbox reads back, where "Y" is matched ignoring
      * case.
      */
-    private fun isCheckboxChecked(checked: Boolean): String =
+    private fun toYesNo(checked: Boolean): String =
         if (checked) "Y" else "N"
 
 }
