@@ -43,6 +43,7 @@ import com.rennoro.application.activity.SettingsChangePassword;
 import com.rennoro.application.fragments.ProfileFragment;
 import com.rennoro.application.httprequest.HttpDispatcherImpl;
 import com.rennoro.application.storage.PreferenceHelper;
+import com.rennoro.application.utils.ServerUrl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -482,6 +483,17 @@ public class JavaProfileTest extends AppTest {
         assertEquals("Android developer who ships Kotlin and Java apps.", storedProfile().getString("summary"));
         Activity again = section(home, "Profile Summary");
         waitFor(() -> text(again, R.id.tvSummary).equals("Android developer who ships Kotlin and Java apps."));
+
+        // a save after a first load that failed
+        ServerUrl.setServerBaseUrl(context(), "http://127.0.0.1:1");
+        Activity offline = section(home, "Profile Summary");
+        waitFor(() -> offline.findViewById(R.id.containerTextRight).isEnabled());
+        ServerUrl.setServerBaseUrl(context(), server.baseUrl());
+        offline.findViewById(R.id.containerTextRight).performClick();
+        fill(offline, R.id.editSummaryDescription, "Writes Android apps.");
+        offline.findViewById(R.id.containerTextRight).performClick();
+        waitFor(() -> "Profile Summary Saved".equals(toast()));
+        waitFor(() -> text(offline, R.id.tvSummary).equals("Writes Android apps."));
     }
 
     @Test

@@ -203,7 +203,8 @@ public class ProfileEdit_ProfileSummary extends Fragment implements NetworkoAuth
                     // over it.
                     if(!TextUtils.isEmpty(editSummaryDescription.getText().toString())) {
                         tvSummary.setText(editSummaryDescription.getText().toString());
-                        profile.setSummary(editSummaryDescription.getText().toString());
+                        if (profile != null)
+                            profile.setSummary(editSummaryDescription.getText().toString());
                     }else
                         tvSummary.setText(getResources().getString(R.string.not_available_text));
 
