@@ -10,11 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
@@ -51,7 +51,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,7 +333,8 @@ public class JavaProfileTest extends AppTest {
                 + "\"email\":\"joined.friend@example.com\",\"password\":\"Joined@123\",\"mobNo\":\"9800000078\"}");
         int points = before.getInt("rewardPoint") + 100;
 
-        ReferFriendScreen refer = new ReferFriendScreen(open(home(), R.id.tvReferFriend));
+        DefaultPage home = home();
+        ReferFriendScreen refer = new ReferFriendScreen(open(home, R.id.tvReferFriend));
         View earn = refer.page(0);
         waitFor(() -> String.valueOf(points).contentEquals(((TextView) earn.findViewById(R.id.tvPointsEarned)).getText()));
         assertEquals(String.valueOf(before.getInt("totalreferred") + 2), text(earn, R.id.tvReferredFriends));
@@ -345,11 +348,11 @@ public class JavaProfileTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        ResolveInfo messenger = new ResolveInfo();
-        messenger.activityInfo = new ActivityInfo();
-        messenger.activityInfo.packageName = "com.example.messenger";
-        messenger.activityInfo.name = "Send";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND), messenger);
+        ComponentName messenger = new ComponentName("com.example.messenger", "com.example.messenger.Send");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(messenger);
+        IntentFilter sendsText = new IntentFilter(Intent.ACTION_SEND);
+        sendsText.addDataType("text/plain");
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(messenger, sendsText);
         earn.findViewById(R.id.containerShare).performClick();
         Intent share = nextStarted(refer.screen);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
@@ -366,6 +369,14 @@ public class JavaProfileTest extends AppTest {
         assertEquals(points - 100, referInfo().getInt("rewardPoint"));
         // The host's RedeemInterface reloads the first tab.
         waitFor(() -> String.valueOf(points - 100).contentEquals(((TextView) earn.findViewById(R.id.tvPointsEarned)).getText()));
+
+        // Share, then leave the screen before the short link comes back.
+        home.findViewById(R.id.tvReferFriend).performClick();
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(
+                (Class<? extends Activity>) refer.screen.getClass(), nextStarted(home)).setup();
+        new ReferFriendScreen(left.get()).page(0).findViewById(R.id.containerShare).performClick();
+        left.pause().stop().destroy();
+        idle();
     }
 
     static JSONObject referInfo() throws Exception {

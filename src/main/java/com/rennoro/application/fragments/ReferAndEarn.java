@@ -351,10 +351,12 @@ public class ReferAndEarn extends Fragment implements View.OnClickListener{
                     .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                         @Override
                         public void onComplete(@NonNull Task<ShortDynamicLink> task) {
-                            if(task.isSuccessful()){
+                            // A link that comes back after the user has left the screen is dropped.
+                            if(task.isSuccessful() && isAdded()){
                                 Uri uri = task.getResult().getShortLink();
                                 String text = "Refer Workly\n"+uri.toString();
                                 Intent mywhatsappIntent = new Intent(Intent.ACTION_SEND);
+                                mywhatsappIntent.setType("text/plain");
                                 PackageManager packageManager = getActivity().getPackageManager();
                                 List<ResolveInfo> resInfos = packageManager.queryIntentActivities(mywhatsappIntent, 0);
                                 boolean sent = false;
@@ -376,7 +378,6 @@ public class ReferAndEarn extends Fragment implements View.OnClickListener{
                                             continue;
                                         }
                                     }
-                                    mywhatsappIntent.setType("text/plain");
                                     mywhatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Workly");
                                     mywhatsappIntent.putExtra(Intent.EXTRA_TEXT, text);
                                     startActivityForResult(Intent.createChooser(mywhatsappIntent, "Refer Workly"), 101);
