@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.android.volley.RequestQueue;
 import com.facebook.login.LoginManager;
 import com.rennoro.application.activity.AppTour;
 import com.rennoro.application.activity.DefaultPage;
@@ -38,6 +39,7 @@ import com.rennoro.application.utils.ServerUrl;
 import com.rennoro.application.utils.Utility;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +120,27 @@ public class JavaStartTest extends AppTest {
         assertTrue(PreferenceHelper.getAppTourPreferences(tour));
         assertEquals("1", new JSONObject(call("POST", "rest/mob/referFriend/getInfo", bearer(), "application/json",
                 "{\"jsInfoId\":\"1\"}")).getString("totalreferred"));
+
+        // closed before the server answers: the referral is kept and no registration opens
+        AppTour closed = Robolectric.buildActivity(AppTour.class,
+                new Intent().putExtra(SplashScreenActivity.REFERRER, "1")).setup().get();
+        waitFor(() -> closed.getSupportFragmentManager().findFragmentByTag("refer") != null);
+        android.view.View form = closed.getSupportFragmentManager().findFragmentByTag("refer").getView();
+        ((android.widget.EditText) form.findViewById(R.id.editEmail)).setText("friend2@example.com");
+        RequestQueue queue = HttpDispatcherImpl.getInstance().getRequestQueue();
+        AtomicBoolean answered = new AtomicBoolean();
+        queue.addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("referFriend/saveInfo")) answered.set(true);
+        });
+        queue.stop(); // the request waits until the dialog has gone
+        form.findViewById(R.id.relativeLogin).performClick();
+        form.findViewById(R.id.iconCross).performClick();
+        idle();
+        queue.start();
+        waitFor(answered::get);
+        assertEquals("2", new JSONObject(call("POST", "rest/mob/referFriend/getInfo", bearer(), "application/json",
+                "{\"jsInfoId\":\"1\"}")).getString("totalreferred"));
+        assertNull(shadowOf(closed).getNextStartedActivity());
     }
 
     @Test

@@ -151,7 +151,9 @@ public class ReferViaDeepLink extends DialogFragment implements View.OnClickList
                 @Override
                 public void onSuccess(Map<String, String> headers, JSONObject jsonObject) {
                     // Registration is started with the typed values before the dialog closes. The
-                    // host activity is then finished, so back does not return to it.
+                    // host activity is then finished, so back does not return to it. A dialog the
+                    // user closed meanwhile is left closed.
+                    if (!isAdded()) return;
                     hideProgress();
                     startRegistrationPage();
                     getDialog().dismiss();
@@ -161,6 +163,7 @@ public class ReferViaDeepLink extends DialogFragment implements View.OnClickList
 
                 @Override
                 public void onFailure(String errCode, String errMsg) {
+                    if (!isAdded()) return;
                     // Code and message are joined with no separator.
                     Utility.showShortToast(getActivity(), errCode + errMsg);
                     hideProgress();
