@@ -266,6 +266,12 @@ public class ProfileTest extends AppTest {
         seeker("personal.rules", "9807780004");
         PersonalDetail screen = openSection(R.id.personalDetailLayout, PersonalDetail.class);
         screen.findViewById(R.id.editPersonalDetailLayout).performClick();
+        // before the province and city lists have come, their pick lists open empty
+        prefs().edit().remove("provinces").remove("city").commit();
+        screen.findViewById(R.id.provinceTV).performClick();
+        popup(screen, "provinceListWindow").dismiss();
+        screen.findViewById(R.id.cityTV).performClick();
+        popup(screen, "provinceListWindow").dismiss();
         fill(screen, R.id.firstNameET, " ");
         assertRefused(screen, "First Name is Empty");
         fill(screen, R.id.firstNameET, "New");

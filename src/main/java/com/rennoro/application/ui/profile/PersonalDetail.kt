@@ -440,7 +440,7 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                 is Resource.Success ->{
 
                     // Only a status of "Success", in any case, marks the data as edited and
-                    // returns the screen to view mode.
+                    // returns the screen to view mode. Any other status shows the server's message.
                     if (updatePersonalDetailApiResponse?.status.equals("Success", true)){
                         showToast(this,"Personal detail updated successfully")
                         isPersonalDataEdited = true
@@ -456,6 +456,9 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
                             address += ", ${selectedProvince?.locationName}"
                         address += ", ${selectedCountry?.locationName}"
                         findViewById<EditText>(R.id.locationET).setText(address)
+                    } else {
+                        hideLoadingDialog(this)
+                        showToast(this, updatePersonalDetailApiResponse?.msg ?: "")
                     }
                 }
                 is Resource.Error->{
@@ -736,9 +739,9 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
 
     private fun prepareProvinceListWindow(){
 
-        // Relies on the "provinces" entry written by the province observer. "All Over Nepal" is
-        // left out of the choices.
-        val provinceResponse = sharedPreferences.getString("provinces", "")
+        // Relies on the "provinces" entry written by the province observer; before it is written
+        // the list is empty. "All Over Nepal" is left out of the choices.
+        val provinceResponse = sharedPreferences.getString("provinces", "[]")
         val provinceList = Gson().fromJson(provinceResponse, Array<Locations>::class.java).asList()
         // provinces shown in the popup, kept in the same order as the names
         val shownProvinceList = mutableListOf<Locations>()
@@ -775,7 +778,7 @@ class PersonalDetail : BaseActivity(), KodeinAware, View.OnClickListener {
      */
     private fun prepareCityListWindow(){
 
-        val cityResponse = sharedPreferences.getString("city", "")
+        val cityResponse = sharedPreferences.getString("city", "[]")
         var cityList = Gson().fromJson(cityResponse, Array<Locations>::class.java).asList()
         val parentSpecificCityList = mutableListOf<Locations>()
         val list = mutableListOf<String>()
