@@ -100,13 +100,14 @@ public void writeToParcel(Parcel dest, int flags) {
     // order.
     dest.writeString(hashKey);
     dest.writeString(totalData);
+    dest.writeTypedList(jobSearchList);
 }
 
 
 public RecommendedJobs(Parcel source) {
     hashKey = source.readString();
     totalData = source.readString();
-    source.readTypedList(jobSearchList, Education.CREATOR);
+    jobSearchList = source.createTypedArrayList(JobSearchList.CREATOR);
 }
 
 
