@@ -125,7 +125,7 @@ public class Filter implements Parcelable{
         parcel.readTypedList(this.employerTypeList,FilterEmployerType.CREATOR);
         parcel.readTypedList(this.jobTypeFlagList,FilterJobType.CREATOR);
         parcel.readTypedList(this.educationList,FilterEducation.CREATOR);
-        parcel.readTypedList(this.publicationNameList,FilterEducation.CREATOR);
+        parcel.readTypedList(this.publicationNameList,FilterPublication.CREATOR);
     }
 
     private ArrayList<FilterJobType>jobTypeFlagList;
