@@ -123,8 +123,8 @@ public class Profile implements Parcelable {
     /**
      * Rebuilds the lists from a Parcel in a fixed order: education, employment, projects,
      * locations, skills, languages, work samples, online profiles, patents, publications,
-     * presentations, certificates, employer details. Only the lists are read; every single-value
-     * field stays null.
+     * presentations, certificates, employer details. The single values follow, in the order they
+     * are declared, image last.
      */
     public Profile(Parcel in) {
         // readTypedList writes into the list object it is given, so the target list has to exist
@@ -155,6 +155,67 @@ public class Profile implements Parcelable {
         in.readTypedList(jsCertificateList, Certification.CREATOR);
         employerDetailList = new ArrayList<>();
         in.readTypedList(employerDetailList, EmployerDetailList.CREATOR);
+        userDetailId = in.readString();
+        jsInfoId = in.readString();
+        email = in.readString();
+        firstName = in.readString();
+        middleName = in.readString();
+        lastName = in.readString();
+        mobNo = in.readString();
+        profileImage = in.readString();
+        countryCode = in.readString();
+        fullName = in.readString();
+        description = in.readString();
+        dob = in.readString();
+        gender = in.readString();
+        maritalStatus = in.readString();
+        landlineNo = in.readString();
+        resumeTitle = in.readString();
+        resume = in.readString();
+        summary = in.readString();
+        tempAddress = in.readString();
+        permAddress = in.readString();
+        ctcLakh = in.readString();
+        age = in.readString();
+        industryId = in.readString();
+        industry = in.readString();
+        desigId = in.readString();
+        desig = in.readString();
+        funcId = in.readString();
+        func = in.readString();
+        dreamCompanies = in.readString();
+        desiredIndustryId = in.readString();
+        desiredIndustry = in.readString();
+        preferredRoleId = in.readString();
+        preferredRole = in.readString();
+        preferredSkill = in.readString();
+        expCtcLakh = in.readString();
+        expCtcThousand = in.readString();
+        landLine = in.readString();
+        differentlyAbled = in.readString();
+        assistDifferentlyAbled = in.readString();
+        keySkill = in.readString();
+        drivingLicense = in.readString();
+        vehicleType = in.readString();
+        fileName = in.readString();
+        tempAddressCity = in.readString();
+        tempAddressCountry = in.readString();
+        tempAddressState = in.readString();
+        authCountryPermit = in.readString();
+        authCountryPermitId = in.readString();
+        totalPercent = in.readString();
+        passport = in.readString();
+        passportExpiry = in.readString();
+        verifyMobileNo = in.readString();
+        mobVerified = in.readString();
+        emailVerified = in.readString();
+        expCtcLakhMon = in.readString();
+        expCtcThousandMon = in.readString();
+        expCtcType = in.readString();
+        lastModified = in.readString();
+        profilePic = in.readString();
+        totalExperience = in.readString();
+        image = in.readString();
     }
 
     /**
@@ -805,6 +866,67 @@ public class Profile implements Parcelable {
         parcel.writeTypedList(jsPresentationList);
         parcel.writeTypedList(jsCertificateList);
         parcel.writeTypedList(employerDetailList);
+        parcel.writeString(userDetailId);
+        parcel.writeString(jsInfoId);
+        parcel.writeString(email);
+        parcel.writeString(firstName);
+        parcel.writeString(middleName);
+        parcel.writeString(lastName);
+        parcel.writeString(mobNo);
+        parcel.writeString(profileImage);
+        parcel.writeString(countryCode);
+        parcel.writeString(fullName);
+        parcel.writeString(description);
+        parcel.writeString(dob);
+        parcel.writeString(gender);
+        parcel.writeString(maritalStatus);
+        parcel.writeString(landlineNo);
+        parcel.writeString(resumeTitle);
+        parcel.writeString(resume);
+        parcel.writeString(summary);
+        parcel.writeString(tempAddress);
+        parcel.writeString(permAddress);
+        parcel.writeString(ctcLakh);
+        parcel.writeString(age);
+        parcel.writeString(industryId);
+        parcel.writeString(industry);
+        parcel.writeString(desigId);
+        parcel.writeString(desig);
+        parcel.writeString(funcId);
+        parcel.writeString(func);
+        parcel.writeString(dreamCompanies);
+        parcel.writeString(desiredIndustryId);
+        parcel.writeString(desiredIndustry);
+        parcel.writeString(preferredRoleId);
+        parcel.writeString(preferredRole);
+        parcel.writeString(preferredSkill);
+        parcel.writeString(expCtcLakh);
+        parcel.writeString(expCtcThousand);
+        parcel.writeString(landLine);
+        parcel.writeString(differentlyAbled);
+        parcel.writeString(assistDifferentlyAbled);
+        parcel.writeString(keySkill);
+        parcel.writeString(drivingLicense);
+        parcel.writeString(vehicleType);
+        parcel.writeString(fileName);
+        parcel.writeString(tempAddressCity);
+        parcel.writeString(tempAddressCountry);
+        parcel.writeString(tempAddressState);
+        parcel.writeString(authCountryPermit);
+        parcel.writeString(authCountryPermitId);
+        parcel.writeString(totalPercent);
+        parcel.writeString(passport);
+        parcel.writeString(passportExpiry);
+        parcel.writeString(verifyMobileNo);
+        parcel.writeString(mobVerified);
+        parcel.writeString(emailVerified);
+        parcel.writeString(expCtcLakhMon);
+        parcel.writeString(expCtcThousandMon);
+        parcel.writeString(expCtcType);
+        parcel.writeString(lastModified);
+        parcel.writeString(profilePic);
+        parcel.writeString(totalExperience);
+        parcel.writeString(image);
     }
 
     public static final Parcelable.Creator<Profile> CREATOR = new Parcelable.Creator<Profile>() {
