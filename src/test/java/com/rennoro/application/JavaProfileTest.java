@@ -372,8 +372,7 @@ public class JavaProfileTest extends AppTest {
 
         // Share, then leave the screen before the short link comes back.
         home.findViewById(R.id.tvReferFriend).performClick();
-        ActivityController<? extends Activity> left = Robolectric.buildActivity(
-                (Class<? extends Activity>) refer.screen.getClass(), nextStarted(home)).setup();
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(refer.screen.getClass(), nextStarted(home)).setup();
         new ReferFriendScreen(left.get()).page(0).findViewById(R.id.containerShare).performClick();
         left.pause().stop().destroy();
         idle();
